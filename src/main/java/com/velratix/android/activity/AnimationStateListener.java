@@ -1,0 +1,29 @@
+package com.velratix.android.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Sets isAnimating to true while an animation runs and back to false when it ends.
+ */
+class AnimationStateListener implements Animation.AnimationListener {
+    final MainActivity activity;
+
+    AnimationStateListener(MainActivity mainActivity) {
+
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.isAnimating = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.isAnimating = true;
+    }
+}

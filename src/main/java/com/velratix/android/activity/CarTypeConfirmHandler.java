@@ -1,0 +1,41 @@
+package com.velratix.android.activity;
+
+import android.widget.TextView;
+
+import com.velratix.android.datepicker.YearOnlyPicker;
+
+import org.json.JSONException;
+
+/**
+ * Capacity step: filters the family list by the current brand, family, capacity and gearbox text,
+ * then opens the capacity picker.
+ */
+class CarTypeConfirmHandler extends YearOnlyPicker {
+    final CarTypeSettingActivity activity;
+
+    CarTypeConfirmHandler(CarTypeSettingActivity cartypesettingactivity, String as[]) {
+        super(as);
+        activity = cartypesettingactivity;
+    }
+
+    @Override
+    public void showSummary(TextView textview, TextView textview1) {
+        super.showSummary(textview, textview1);
+        String s = activity.tvBrand.getText().toString().trim();
+        String s1 = activity.tvFamily.getText().toString().trim();
+        String s2 = activity.tvCapacity.getText().toString().trim();
+        String s3 = activity.tvGearbox.getText().toString().trim();
+        // The result is kept on the activity so later steps filter from it rather than from the
+        // full family list.
+        activity.capacityArray = activity.filterMatchingEntries(activity.familyArray, s, s1, s2, s3);
+        try {
+            activity.showCapacityPicker(activity.capacityArray);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        // Lower fields are cleared after the picker is shown, even if showing it failed.
+        activity.tvCapacity.setText("");
+        activity.tvGearbox.setText("");
+        activity.tvModel.setText("");
+    }
+}

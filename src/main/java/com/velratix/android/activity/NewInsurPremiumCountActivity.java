@@ -1,0 +1,780 @@
+package com.velratix.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.velratix.android.R;
+import com.velratix.android.net.request.ServiceRequest;
+import com.velratix.android.picker.KeyValueAdapter;
+import com.velratix.android.picker.WeekDayListener;
+import com.velratix.android.tool.HotlineUtil;
+import com.velratix.android.tool.JsonObject;
+import com.velratix.android.tool.PreferenceUtil;
+import com.velratix.android.tool.PremiumUtil;
+import com.velratix.android.tool.SelectDialog;
+import com.velratix.android.tool.SelectType;
+import com.velratix.android.tool.StepLevel;
+import com.velratix.android.view.NumberWheelView;
+import com.velratix.android.view.StepIndicator;
+
+/**
+ * 交强险报价页
+ */
+public class NewInsurPremiumCountActivity extends SlideBaseActivity {
+	/**
+	 * True until loadPreferences has shown the cached quote.
+	 */
+	private boolean initializing = true;
+	private JsonObject cityConfigJson;
+	private String detailedQuoteJson = "";
+	private String detailedQuoteCacheStr = "";
+	// 单价
+	String premiumText="";
+	// 是否选择了交强险（true表示选择了）
+	public boolean jiaoQiangChecked = false;
+	// 交强险及车船税
+	private TextView moneyJiaoQiangText, moneyCarBoatTaxText,businessMoneyText;
+	// 明细
+	private TextView jiaoQiangFeeText, carBoatMoneyText, stampTaxText;
+	
+	// 印花税
+	private LinearLayout stampTaxLayout;
+	private TextView originalPriceText;
+	private TextView marketPriceText;
+	
+	private LinearLayout wheelViewRoot;//跳动数字布局
+	NumberWheelView wheelView;
+	private boolean businessSelected;
+	
+	/**
+	 * 补充信息弹出窗口相关
+	 */
+	// 弹窗视图布局
+	public View popupView;
+	public static int screenWidth = 0;
+	// 弹窗的宽度
+	private int popupWidth;
+	public static int screenHeight = 0;
+	// 弹窗
+	public PopupWindow popupWindow;
+	// 购车发票日期布局
+	LinearLayout billLayout;
+	TableRow carTypeRow, lastYearTaxNoRow, nameRow, energyRow,taxOfficeRow,zuoluoquyuRow;
+	TextView carTypeText,  billDateText, billWeekText, energyText,taxOfficeText,boroughText;
+	EditText lastYearTaxNoInput, nameInput;
+
+	Handler handler3 = new PremiumHandler(this);
+
+	CheckBox jiaoQiangCheckBox;// 交强险复选框
+	
+	/**
+	 * 获取弹窗中的组件视图
+	 * 
+	 */
+	private void bindViews(View parent) {
+		carTypeRow = (TableRow) parent.findViewById(R.id.tr_cartype);
+		lastYearTaxNoRow = (TableRow) parent.findViewById(R.id.tr_lastyearTaxNo);
+		nameRow = (TableRow) parent.findViewById(R.id.tr_name);
+		energyRow = (TableRow) parent.findViewById(R.id.tr_energy);
+		billLayout = (LinearLayout) parent.findViewById(R.id.ll_bill);
+		taxOfficeRow=(TableRow) parent.findViewById(R.id.tr_shuiwujiguan);
+		zuoluoquyuRow=(TableRow) parent.findViewById(R.id.tr_zuoluoquyu);
+		
+		carTypeText = (TextView) parent.findViewById(R.id.tv_cartype);
+		lastYearTaxNoInput = (EditText) parent.findViewById(R.id.et_lastyearTaxNo);
+		nameInput = (EditText) parent.findViewById(R.id.et_name);
+		energyText = (TextView) parent.findViewById(R.id.tv_energy);
+		billDateText = (TextView) parent.findViewById(R.id.tv_bill_monthAndDay);
+		billWeekText = (TextView) parent.findViewById(R.id.tv_bill_monthAndDay_week);
+		 taxOfficeText=(TextView) parent.findViewById(R.id.tv_shuiwujiguan);
+		boroughText=(TextView) parent.findViewById(R.id.tv_zuoluoquyu);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		loadLayout(R.layout.newinsur_premiumcount, true);
+		initViews();
+		loadPreferences();
+	}
+
+	
+	/**
+	 * Builds and sends getDetailedQuote. The saved insuranceInfoJson is merged with the optional
+	 * vehicle-tax JSON, and tpf and the request mode are set from tpf. type "3" is added only when
+	 * no commercial insurance was selected, and the saved detailedQuoteJson is sent only when it
+	 * was. Nothing is sent without network. A bad saved JSON is only logged.
+	 */
+	private void requestDetailedQuote(boolean tpf, String carBoatTaxJson) {
+		try {
+			if (checkNetwork()) {
+				String insuranceInfoJson = PreferenceUtil
+						.getPreferences().getString("insuranceInfoJson",
+								"");
+				JsonObject json = new JsonObject(insuranceInfoJson);
+				PremiumUtil.mergeCarBoatTax(carBoatTaxJson, json);
+				ServiceRequest rw = new ServiceRequest();
+				if (tpf) {
+					json.put("tpf", "1");
+					rw.setMode(101);
+				} else {
+					json.put("tpf", "0");
+					rw.setMode(102);
+				}
+				String delQuoteJson = "";
+				if (businessSelected) {
+					delQuoteJson = PreferenceUtil
+							.getPreferences().getString("detailedQuoteJson",
+									"");
+				} else {
+					// 单选交强险
+					json.put("type", "3");
+				}
+				json.put("user", "2");
+				showProgress();
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("insuranceInfoJson", json.toString());
+				params.put("brandAutoModeJson", PreferenceUtil.getPreferences()
+						.getString("brandAutoModeJson", ""));
+				params.put("detailedQuoteJson", delQuoteJson);
+				rw.send(handler, "getDetailedQuote", params);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private void loadPreferences() {
+		businessSelected = PreferenceUtil.getPreferences()
+				.getBoolean("business_select", false);
+		String getCityConfig = PreferenceUtil.getPreferences().getString("getCityConfig", "");
+		try {
+			cityConfigJson = new JsonObject(getCityConfig);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		// 4及以上
+		if (StepLevel.getLevel() >= 4) {
+			PreferenceUtil.getPreferences()
+					.getBoolean("cb_jiaoqiang_selected", false);
+			jiaoQiangCheckBox.setChecked(PreferenceUtil.getPreferences()
+					.getBoolean("cb_jiaoqiang_selected", false));
+		}
+		// 4及以上
+		if (StepLevel.getLevel() >= 4 && PreferenceUtil.getPreferences()
+				.getBoolean("cb_jiaoqiang_selected", false)) {
+			needsQuote = true;
+		}
+		// 设置复选按钮选择时间的监听以实现车船税计算功能
+		PremiumCheckListener mPremiumCheckListener = new PremiumCheckListener(
+				this);
+		jiaoQiangCheckBox.setOnCheckedChangeListener(mPremiumCheckListener);
+
+		// 有本地报价显示
+		detailedQuoteJson = PreferenceUtil.getPreferences()
+				.getString("getDetailedQuote", "");
+		detailedQuoteCacheStr = PreferenceUtil.getPreferences()
+				.getString("getDetailedQuote", "");
+		Log.i("log",detailedQuoteJson);
+		// Past step 4, the cache string comes from its own key instead of the last quote.
+		// onResponse writes it back unchanged.
+		if (StepLevel.getLevel()>4) {
+			detailedQuoteCacheStr=PreferenceUtil.getPreferences().getString("mDetailedQuoteJsonCacheStr", "");
+		}
+		// 更新价格数据
+		showPremiums(detailedQuoteJson, businessSelected);
+		// Cleared only after the first price display.
+		initializing = false;
+	}
+
+	
+	private void initViews() {
+		setTitleText("交强险报价");
+		// / 交强险报价数据 
+		moneyJiaoQiangText = (TextView) findViewById(R.id.tv_moneyJiaoQiang);
+		moneyCarBoatTaxText = (TextView) findViewById(R.id.tv_moneyCarBoatTax);
+		businessMoneyText= (TextView) findViewById(R.id.tv_businessMoney);
+		jiaoQiangFeeText = (TextView) findViewById(R.id.tv_jiaoqiangMoney);
+		carBoatMoneyText = (TextView) findViewById(R.id.tv_chechuanMoney);
+		stampTaxLayout = (LinearLayout) findViewById(R.id.ll_yinhua);
+		stampTaxText = (TextView) findViewById(R.id.tv_yinhuaMoney);
+		
+		// 跳动数字
+		
+		wheelViewRoot=(LinearLayout) findViewById(R.id.ll_numWheelViewRoot);
+		// Runs PremiumRunnable 2 seconds after layout.
+		wheelViewRoot.postDelayed(new PremiumRunnable(this),2000);
+		wheelView=new NumberWheelView(context,wheelViewRoot);
+		originalPriceText = (TextView) findViewById(R.id.tv_yuanjia);
+		marketPriceText = (TextView) findViewById(R.id.tv_shichangjia);
+		jiaoQiangCheckBox = (CheckBox) findViewById(R.id.cb_jiaoqiang);
+	}
+
+	//需要发送报价请求
+	boolean needsQuote = false;
+	public int[] locationXY = new int[2];
+	String premiumJson ="";
+
+	/**
+	 * 部分城市先弹出车船税补充信息窗口，其余城市直接请求报价
+	 */
+	final void resolveQuoteFlow() {
+		// Chooses between the popup and a direct quote, based on the saved city code.
+		String cityCode = PreferenceUtil.getPreferences()
+				.getString("city_code", "");
+		// Shanghai (only for a new car), Beijing and Tianjin first collect vehicle-tax details in
+		// the popup. needsQuote stays false until that form is submitted. Every other city
+		// requests a quote at once.
+		if (("310100".equals(cityCode) && PreferenceUtil.getPreferences()
+				.getBoolean("new_car_checked", false))
+				|| "110100".equals(cityCode) ||
+				"120100".equals(cityCode)) {
+			needsQuote = false;
+			clearLoginState();
+
+		} else {
+			needsQuote = true;
+			requestDetailedQuote(true, "");
+		}
+	}
+
+	/**
+	 * Checks the city's singleSubmitted rule before moving on. Rules 1 and 3 require compulsory
+	 * insurance. Rule 4 requires it or commercial insurance. Any other value, including a missing
+	 * one (optInt gives 0), passes. cityConfigJson must have parsed, or this throws.
+	 */
+	private void goToNextStep() {
+		int singleSubmitted = cityConfigJson
+				.optInt("singleSubmitted");
+		if (singleSubmitted == 1) {
+			if (!jiaoQiangCheckBox.isChecked()) {
+				showToast("请选择交强险");
+				return; 
+			}
+		} else if (singleSubmitted == 3) {
+			if (!jiaoQiangCheckBox.isChecked()) {
+				showToast("请选择交强险");
+				return;
+			}
+		} else if (singleSubmitted == 4) {
+			// 没有商业险并且没有选择交强险
+			if (!businessSelected && !jiaoQiangCheckBox.isChecked()) {
+				showToast("商业险和交强险必须选择一个");
+				return; 
+			}
+		}
+
+		// Marks step 5 as reached and saves the indicator position before opening the
+		// insured-person page.
+		StepLevel.applyLevel(5);
+		StepIndicator.selectedIndex = 4;
+		PreferenceUtil.getEditor().putInt(
+				"mPosition", StepIndicator.selectedIndex);
+		PreferenceUtil.getEditor().commit();
+		startActivity(new Intent(context,
+				RecognizeeInfoActivity.class));
+	}
+
+	private void initPopupWindow() {
+		// 如果尚未初始化，初始化弹出窗口
+		if (popupWindow == null) {
+			// 初始化布局
+			LayoutInflater inflater = LayoutInflater.from(context);
+			popupView = inflater.inflate(R.layout.newinsur_premiumcount_dialog,
+					null);
+			bindViews(popupView);
+			updateFieldVisibility();
+			// 获取窗口属性和窗口触屏的位置来设置弹窗向左(右)动画的初始位置和结束位置
+			DisplayMetrics metrics = new DisplayMetrics();
+			((Activity) context)
+					.getWindowManager().getDefaultDisplay()
+					.getMetrics(metrics);
+			NewInsurPremiumCountActivity.screenWidth = metrics.widthPixels;
+			NewInsurPremiumCountActivity.screenHeight = metrics.heightPixels;
+
+			int[] location = new int[2];
+			// 获取在整个屏幕内的绝对坐标
+			jiaoQiangCheckBox.getLocationOnScreen(location);
+			// 宽度为固定组件的宽度加上屏幕宽度之差
+			this.popupWidth = location[0]
+					- (screenWidth - location[0])
+					+ (jiaoQiangCheckBox.getWidth() * 3) - 10;
+			popupWindow = new PopupWindow(popupView, popupWidth,
+					LayoutParams.WRAP_CONTENT);
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.transparent));
+			popupWindow.setOutsideTouchable(false);
+			popupWindow.setFocusable(true);
+			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+			// popupWindow的滑动动画
+			popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
+			// 弹窗消失监听
+			popupWindow.setOnDismissListener(new PremiumDismissListener(this));
+		}
+	}
+
+	/**
+	 * Shows only the fields the city needs. Beijing needs name and energy type, and Shanghai needs
+	 * the invoice date. Tianjin needs the car type, plus the tax number, tax office and district
+	 * when vehicleTax is "02". For other cities the layout defaults are left unchanged.
+	 */
+	private void updateFieldVisibility() {
+		// 根据城市选择性显示相关组件
+		String cityCode = PreferenceUtil.getPreferences()
+				.getString("city_code", "");
+		String vehicleTaxType="";
+		if ("110100".equals(cityCode)) {
+			carTypeRow.setVisibility(View.GONE);
+			lastYearTaxNoRow.setVisibility(View.GONE);
+			nameRow.setVisibility(View.VISIBLE);
+			energyRow.setVisibility(View.VISIBLE);
+			billLayout.setVisibility(View.GONE);
+			taxOfficeRow.setVisibility(View.GONE);
+			zuoluoquyuRow.setVisibility(View.GONE);
+		} else if ("310100".equals(cityCode)) {
+			carTypeRow.setVisibility(View.GONE);
+			lastYearTaxNoRow.setVisibility(View.GONE);
+			nameRow.setVisibility(View.GONE);
+			energyRow.setVisibility(View.GONE);
+			billLayout.setVisibility(View.VISIBLE);
+			taxOfficeRow.setVisibility(View.GONE);
+			zuoluoquyuRow.setVisibility(View.GONE);
+		} else if ("120100".equals(cityCode)) {
+			carTypeRow.setVisibility(View.VISIBLE);
+			nameRow.setVisibility(View.GONE);
+			energyRow.setVisibility(View.GONE);
+			billLayout.setVisibility(View.GONE);
+			 vehicleTaxType=cityConfigJson.optString("vehicleTax");
+			if("02".equals(vehicleTaxType)){
+				lastYearTaxNoRow.setVisibility(View.VISIBLE);
+				taxOfficeRow.setVisibility(View.VISIBLE);
+				zuoluoquyuRow.setVisibility(View.VISIBLE);
+			}else{
+				lastYearTaxNoRow.setVisibility(View.GONE);
+				taxOfficeRow.setVisibility(View.GONE);
+				zuoluoquyuRow.setVisibility(View.GONE);
+			}
+		}
+
+	}
+
+	/*提交车船税*/
+	private void submitPopupForm() throws JSONException {
+		JsonObject json = new JsonObject();
+		String value = null;
+		// 车型判断
+		if (carTypeRow.getVisibility() == View.VISIBLE) {
+			String[] carKeys = context.getResources().getStringArray(
+					R.array.cartype_list_key);
+			String[] carValues = context.getResources().getStringArray(
+					R.array.cartype_list_value);
+			String key = carTypeText.getText().toString().trim();
+			if (TextUtils.isEmpty(key)) {
+				showToast("请选择车辆类型");
+				return;
+			}
+			value = lookupCode(carKeys, carValues, key);
+			json.put("vehicleStyle", value);
+		}
+		// 完税证号判断
+		if (lastYearTaxNoRow.getVisibility() == View.VISIBLE) {
+			String lastyearTaxNo = lastYearTaxNoInput.getText().toString()
+					.trim();
+			if (TextUtils.isEmpty(lastyearTaxNo)) {
+				showToast("请输入完税证号");
+				return;
+			}
+			json.put("payNo", lastyearTaxNo);
+		}
+		// 姓名判断
+		if (nameRow.getVisibility() == View.VISIBLE) {
+			String name = nameInput.getText().toString().trim();
+			if (TextUtils.isEmpty(name)) {
+				showToast("请输入姓名");
+				return;
+			}
+			// Accepts one or more characters from the CJK range U+4E00–U+9FA5 only. Spaces, Latin
+			// letters and digits are rejected.
+			if(!name.matches("^[\u4e00-\u9fa5]{1,}$")){  
+				showToast("姓名必须为中文，请重新输入");
+				return;
+			}  
+			json.put("personnelName", name);
+		}
+		if (energyRow.getVisibility() == View.VISIBLE) {
+			String[] energyKeys = context.getResources().getStringArray(
+					R.array.energy_list_key);
+			String[] energyValues = context.getResources().getStringArray(
+					R.array.energy_list_value);
+			String energyName = energyText.getText().toString().trim();
+			if (TextUtils.isEmpty(energyName)) {
+				showToast("请选择能源种类");
+				return;
+			}
+			value = lookupCode(energyKeys, energyValues, energyName);
+			json.put("vehicleStyle", value);
+		}
+
+		if (billLayout.getVisibility() == View.VISIBLE) {
+			String bellDate = billDateText.getText().toString().trim();
+			if (TextUtils.isEmpty(bellDate)) {
+				showToast("请选择日期");
+				return;
+			}
+			json.put("certificateDate", bellDate);
+		}
+		// 税务机关判断
+		if (taxOfficeRow.getVisibility() == View.VISIBLE) {
+			String[] texOffice = context.getResources().getStringArray(
+					R.array.shuiwujiguan_list_key);
+			String[] texOfficeCode = context.getResources().getStringArray(
+					R.array.shuiwujiguan_list_value);
+			String influenceLossSelectDate = taxOfficeText.getText()
+					.toString().trim();
+			if (TextUtils.isEmpty(influenceLossSelectDate)) {
+				showToast("请选择税务机关");
+				return;
+			}
+			value = lookupCode(texOffice, texOfficeCode,
+					influenceLossSelectDate);
+			json.put("certDepartmentCode", value);
+		}
+		if (zuoluoquyuRow.getVisibility() == View.VISIBLE) {
+			String[] boroughKeys = context.getResources().getStringArray(
+					R.array.zuoluoquyu_list_key);
+			String[] boroughValues = context.getResources().getStringArray(
+					R.array.zuoluoquyu_list_value);
+			String boroughDate = boroughText.getText().toString().trim();
+			if (TextUtils.isEmpty(boroughDate)) {
+				showToast("请选择坐落区域");
+				return;
+			}
+			value = lookupCode(boroughKeys, boroughValues,
+					boroughDate);
+			json.put("boroughAndCounty", value);
+		}
+		// 保存补充信息（车船税）
+		premiumJson = json.toString();
+		needsQuote = true;
+		// 关闭弹窗
+		dismissPopup();
+	}
+
+	/**
+	 * Returns the value at the index of the first key equal to key, or "" if no key matches.
+	 * values must be at least as long as keys.
+	 */
+	String lookupCode(String[] keys, String[] values, String key) {
+		int pos = -1;
+		for (int i = 0; i < keys.length; i++) {
+			if (keys[i].equals(key)) {
+				pos = i;
+				break;
+			}
+		}
+		String value = pos == -1 ? "" : values[pos];
+		return value;
+	}
+
+	/**
+	 * Reads the first element of a JSON array. Without needsBusiness every amount stays 0, so
+	 * zeros are shown. Missing fields give NaN through optDouble. The stamp-tax row is hidden only
+	 * when the amount is exactly 0.
+	 */
+	void showPremiums(String json, boolean needsBusiness) {
+		if (!TextUtils.isEmpty(json)) {
+			try {
+				JSONArray jsonlist = new JSONArray(json);
+				JsonObject premiumJsonObj = new JsonObject(jsonlist.optString(0));
+				// 这几个值是显示价格，赋值
+				float premium = 0;
+				float forcePremium = 0;
+				float businessPremium=0;
+				float vehicleTaxAmount = 0;
+				float stampTax = 0;
+				
+				float totalDiscountPremium = 0;
+
+				if (needsBusiness) {
+					premium = (float) premiumJsonObj
+							.optDouble("premium");
+					businessPremium=(float)premiumJsonObj
+							.optDouble("businessPremium");
+					  forcePremium = (float) premiumJsonObj
+							.optDouble("forcePremium");
+					vehicleTaxAmount = (float) premiumJsonObj
+							.optDouble("vehicleTaxAmount");
+					stampTax = (float) premiumJsonObj
+							.optDouble("stampTax");
+					
+
+					totalDiscountPremium = (float) premiumJsonObj
+							.optDouble("totalDiscountPremium");
+
+				}
+
+				moneyJiaoQiangText.setText("￥" + PremiumUtil.format(forcePremium));
+				moneyCarBoatTaxText.setText("￥" + PremiumUtil.format(vehicleTaxAmount));
+				businessMoneyText.setText("￥" + PremiumUtil.format(businessPremium));
+				jiaoQiangFeeText.setText("￥" + PremiumUtil.format(forcePremium));
+				carBoatMoneyText.setText("￥" + PremiumUtil.format(vehicleTaxAmount));
+
+				if (stampTax == 0) {
+					stampTaxLayout.setVisibility(View.GONE);
+				} else {
+					stampTaxLayout.setVisibility(View.VISIBLE);
+				}
+				stampTaxText.setText("￥" + PremiumUtil.format(stampTax));
+
+				// The original price is the premium plus the discount. For example, 950 plus 50
+				// shows an original price of 1000 and a saving of 50.
+				float origPremium = PremiumUtil.add(premium, totalDiscountPremium);
+				wheelView.setNumber(PremiumUtil.format(premium));
+				premiumText=String.valueOf(premium);
+				originalPriceText.setText("原价：￥" + PremiumUtil.format(origPremium));
+				originalPriceText.getPaint().setFlags(
+						Paint.STRIKE_THRU_TEXT_FLAG);
+				marketPriceText
+						.setText("为您省去：￥" + PremiumUtil.format(totalDiscountPremium));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+	}
+
+	/**
+	 * 服务器返回结果
+	 * 
+	 */
+	@Override
+	public boolean handleResponse(ServiceRequest request) {
+		boolean rtc = false;
+		if (isRequestOk(request)) {
+			// When the base class rejects an otherwise OK reply, and also when the request fails,
+			// the box is flipped back and the saved selection is cleared. This undoes the toggle
+			// that started the request. Note that super.handleResponse runs a second time below.
+			if (!super.handleResponse(request)) {
+				jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
+				PreferenceUtil.getEditor().putBoolean(
+						"cb_jiaoqiang_selected", false);
+				PreferenceUtil.getEditor().commit();
+			}
+			rtc = super.handleResponse(request);
+		} else {
+			jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
+			PreferenceUtil.getEditor().putBoolean(
+					"cb_jiaoqiang_selected", false);
+			PreferenceUtil.getEditor().commit();
+		}
+		return rtc;
+	}
+
+	@Override
+	public void onResponse(ServiceRequest request) {
+		String result = request.getRawResponse();
+		int mode = request.getMode();
+		String methodName = request.getMethodName();
+		
+		if ("getCityInsuranceAmount".equals(methodName)) {
+			
+		} else if ("getDetailedQuote".equals(methodName)) {
+			// Both the raw reply and the request's input parameters are persisted. Later requests
+			// read insuranceInfoJson and detailedQuoteJson back from preferences, so each quote
+			// builds on the last successful one.
+			PreferenceUtil.getEditor().putString(
+					"getDetailedQuote", result);
+			detailedQuoteJson = result;
+			PreferenceUtil.getEditor().putString("mDetailedQuoteJsonCacheStr", detailedQuoteCacheStr);
+			PreferenceUtil.getEditor()
+					.putString("insuranceInfoJson",
+							(String) request.getParams().get(
+									"insuranceInfoJson"));
+			PreferenceUtil.getEditor()
+					.putString("brandAutoModeJson",
+							(String) request.getParams().get(
+									"brandAutoModeJson"));
+			PreferenceUtil.getEditor()
+					.putString("detailedQuoteJson",
+							(String) request.getParams().get(
+									"detailedQuoteJson"));
+			PreferenceUtil.getEditor().commit();
+			// Mode 101 is a request made with tpf "1" and mode 102 one made with tpf "0". A reply
+			// is shown only while the box still matches the request. A late reply after the user
+			// toggled again is stored but not drawn.
+			if (request.getMode() == 101) {
+				if (jiaoQiangCheckBox.isChecked()) {
+					showPremiums(result, true);
+				}
+			} else if (request.getMode() == 102) {
+				if (!jiaoQiangCheckBox.isChecked()) {
+					showPremiums(result, true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 复选框选中状态切换
+	 */
+	protected void onJiaoQiangToggled(boolean isChecked) {
+		PreferenceUtil.getEditor().putBoolean(
+				"cb_jiaoqiang_selected", isChecked);
+		PreferenceUtil.getEditor().commit();
+		if(isChecked) {
+			Message message = new Message();
+			message.what = 1;
+			handler3.sendMessage(message);
+		}else {
+			if (needsQuote&&businessSelected) {
+				// 发送请求 重新获取报价 不需要车船税
+				requestDetailedQuote(false, "");
+			} else {
+				// 使用原报价
+				if (!TextUtils.isEmpty(detailedQuoteJson)) {
+					showPremiums(detailedQuoteJson, businessSelected);
+				}
+			}
+			
+		}
+
+	}
+
+
+
+	/**
+	 * 显示补充信息窗口
+	 */
+	public void clearLoginState() {
+		// 初始化与交强险关联的弹出窗口
+		initPopupWindow();
+		Log.i("cb_ischecked", jiaoQiangChecked + "show");
+		int[] location = new int[2];
+		jiaoQiangCheckBox.getLocationOnScreen(location);
+		
+		// Shifting left by popupWidth minus the checkbox width lines up the popup's right edge
+		// with the checkbox's right edge.
+		popupWindow.showAsDropDown(jiaoQiangCheckBox, -(int)popupWidth
+				+ jiaoQiangCheckBox.getWidth(), -10);
+		popupWindow.update();
+		
+	}
+
+	/**
+	 * 关闭补充信息窗口
+	 */
+	public void dismissPopup() {
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Result code 101 carries vehicle-tax JSON from another screen. It triggers a quote with
+		// tpf set.
+		if (resultCode == 101) {
+			Bundle bundle = data.getExtras();
+			if (bundle != null) {
+				String premiumJson = bundle.getString("car_boat_tax_json");
+				requestDetailedQuote(true, premiumJson);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.btn_service:
+			HotlineUtil.callHotline(context);
+			break;
+		// 下一步
+		case R.id.btn_next:
+			goToNextStep();
+			break;
+		case R.id.tr_cartype:
+			// 初始化车船税补充信息的车型信息
+			String[] carKeys = context.getResources().getStringArray(
+					R.array.cartype_list_key);
+			KeyValueAdapter carTypeAdapter = new KeyValueAdapter(carKeys);
+			SelectDialog cardialog = new SelectDialog(context,
+					SelectType.KEY_VALUE, carTypeText, carTypeAdapter);
+			cardialog.show("选择车辆类型");
+			break;
+		case R.id.tr_energy:
+			// 初始化车船税补充信息的车辆能源种类信息
+			String[] energyKeys = context.getResources().getStringArray(
+					R.array.energy_list_key);
+			KeyValueAdapter energyAdapter = new KeyValueAdapter(energyKeys);
+			SelectDialog dialog = new SelectDialog(context,
+					SelectType.KEY_VALUE, energyText, energyAdapter);
+			dialog.show("选择车辆能源种类");
+			break;
+		case R.id.rl_bill:
+			// 初始化车船税补充信息的购车发票日期信息
+			WeekDayListener counterListener = new WeekDayListener(billWeekText);
+			SelectDialog dateDialog = new SelectDialog(context,
+					SelectType.YEAR_MONTH_DAY_TIME, billDateText, counterListener);
+			dateDialog.show("选择购车发票日期");
+			break;
+		case R.id.tr_shuiwujiguan:
+			String[] shuiJiguanKeys = context.getResources().getStringArray(
+					R.array.shuiwujiguan_list_key);
+			KeyValueAdapter jiguanAdapter = new KeyValueAdapter(
+					shuiJiguanKeys);
+			SelectDialog shuiJiguanDialog = new SelectDialog(
+					context, SelectType.KEY_VALUE, taxOfficeText, jiguanAdapter);
+			shuiJiguanDialog.show("选择税务机关");
+			break;
+		case R.id.tr_zuoluoquyu:
+			String[] zuoluoquyuKeys = context.getResources().getStringArray(
+					R.array.zuoluoquyu_list_key);
+			KeyValueAdapter zuoluoquyuAdapter = new KeyValueAdapter(
+					zuoluoquyuKeys);
+			SelectDialog zuoluoquyuDialog = new SelectDialog(
+					context, SelectType.KEY_VALUE, boroughText, zuoluoquyuAdapter);
+			zuoluoquyuDialog.show("选择坐落区域");
+			break;
+		case R.id.btn_pop_next:
+			// 车船税补充信息提交按钮监听事件
+			try {
+				submitPopupForm();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+}

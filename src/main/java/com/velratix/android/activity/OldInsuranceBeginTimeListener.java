@@ -1,0 +1,29 @@
+package com.velratix.android.activity;
+
+import android.widget.TextView;
+
+import com.velratix.android.datepicker.WheelDatePicker;
+import com.velratix.android.tool.BizCardPrefs;
+
+/**
+ * Same flow as OldBeginTimeListener but saved under the unsuffixed key; commits before reloading
+ * the amount list with status 99.
+ */
+class OldInsuranceBeginTimeListener extends WheelDatePicker {
+	OldInsuranceBeginTimeListener(OldCustomerInsurAmountSelectActivity o, TextView text) {
+		super(text);
+		activity = o;
+	}
+
+	@Override
+	public void showSummary(TextView widget, TextView summary) {
+		super.showSummary(widget, summary);
+		String beginTime = widget.getText().toString();
+		BizCardPrefs.getEditor().putString("oldinsuranceBeginTime", beginTime);
+		BizCardPrefs.getEditor().commit();
+		OldCustomerInsurAmountSelectActivity.requestAmountList(activity, null,
+				BizCardPrefs.getPrefs().getString("oldinsuranceList", ""), 99);
+	}
+
+	final OldCustomerInsurAmountSelectActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.velratix.android.activity;
+
+/**
+ * Shows the number wheel for the premium text.
+ */
+class OldPremiumRunnable implements Runnable {
+	OldPremiumRunnable(OldInsurPremiumCountActivity o) {
+		activity = o;
+	}
+
+	@Override
+	public void run() {
+		activity.numWheelView.show(activity.premiumText);
+	}
+
+	final OldInsurPremiumCountActivity activity;
+}

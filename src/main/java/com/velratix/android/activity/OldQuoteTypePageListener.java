@@ -1,0 +1,116 @@
+package com.velratix.android.activity;
+
+import android.support.v4.view.bj;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Moves the bottom underline between four tab slots as the pager changes page; only the
+ * page-selected callback does any work.
+ */
+public class OldQuoteTypePageListener implements bj {
+	final OldQuickQuoteTypeActivity activity;
+
+	public OldQuoteTypePageListener(OldQuickQuoteTypeActivity paramOldQuickQuoteTypeActivity) {
+		activity = paramOldQuickQuoteTypeActivity;
+	}
+
+	public void a(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	/**
+	 * Animates from the slot of the current index to the slot of the new page, then records the
+	 * new index. Slots sit at 0, quarterWidth, halfWidth and threeQuarterWidth, so with a 400 px
+	 * width, going from page 2 to page 0 slides from 200 to 0.
+	 */
+	public void a(int paramInt) {
+		Animation localAnimation = null;
+		switch (paramInt) {
+		case 0:
+			if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth,
+						0.0F, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 2) {
+				localAnimation = new TranslateAnimation(activity.halfWidth,
+						0.0F, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 3) {
+				localAnimation = new TranslateAnimation(
+						activity.threeQuarterWidth, 0.0F, 0.0F, 0.0F);
+			}
+			break;
+		case 1:
+			if (activity.currentIndex == 0) {
+				// Leaving page 0 starts from offset rather than 0.
+				localAnimation = new TranslateAnimation(activity.offset,
+						activity.quarterWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 2) {
+				localAnimation = new TranslateAnimation(activity.halfWidth,
+						activity.quarterWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 3) {
+				localAnimation = new TranslateAnimation(
+						activity.threeQuarterWidth, activity.quarterWidth, 0.0F,
+						0.0F);
+			}
+			break;
+		case 2:
+			if (activity.currentIndex == 0) {
+				localAnimation = new TranslateAnimation(activity.offset,
+						activity.halfWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth,
+						activity.halfWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 3) {
+				localAnimation = new TranslateAnimation(
+						activity.threeQuarterWidth, activity.halfWidth, 0.0F,
+						0.0F);
+			}
+			break;
+		case 3:
+			if (activity.currentIndex == 0) {
+				localAnimation = new TranslateAnimation(activity.offset,
+						activity.threeQuarterWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth,
+						activity.threeQuarterWidth, 0.0F, 0.0F);
+
+				break;
+			}
+			if (activity.currentIndex == 2)
+				localAnimation = new TranslateAnimation(activity.halfWidth,
+						activity.threeQuarterWidth, 0.0F, 0.0F);
+			break;
+		default:
+			break;
+		}
+		// Stored before the animation starts so the next call computes its start from this page.
+		activity.currentIndex = paramInt;
+		// Fill-after keeps the line at its end slot once the 300 ms slide finishes.
+		localAnimation.setFillAfter(true);
+		localAnimation.setDuration(300L);
+		activity.bottomLine.startAnimation(localAnimation);
+	}
+
+	public void b(int paramInt) {
+	}
+}

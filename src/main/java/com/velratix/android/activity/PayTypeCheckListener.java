@@ -1,0 +1,58 @@
+package com.velratix.android.activity;
+
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+
+import com.velratix.android.R;
+
+/**
+ * Swaps the highlighted payment way and reuses the loaded layout when that way was selected
+ * before.
+ */
+class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
+
+	final PayActivity activity;
+	PayTypeCheckListener(PayActivity paramPayActivity) {
+		activity = paramPayActivity;
+	}
+
+	public void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		switch (paramCompoundButton.getId()) {
+		default:
+			return;
+		case R.id.rb_clientWay:
+			if (paramBoolean) {
+				// -1 is white and -16777216 is black as ARGB colours.
+				activity.clientWayRadio.setTextColor(-1);
+				activity.netWayRadio.setTextColor(-16777216);
+				if (activity.clientWaySelected) {
+					activity.updatePayLayout(true);
+					return;
+				}
+				// On first selection the bank list is loaded only when an insurance id exists;
+				// otherwise nothing further changes.
+				if (!TextUtils.isEmpty(activity.ecInsureId)) {
+					activity.netPayLayout.setVisibility(8);
+					activity.loadBankList(activity.ecInsureId);
+					return;
+				}
+			}
+			break;
+		case R.id.rb_netWay:
+			if (paramBoolean) {
+				activity.netWayRadio.setTextColor(-1);
+				activity.clientWayRadio.setTextColor(-16777216);
+				if (activity.netWaySelected) {
+					activity.updatePayLayout(false);
+					return;
+				}
+				// First selection of the net way hides both bank-specific layouts.
+				activity.zhifubaoLayout.setVisibility(android.view.View.GONE);
+				activity.jianhangLayout.setVisibility(android.view.View.GONE);
+			}
+			break;
+		}
+	}
+	
+}

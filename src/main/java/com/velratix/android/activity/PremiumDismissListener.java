@@ -1,0 +1,27 @@
+package com.velratix.android.activity;
+
+import android.widget.PopupWindow;
+
+/**
+ * Without a needed quote, dismissing the popup flips the compulsory-insurance box back; otherwise
+ * it requests the premium with the stored JSON.
+ */
+class PremiumDismissListener implements android.widget.PopupWindow.OnDismissListener {
+	PremiumDismissListener(NewInsurPremiumCountActivity n) {
+		activity = n;
+	}
+
+	@Override
+	public void onDismiss() {
+		if (!activity.needsQuote) {
+			activity.jiaoQiangCheckBox
+					.setChecked(activity.jiaoQiangCheckBox.isChecked() ? false : true);
+			return;
+		} else {
+			NewInsurPremiumCountActivity.requestPremium(activity, true, activity.premiumJson);
+			return;
+		}
+	}
+
+	final NewInsurPremiumCountActivity activity;
+}

@@ -1,0 +1,80 @@
+package com.velratix.android.activity;
+
+import android.support.v4.view.bj;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.RadioButton;
+
+/**
+ * Slides the cursor image between four tab slots and keeps the tab radio group in step with the
+ * pager.
+ */
+public class QuoteTypePageListener implements bj{
+	final QuickQuoteTypeActivity activity;
+
+	public QuoteTypePageListener(QuickQuoteTypeActivity paramQuickQuoteTypeActivity) {
+		activity = paramQuickQuoteTypeActivity;
+	}
+
+	public void a(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	/**
+	 * Animates from the old slot to the new one; slots are 0, quarterWidth, halfWidth and
+	 * threeQuarterWidth, so page 1 to page 3 with width 400 slides from 100 to 300.
+	 */
+	public void a(int paramInt) {
+		Animation localAnimation=null;
+		switch (paramInt) {
+		case 0:
+			if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth, 0.0F, 0.0F, 0.0F);
+			}else if (activity.currentIndex == 2) {
+				localAnimation = new TranslateAnimation(activity.halfWidth, 0.0F, 0.0F, 0.0F);
+			}else if(activity.currentIndex == 3){
+				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, 0.0F, 0.0F, 0.0F);
+			}
+			break;
+		case 1:
+			if (activity.currentIndex == 0) {
+				// Leaving page 0 starts from cursorOffset instead of 0.
+				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.quarterWidth, 0.0F, 0.0F);
+			}else if (activity.currentIndex == 2){
+				localAnimation = new TranslateAnimation(activity.halfWidth, activity.quarterWidth, 0.0F, 0.0F);
+			}else if(activity.currentIndex == 3){
+				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, activity.quarterWidth, 0.0F, 0.0F);
+			}
+			break;
+		case 2:
+			if (activity.currentIndex == 0) {
+				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.halfWidth, 0.0F, 0.0F);
+			}else if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth, activity.halfWidth, 0.0F, 0.0F);
+			}else if(activity.currentIndex == 3){
+				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, activity.halfWidth, 0.0F, 0.0F);
+			}
+			break;
+		case 3:
+			if (activity.currentIndex == 0) {
+				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.threeQuarterWidth, 0.0F, 0.0F);
+			}else if (activity.currentIndex == 1) {
+				localAnimation = new TranslateAnimation(activity.quarterWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
+			}else if(activity.currentIndex == 2){
+				localAnimation = new TranslateAnimation(activity.halfWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
+			}
+			break;
+		default:
+			break;
+		}
+		
+		// Updated before animating so the next page change starts from this slot.
+		activity.currentIndex = paramInt;
+		localAnimation.setFillAfter(true);
+		localAnimation.setDuration(300L);
+		activity.cursorImage.startAnimation(localAnimation);
+		((RadioButton)activity.tabRadioGroup.getChildAt(paramInt)).setChecked(true);
+	}
+
+	public void b(int paramInt) {
+	}
+}

@@ -1,0 +1,32 @@
+package com.velratix.android.activity;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.velratix.android.R;
+
+/**
+ * Shows the second-car section only while the second-car checkbox is checked.
+ */
+class SecondCarCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final OldSupplementaryInforActivity activity;
+
+	SecondCarCheckListener(OldSupplementaryInforActivity paramOldSupplementaryInforActivity) {
+		activity = paramOldSupplementaryInforActivity;
+	}
+
+	public void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		// Any other button id returns without touching the layout.
+		switch (paramCompoundButton.getId()) {
+		default:
+			return;
+		case R.id.cb_isSecondCar:
+		}
+		if (paramBoolean) {
+			activity.secondCarLayout.setVisibility(View.VISIBLE);
+			return;
+		}
+		activity.secondCarLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,20 @@
+package com.velratix.android.activity;
+
+import android.view.View;
+
+/**
+ * Tab click that moves the pager to the fixed index given at construction.
+ */
+public class TabClickListener2 implements View.OnClickListener {
+	final QuickQuoteTypeActivity activity;
+	private int index = 0;
+
+	public TabClickListener2(QuickQuoteTypeActivity paramQuickQuoteTypeActivity, int paramInt) {
+		activity = paramQuickQuoteTypeActivity;
+		index = paramInt;
+	}
+
+	public void onClick(View paramView) {
+		activity.viewPager.a(index);
+	}
+}

@@ -1,0 +1,19 @@
+package com.velratix.android.activity;
+
+import android.view.View;
+
+/**
+ * Normalises the car id field to trimmed upper case whenever focus enters or leaves it.
+ */
+class UpperCaseFocusListener implements View.OnFocusChangeListener{
+
+	final OldSupplementaryInforActivity activity;
+	UpperCaseFocusListener(OldSupplementaryInforActivity paramOldSupplementaryInforActivity) {
+		activity = paramOldSupplementaryInforActivity;
+	}
+
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		activity.carIdEdit.setText(
+				activity.carIdEdit.getText().toString().trim().toUpperCase());
+	}
+}

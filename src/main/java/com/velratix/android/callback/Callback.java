@@ -1,0 +1,5 @@
+package com.velratix.android.callback;
+
+/**回调函数类*/
+public interface Callback {
+}

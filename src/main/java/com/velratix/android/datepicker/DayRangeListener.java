@@ -1,0 +1,19 @@
+package com.velratix.android.datepicker;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Forwards any wheel change to WheelDatePicker.updateDayRange.
+ */
+class DayRangeListener implements kankan.wheel.widget.b {
+	final WheelDatePicker owner;
+	
+	DayRangeListener(WheelDatePicker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(WheelView wheel, int oldValue, int newValue) {
+		owner.updateDayRange(owner.yearWheel,owner.monthWheel,owner.dayWheel,owner.timeWheel);				
+	}
+}

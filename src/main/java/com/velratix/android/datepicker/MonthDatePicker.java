@@ -1,0 +1,224 @@
+package com.velratix.android.datepicker;
+
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.velratix.android.R;
+import com.velratix.android.application.AppApplication;
+import com.velratix.android.tool.PickerCallback;
+import com.velratix.android.tool.WheelDateUtils;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Wheels that offer a date from three days ahead up to about two months ahead, with its weekday.
+ */
+public class MonthDatePicker implements PickerCallback {
+
+	Context context;
+	private String[] items = new String[]{};
+	WheelView yearWheel ;
+	WheelView monthWheel ;
+	WheelView dayWheel ;
+	WheelView timeWheel ;
+	kankan.wheel.widget.b wheelListener = new PickerDayRangeListener(this);
+	/**
+	 * 起始时间
+	 */
+	private TextView startText;
+	
+	/**
+	 * 终止时间
+	 */
+	private TextView endText;
+	
+	private boolean hasFullDate;
+	
+	private String[] splitParts;
+	
+	public MonthDatePicker(){}
+	
+	public MonthDatePicker(TextView dateView){
+		this.startText = dateView;
+	}
+	
+	public MonthDatePicker(TextView startView,TextView endView){
+		this.startText = startView;
+		this.endText = endView;
+	}
+
+	private void setupWheel(Window pickWindow,int wheelId) {
+		WheelView wheel = (WheelView) pickWindow.findViewById(wheelId);
+		switch (wheelId) {
+		case R.id.wheelview_year:
+			Calendar calendar = Calendar.getInstance();
+			// If two months from now is still this year, one year is shown; in November or
+			// December the wheel gets the month labels shown below.
+			calendar.add(Calendar.MONTH, 2);
+			if(calendar.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)){
+				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), 0));
+			}else{
+				if(Calendar.getInstance().get(Calendar.MONTH)==10){
+					wheel.a(new kankan.wheel.widget.a.d(context, new String[]{"11","12","1"}, 0));
+  				}else if(Calendar.getInstance().get(Calendar.MONTH)==11){
+  					wheel.a(new kankan.wheel.widget.a.d(context, new String[]{"12","1","2"}, 0));
+  				}
+			}
+			wheel.a(new PickerMonthRangeListener(this));
+			break;
+		case R.id.wheelview_month:
+			int month = Calendar.getInstance().get(Calendar.MONTH);
+			if(month<10){
+				// Month index 0 is January, so month+1 is the current month; it and the next two
+				// are offered. In November and December the range stops at 12.
+				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, month + 3, 0));
+				wheel.b(0);
+			}else{
+				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, 12, 0));
+				wheel.b(0);
+			}
+			wheel.a(new PickerYearChangeListener(this));
+			break;
+		case R.id.wheelview_day:
+			calendar = Calendar.getInstance();
+			// The first selectable day is three days from today, up to the end of that month.
+			calendar.add(Calendar.DAY_OF_MONTH, 3);
+			wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 0));
+			wheel.b(0);
+			wheel.a(new PickerTimeListener(this));
+			break;
+		case R.id.wheelview_time:
+			calendar = Calendar.getInstance();
+			calendar.add(Calendar.DAY_OF_MONTH, 3);
+			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+			String[] weeks = context.getResources().getStringArray(R.array.day_of_week);
+			// DAY_OF_WEEK runs from 1 (Sunday) to 7, so the array index is one lower.
+			wheel.a(new kankan.wheel.widget.a.d(context, new String[]{weeks[dayOfWeek - 1]}, 0));
+			wheel.b(0);
+			break;
+		}
+		wheel.a(false);
+	}
+	
+
+	@Override
+	public void cancel() {
+	}
+
+	@Override
+	public void bindViews(Window window, TextView startView, TextView endView) {
+		context = AppApplication.getInstance().getApplicationContext();
+		// time wheel
+        yearWheel = (WheelView) window.findViewById(R.id.wheelview_year);
+        monthWheel = (WheelView) window.findViewById(R.id.wheelview_month);
+        dayWheel = (WheelView) window.findViewById(R.id.wheelview_day);
+        timeWheel = (WheelView) window.findViewById(R.id.wheelview_time);
+        
+        // The start text is split on dots and spaces; only a four-part result, year month day
+        // weekday, counts as a full date.
+        if(startView!=null && !"".equals(startView.getText().toString())){
+        	// 获得当前选择的日期年月日
+			splitParts = startView.getText().toString().split("[. ]");
+			if(splitParts.length == DatePart.values().length){
+				hasFullDate = true;
+				splitParts[DatePart.YEAR.value] = splitParts[0];
+				splitParts[DatePart.MONTH.value] = splitParts[1];
+				splitParts[DatePart.DAY.value] = splitParts[2];
+				splitParts[DatePart.TIME.value] = splitParts[3];
+			}else{
+				hasFullDate = false;
+			}
+        }
+        
+        setupWheel(window,R.id.wheelview_year);
+		setupWheel(window,R.id.wheelview_month);
+		setupWheel(window,R.id.wheelview_day);
+		setupWheel(window,R.id.wheelview_time);
+	}
+
+	@Override
+	public void showSummary(TextView startView, TextView endView) {
+		WheelDateUtils.displaySelectedDate(yearWheel, monthWheel, dayWheel, timeWheel, startView, startText, endView, endText);
+	}
+	
+	
+
+	/**
+	 * Builds the day range from the chosen year and month: the current month starts three days
+	 * ahead, the next month is whole, and the month after ends at today's day of month.
+	 */
+	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
+			WheelView dayWheel2, WheelView timeWheel2) {
+		String curYear = ((kankan.wheel.widget.a.b) yearWheel.b()).c(yearWheel.e()).toString();
+		String curMoon = ((kankan.wheel.widget.a.b) monthWheel.b()).c(monthWheel.e()).toString();
+		String curDay = ((kankan.wheel.widget.a.b) dayWheel.b()).c(dayWheel.e()).toString();
+		
+		// 当前时间
+		Calendar now = Calendar.getInstance();
+		int curMon = now.get(Calendar.MONTH);
+		int curYearInt = now.get(Calendar.YEAR);
+		int curDayInt = now.get(Calendar.DAY_OF_MONTH);
+
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.YEAR,Integer.parseInt(curYear));
+		cal.set(Calendar.MONTH, Integer.parseInt(curMoon)-1);
+		int selectedDay = Integer.valueOf(curDay);
+		int firstDay = 0;
+		int lastDay = 0;
+		if(Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH)){
+			cal.add(Calendar.DAY_OF_MONTH, 3);
+			firstDay = cal.get(Calendar.DAY_OF_MONTH);
+			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		}else if(Calendar.getInstance().get(Calendar.MONTH)+1 == cal.get(Calendar.MONTH)){
+			firstDay = 1;
+			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		}else if(Calendar.getInstance().get(Calendar.MONTH)+2 == cal.get(Calendar.MONTH)){
+			firstDay = 1;
+			lastDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		}
+		int willSelectedDay = 0;
+		// Keeps the chosen day as an offset from the first day while it fits, otherwise moves to
+		// the first entry.
+		if (selectedDay-firstDay>0 && selectedDay-firstDay < lastDay) {
+			willSelectedDay = selectedDay-firstDay;
+		} else {
+			willSelectedDay = 0;
+		}
+		dayWheel2.a(new kankan.wheel.widget.a.e(context, firstDay, lastDay, willSelectedDay));
+		dayWheel2.b(willSelectedDay);
+	}
+
+	/**
+	 * Rebuilds the month wheel after a year change; with two years shown, the first year runs from
+	 * this month to December.
+	 */
+	final void updateMonthRange(WheelView yearWheel2, WheelView monthWheel2,
+			WheelView dayWheel2, WheelView timeWheel2) {
+		// 当前时间
+		Calendar now = Calendar.getInstance();
+		int curMon = now.get(Calendar.MONTH);
+		int curYear = now.get(Calendar.YEAR);
+		int curDay = now.get(Calendar.DAY_OF_MONTH);
+
+        int selectedMon = monthWheel2.e();
+        int selectedDay = dayWheel2.e();
+        int selectedYear = yearWheel2.e();
+		kankan.wheel.widget.a.e monthAdapter = null;
+		if(yearWheel2.b().a()==2){
+			if(selectedYear==0){
+				monthAdapter = new kankan.wheel.widget.a.e(context, curMon+1, 12, 0);
+			}else{
+				now.add(Calendar.MONTH, 2);
+				// Two months ahead, so the later year runs from January to that month.
+				monthAdapter = new kankan.wheel.widget.a.e(context, 1, now.get(Calendar.MONTH)+1, 0);
+			}
+		}else{
+			now.add(Calendar.MONTH, 2);
+			monthAdapter = new kankan.wheel.widget.a.e(context, 1, now.get(Calendar.MONTH)+1, 0);
+		}
+		monthWheel2.a(monthAdapter);
+	}
+}

@@ -1,0 +1,19 @@
+package com.velratix.android.datepicker;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Forwards any wheel change to MonthDatePicker.updateDayRange.
+ */
+class PickerDayRangeListener implements kankan.wheel.widget.b {
+	final MonthDatePicker owner;
+	
+	PickerDayRangeListener(MonthDatePicker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(WheelView wheel, int oldValue, int newValue) {
+		owner.updateDayRange(owner.yearWheel,owner.monthWheel,owner.dayWheel,owner.timeWheel);				
+	}
+}

@@ -1,0 +1,19 @@
+package com.velratix.android.datepicker;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Attached to the month wheel; it rebuilds the day range for the new month.
+ */
+class PickerYearChangeListener implements kankan.wheel.widget.b{
+	final MonthDatePicker owner;
+
+	PickerYearChangeListener(MonthDatePicker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(WheelView wheel, int oldValue, int newValue) {
+		owner.updateDayRange(owner.yearWheel,owner.monthWheel,owner.dayWheel, owner.timeWheel);
+	}
+}

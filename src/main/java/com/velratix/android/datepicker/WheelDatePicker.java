@@ -1,0 +1,216 @@
+package com.velratix.android.datepicker;
+
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.velratix.android.R;
+import com.velratix.android.application.AppApplication;
+import com.velratix.android.tool.DateUtils;
+import com.velratix.android.tool.PickerCallback;
+import com.velratix.android.tool.WheelDateUtils;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Year, month, day and weekday wheels limited to the range set by setDateRange; selectFirst picks
+ * the first or last entry.
+ */
+public class WheelDatePicker implements PickerCallback {
+
+	private Context context;
+	private String[] items = new String[]{};
+	WheelView yearWheel ;
+	WheelView monthWheel ;
+	WheelView dayWheel ;
+	WheelView timeWheel ;
+	private String startYear ;
+	private String endYear ;
+	private String endMonth ;
+	private boolean selectFirst = true;
+	kankan.wheel.widget.b wheelListener = new DayRangeListener(this);
+	private TextView startText;
+	private TextView endText;
+	
+	public WheelDatePicker(){}
+	
+	public WheelDatePicker(TextView dateView){
+		this.startText = dateView;
+	}
+	
+	public WheelDatePicker(TextView startView,TextView endView){
+		this.startText = startView;
+		this.endText = endView;
+	}
+
+	/**
+	 * bindViews sets up the wheels year, month, day, weekday in that order, because each step
+	 * reads the selection of the wheels before it.
+	 */
+	private void setupWheel(Window pickWindow,int wheelId) {
+		WheelView wheel = (WheelView) pickWindow.findViewById(wheelId);
+		switch (wheelId) {
+		case R.id.wheelview_year:
+			kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,DateUtils.getYearRange(startYear,endYear), 0);
+			wheel.a(adapter);
+			// Index 0 with selectFirst, otherwise the last entry of the range.
+			wheel.b(selectFirst?0:adapter.a()-1);
+			wheel.a(new YearChangeListener(this));
+			break;
+		case R.id.wheelview_month:
+			updateMonths(selectFirst);
+			wheel.a(new MonthChangeListener(this));
+			break;
+		case R.id.wheelview_day:
+			updateDays(selectFirst);
+			wheel.a(new DayChangeListener(this));
+			break;
+		case R.id.wheelview_time:
+			updateTimeText(yearWheel, monthWheel, dayWheel, timeWheel);
+			break;
+		}
+
+        wheel.a(false);
+	}
+	
+
+	/**
+	 * 更新日的显示区
+	 * @param selectFirst
+	 */
+	final void updateDays(boolean selectFirst) {
+		kankan.wheel.widget.a.d yearAdapter = (kankan.wheel.widget.a.d) yearWheel.b();
+		kankan.wheel.widget.a.d monthAdapter = (kankan.wheel.widget.a.d) monthWheel.b();
+		String curYear = yearAdapter.c(yearWheel.e()).toString();
+		String curMonth = monthAdapter.c(monthWheel.e()).toString();
+
+		// The wheel labels are parsed as integers, so every year and month entry must be numeric.
+		String[] curDayRange = DateUtils.getDayRange(startYear,endYear, endMonth,Integer.parseInt(curYear),Integer.parseInt(curMonth));
+		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,curDayRange, 0);
+		dayWheel.a(adapter);
+
+		int curDay = selectFirst?0:adapter.a()-1;
+		dayWheel.b(curDay);
+
+		// 更新星期
+		updateTimeText(yearWheel, monthWheel, dayWheel, timeWheel);
+	}
+	
+	@Override
+	public void cancel() {
+	}
+
+
+
+	@Override
+	public void bindViews(Window window, TextView startView, TextView endView) {
+		context = AppApplication.getInstance().getApplicationContext();
+		// time wheel
+        yearWheel = (WheelView) window.findViewById(R.id.wheelview_year);
+        monthWheel = (WheelView) window.findViewById(R.id.wheelview_month);
+        dayWheel = (WheelView) window.findViewById(R.id.wheelview_day);
+        timeWheel = (WheelView) window.findViewById(R.id.wheelview_time);
+		setupWheel(window,R.id.wheelview_year);
+		setupWheel(window,R.id.wheelview_month);
+		setupWheel(window,R.id.wheelview_day);
+		setupWheel(window,R.id.wheelview_time);
+	}
+
+
+	@Override
+	public void showSummary(TextView startView, TextView endView) {
+        WheelDateUtils.displaySelectedDate(yearWheel, monthWheel, dayWheel, timeWheel, startView, startText, endView, endText);
+	}
+
+	/**
+	 * Call before bindViews; the year, month and day ranges are all built from these values.
+	 */
+	public void setDateRange(String startYear,String endYear,String endMonth){
+		this.startYear = startYear;
+		this.endYear = endYear;
+		this.endMonth = endMonth;
+	}
+
+	/**
+	 * Builds the day range from today's date, not from the start and end set by setDateRange.
+	 */
+	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
+			WheelView dayWheel2, WheelView timeWheel2) {
+		// 当前时间
+		Calendar now = Calendar.getInstance();
+		int curMon = now.get(Calendar.MONTH);
+		int curYear = now.get(Calendar.YEAR);
+		int curDay = now.get(Calendar.DAY_OF_MONTH);
+
+		// 更新日的范围
+        int selectedMon = monthWheel2.e();
+        int selectedDay = dayWheel2.e();
+        int selectedYear = yearWheel2.e();
+		Calendar cal = Calendar.getInstance();
+		// With two years shown and the first one selected, the range uses the previous year.
+		if(yearWheel2.b().a()==2 && selectedYear==0){
+			cal.set(Calendar.YEAR, curYear-1);
+			cal.set(Calendar.MONTH, 12);
+		}else{
+			cal.set(Calendar.MONTH, curMon == 0 ? 0 : curMon - 1);
+		}
+		if (selectedMon == 0) {
+			int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+			// A selection outside today's day and the month's last day goes back to index 0.
+			if (selectedDay <= curDay - 1 || selectedDay >= maxDay) {
+				selectedDay = 0;
+			}
+			dayWheel2.a(new kankan.wheel.widget.a.e(context, curDay, maxDay, selectedDay));
+			dayWheel2.b(selectedDay);
+		} else {
+			int maxDay = curDay;
+			if (selectedDay > 0 && selectedDay < maxDay) {
+				curDay = selectedDay;
+			} else {
+				curDay = maxDay;
+			}
+			dayWheel2.a(new kankan.wheel.widget.a.e(context, 1, maxDay, curDay));
+			dayWheel2.b(curDay);
+		}
+	}
+
+	public void setSelectFirst(boolean selectFirst) {
+		this.selectFirst = selectFirst;
+	}
+
+	// 更新星期显示
+	void updateTimeText(WheelView yearWheel2, WheelView monthWheel2,
+			WheelView dayWheel2, WheelView timeWheel2){
+		
+		String year = ((kankan.wheel.widget.a.c) yearWheel2.b()).c(yearWheel2.e()).toString();
+		String month = ((kankan.wheel.widget.a.c) monthWheel2.b()).c(monthWheel2.e()).toString();
+		String day = ((kankan.wheel.widget.a.c) dayWheel2.b()).c(dayWheel2.e()).toString();
+		String dateDesc = year+"-"+month+"-"+day;
+		
+		String week = DateUtils.getWeekdayName(context, dateDesc);
+		String[] strTimes = new String[1];
+		strTimes[0] =week; 
+		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,strTimes, 0);
+		timeWheel2.a(adapter);
+		timeWheel2.b(0);
+	}
+	
+
+	// 更新月份显示
+	void updateMonths(boolean selectFirst) {
+		kankan.wheel.widget.a.d yearAdapter = (kankan.wheel.widget.a.d) yearWheel.b();
+		String curYear = yearAdapter.c(yearWheel.e()).toString();
+
+		String[] curMonRange = DateUtils.getMonthRange(startYear,endYear,Integer.parseInt(curYear));
+		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,curMonRange, 0);
+		monthWheel.a(adapter);
+
+		int curMon = selectFirst?0:adapter.a()-1;
+		monthWheel.b(curMon);
+
+		// 更新日的显示
+		updateDays(selectFirst);
+	}
+}

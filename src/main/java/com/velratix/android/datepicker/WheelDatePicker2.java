@@ -1,0 +1,219 @@
+package com.velratix.android.datepicker;
+
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.velratix.android.R;
+import com.velratix.android.application.AppApplication;
+import com.velratix.android.tool.PickerCallback;
+import com.velratix.android.tool.WheelDateUtils;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Date picker limited to recent days: today back into the previous month, or into last December
+ * when the current month is January.
+ */
+public class WheelDatePicker2 implements PickerCallback {
+	WheelView yearWheel;
+	WheelView monthWheel;
+	WheelView dayWheel;
+	WheelView timeWheel;
+
+	private Context context;
+
+	kankan.wheel.widget.b changeListener = new DayRecalcListener(this);
+
+	private TextView dateView;
+	private TextView extraView;
+
+	public WheelDatePicker2() {
+		super();
+	}
+
+	public WheelDatePicker2(TextView view) {
+		super();
+		dateView = view;
+	}
+
+	private void setupWheel(Window parent, int id) {
+		WheelView wheel = (WheelView) parent.findViewById(id);
+		Calendar now = Calendar.getInstance();
+		int currentYear = now.get(Calendar.YEAR);
+		int currentMonth = now.get(Calendar.MONTH);
+		int currentDay = now.get(Calendar.DAY_OF_MONTH);
+		int index = 0;
+		switch (id) {
+		case R.id.wheelview_year:
+			// In January the year wheel offers last year and this year, so a December date from
+			// the prior year can be picked.
+			if (currentMonth == Calendar.JANUARY) {
+				wheel.a(new kankan.wheel.widget.a.e(context,
+						currentYear - 1, currentYear, index));
+			} else {
+				wheel.a(new kankan.wheel.widget.a.e(context,
+						currentYear, currentYear, index));
+			}
+			wheel.a(changeListener);
+			break;
+		case R.id.wheelview_month:
+			// In January the previous December can still be chosen.
+			if (currentMonth == Calendar.JANUARY) {
+				wheel.a(new kankan.wheel.widget.a.d(context,
+						new String[] { "12", "1" }, index = 1));
+			} else {
+				// Two-entry month wheel, previous month and current month; index 1 preselects the
+				// current month.
+				wheel.a(new kankan.wheel.widget.a.e(context,
+						currentMonth, currentMonth + 1, index = 1));
+				wheel.b(index);
+			}
+			wheel.a(changeListener);
+			break;
+		case R.id.wheelview_day:
+			// Day wheel starts as 1..today with today preselected (index is the day minus one,
+			// e.g. the 14th gives 13).
+			wheel.a(new kankan.wheel.widget.a.e(context, 1,
+					currentDay, index = currentDay - 1));
+			wheel.b(index);
+			wheel.a(new WeekdayListener(this));
+			break;
+		case R.id.wheelview_time:
+			// DAY_OF_WEEK runs 1..7, so subtracting one indexes the day_of_week array, which must
+			// hold seven entries.
+			int weekday = now.get(Calendar.DAY_OF_WEEK);
+			String[] weekdays = new String[] { context.getResources()
+					.getStringArray(R.array.day_of_week)[weekday - 1] };
+			wheel.a(new kankan.wheel.widget.a.d(context, weekdays,
+					index = 0));
+			wheel.b(index);
+			break;
+		default:
+			break;
+		}
+
+		// Called for every wheel after its adapter is set, whatever the id.
+		wheel.a(false);
+	}
+
+	private String[] parts;
+	private boolean partsValid;
+	private String[] emptyNames = new String[] {};
+
+	@Override
+	public void cancel() {
+	}
+
+	@Override
+	public void bindViews(Window window, TextView dateView, TextView extra) {
+		context = AppApplication.getInstance().getApplicationContext();
+		yearWheel = (WheelView) window.findViewById(R.id.wheelview_year);
+		monthWheel = (WheelView) window.findViewById(R.id.wheelview_month);
+		dayWheel = (WheelView) window.findViewById(R.id.wheelview_day);
+		timeWheel = (WheelView) window.findViewById(R.id.wheelview_time);
+
+		// Only text with exactly four parts split on dot or space counts as a valid earlier value;
+		// otherwise partsValid is false.
+		if (dateView != null && !"".equals(dateView.getText().toString())) {
+			String initialization = dateView.getText().toString();
+			parts = initialization.split("[. ]");
+			if (parts.length == FullDateField.values().length) {
+				partsValid = true;
+				parts[FullDateField.YEAR.index] = parts[0];
+				parts[FullDateField.MONTH.index] = parts[1];
+				parts[FullDateField.DAY.index] = parts[2];
+				parts[FullDateField.TIME.index] = parts[3];
+			} else {
+				partsValid = false;
+			}
+		}
+
+		// Wheels are set up in order year, month, day, time, and all views must be bound before
+		// that since the listeners read the fields.
+		setupWheel(window, R.id.wheelview_year);
+		setupWheel(window, R.id.wheelview_month);
+		setupWheel(window, R.id.wheelview_day);
+		setupWheel(window, R.id.wheelview_time);
+	}
+
+	@Override
+	public void showSummary(TextView dateView, TextView unused) {
+		WheelDateUtils.displaySelectedDate(yearWheel, monthWheel, dayWheel,
+				timeWheel, dateView, this.dateView, unused, extraView);
+	}
+
+	/**
+	 * Rebuilds the day wheel after year or month changes. Month index 0 means the previous month,
+	 * which offers today up to that month's last day; index 1 offers 1..today.
+	 */
+	void updateDays(WheelView year, WheelView month, WheelView day,
+			WheelView time) {
+		boolean specified = false;
+		Calendar now = Calendar.getInstance();
+		int currentMonth = now.get(Calendar.MONTH);
+		int currentYear = now.get(Calendar.YEAR);
+		int currentDay = now.get(Calendar.DAY_OF_MONTH);
+		int monthIndex = month.e();
+		int dayIndex = day.e();
+		int yearIndex = year.e();
+		Calendar c2 = Calendar.getInstance();
+		// A two-entry year wheel with index 0 selected means last year, so the reference month is
+		// December.
+		if (year.b().a() == 2 && yearIndex == 0) {
+			c2.set(Calendar.YEAR, currentYear - 1);
+			c2.set(Calendar.MONTH, Calendar.DECEMBER);
+		} else {
+			c2.set(Calendar.MONTH, currentMonth == Calendar.JANUARY ? Calendar.JANUARY : (currentMonth - 1));
+		}
+		if (monthIndex == 0) {
+			int maxDayOfMonth = c2.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (dayIndex > currentDay - 1
+					&& dayIndex < maxDayOfMonth) {
+				specified = true;
+			}
+			// A selected index is kept only when it still falls inside the new range; otherwise
+			// the first entry is used.
+			day.a(new kankan.wheel.widget.a.e(context, currentDay, maxDayOfMonth, specified ? dayIndex : 0));
+			day.b(specified ? dayIndex : 0);
+		} else {
+			if (dayIndex > 0 && dayIndex < currentDay) {
+				specified = true;
+			}
+			// When no index is kept, currentDay is used as the position, which is one past the
+			// last entry of a 1..currentDay wheel.
+			day.a(new kankan.wheel.widget.a.e(context, 1, currentDay, specified ? dayIndex : currentDay));
+			day.b(specified ? dayIndex : currentDay);
+		}
+	}
+
+	/**
+	 * Recomputes the single weekday label shown on the time wheel for the selected day.
+	 */
+	void updateWeekday(WheelView year, WheelView month, WheelView day,
+			WheelView time) {
+		int monthIndex = month.e();
+		int dayIndex = day.e();
+		int yearIndex = year.e();
+		Calendar c2 = Calendar.getInstance();
+		
+		int currentMonth = c2.get(Calendar.MONTH);
+		int currentYear = c2.get(Calendar.YEAR);
+		int currentDay = c2.get(Calendar.DAY_OF_MONTH);
+		
+		if (year.b().a() == 2 && yearIndex == 0) {
+			c2.set(Calendar.YEAR, currentYear - 1);
+			c2.set(Calendar.MONTH, Calendar.DECEMBER);
+		}
+		
+		// The day of month is the wheel's first label plus the selected index, e.g. first label 20
+		// and index 3 gives the 23rd.
+		c2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((kankan.wheel.widget.a.e) day.b()).c(0).toString()) + day.e());
+		String[] weekdays = new String[] { context.getResources()
+				.getStringArray(R.array.day_of_week)[c2.get(Calendar.DAY_OF_WEEK) - 1] };
+		time.a(new kankan.wheel.widget.a.d(context, weekdays, 0));
+		time.b(0);
+	}
+}

@@ -1,0 +1,20 @@
+package com.velratix.android.datepicker;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Year wheel listener; it rebuilds the months and days with the first entries selected.
+ */
+class YearChangeListener implements kankan.wheel.widget.b{
+	final WheelDatePicker owner;
+
+	YearChangeListener(WheelDatePicker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(WheelView wheel, int oldValue, int newValue) {
+		owner.updateMonths(true);
+		
+	}
+}

@@ -1,0 +1,28 @@
+package com.velratix.android.model;
+
+import android.view.View;
+
+import com.velratix.android.R;
+import com.velratix.android.activity.SlidingActivity;
+
+/**
+ * Only btn_next acts; it asks the activity to confirm the insurance.
+ */
+class DeliveryNextListener implements View.OnClickListener {
+	final DeliveryAddressFragment owner;
+
+	DeliveryNextListener(DeliveryAddressFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_next:
+			((SlidingActivity) owner.c()).confirmInsure();
+			break;
+		default:
+			break;
+		}
+	}
+}

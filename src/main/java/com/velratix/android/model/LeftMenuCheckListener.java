@@ -1,0 +1,52 @@
+package com.velratix.android.model;
+
+import android.widget.RadioGroup;
+
+import com.velratix.android.R;
+import com.velratix.android.activity.SlidingActivity;
+
+/**
+ * Maps each menu radio button to a screen on the host SlidingActivity; unknown ids do nothing.
+ */
+class LeftMenuCheckListener implements RadioGroup.OnCheckedChangeListener {
+final LeftMenuFragment fragment;
+	LeftMenuCheckListener(LeftMenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.rb_baseinf:
+			((SlidingActivity)fragment.c()).showHomeFragment();
+			
+			break;
+		case R.id.rb_vehicleinf:
+			
+			((SlidingActivity)fragment.c()).showQuoteFragment();
+		
+			break;
+		case R.id.rb_oldcustomer_insur:
+			((SlidingActivity)fragment.c()).showChartFragment();
+			break;
+		case R.id.rb_jqxccxs:
+			((SlidingActivity)fragment.c()).showCarFragment();
+			break;
+		case R.id.rb_insured:
+			((SlidingActivity)fragment.c()).showOrderFragment();
+			break;
+		case R.id.rb_sendaddress:
+			
+			((SlidingActivity)fragment.c()).showClaimFragment();
+			break;
+		case R.id.rb_insureddeclare:
+			
+			((SlidingActivity)fragment.c()).showSettingsFragment();
+			
+			break;
+		
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.velratix.android.model;
+
+import android.view.View;
+
+import com.velratix.android.R;
+import com.velratix.android.activity.SlidingActivity;
+
+/**
+ * Only the next button is handled; it hands on to the host's confirmInsure.
+ */
+class PremiumClickListener implements View.OnClickListener {
+
+	final PremiumCountFragment fragment;
+	PremiumClickListener(PremiumCountFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		
+		 case R.id.btn_next: 
+		 ((SlidingActivity)fragment.c()).confirmInsure(); 
+		 break;
+		
+		
+		default:
+			break;
+		}
+	}
+}

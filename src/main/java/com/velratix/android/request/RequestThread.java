@@ -1,0 +1,28 @@
+package com.velratix.android.request;
+
+import android.util.Log;
+
+class RequestThread extends Thread {
+	  final  BaseRequest request;
+
+	RequestThread(final BaseRequest paramBaseRequest) {
+		super();
+		this.request = paramBaseRequest;
+	}
+
+	@Override
+	public void run() {
+		try {
+			this.request.caller = new WebServiceCaller();
+			this.request.caller.call(this.request.methodName, this.request.params, request.timeout);
+			this.request.handler.sendMessage(this.request.handler.obtainMessage(3, this.request.sender));
+			if (this.request.notifySuccess){
+				this.request.handler.sendMessage(this.request.handler.obtainMessage(6, this.request.sender));
+			}
+		} catch (Exception e) {
+			Log.i("TAG", "");
+			this.request.handler.sendMessage(this.request.handler.obtainMessage(2, this.request.sender));
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.velratix.android.request;
+
+import com.velratix.android.tool.AppLog;
+import com.velratix.android.tool.LogFileWriter;
+
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.a.a.h;
+import org.a.a.j;
+
+public class WebServiceCaller {
+	private String result;
+	private String error = null;
+
+	public WebServiceCaller() {
+	}
+
+	private void addParams(h soapObject, HashMap paramHashMap) {
+		for (Map.Entry entry : (Set<Map.Entry>) paramHashMap.entrySet()) {
+			Object key = entry.getKey();
+			Object value = entry.getValue();
+			if (value == null) {
+				soapObject.b(key.toString(), null);
+				AppLog.info(key.toString() + "=null");
+			} else {
+				soapObject.b(key.toString(), value.toString());
+				AppLog.info(key.toString() + "=\"" + value.toString() + "\"");
+			}
+		}
+	}
+
+	
+		public int normalizeTimeout(int timeout) {
+		// 非正数时使用默认超时
+		if (timeout <= 0) timeout = 15000;
+		return timeout;
+	}
+	
+	
+	public String getResult() {
+		return this.error;
+	}
+
+	public void call(String methodName, HashMap data ,int  timeout) {
+		timeout =normalizeTimeout(timeout);
+		invoke(methodName, data, timeout);
+	}
+
+	public String getError() {
+		return result;
+	}
+
+	
+	
+    public String invoke(String methodName, HashMap parameters, int timeout) {
+        System.setProperty("http.keepAlive", "false");
+        SimpleDateFormat formatter = new SimpleDateFormat("");
+        FileOutputStream out = null;
+        out = LogFileWriter.openLogFile(formatter.format(new Date()) + " - "
+                + "webservice-- " + methodName + " ");
+ 
+        LogFileWriter.writeLine(out, "http://mobile-sales.example/mobile_ecsale/services/OrderService" + methodName);
+        LogFileWriter.closeStream(out);
+        LogFileWriter.writeMap(out, parameters);
+        org.a.b.a httpTransport = new org.a.b.a("http://mobile-sales.example/mobile_ecsale/services/OrderService", timeout);
+ 
+        httpTransport.d = true;
+ 
+        h request = new h("http://webservice.service.commerce.com/", methodName);
+ 
+        addParams(request, parameters);
+ 
+        j envelope = new j(110);
+ 
+        envelope.b = request;
+ 
+        int tryCount = 0;
+        for (tryCount = 0; tryCount < 1; ++tryCount) {
+            try {
+                httpTransport.a(null, envelope);
+ 
+                if (envelope.a() != null) {
+ 
+                    result = ((h) envelope.a).a_(0)
+                            .toString();
+ 
+                    System.out.println(result);
+                    AppLog.info("webservice return--->" + result);
+ 
+                    LogFileWriter
+                            .writeLine(out,
+                                    "+++++++++++++ Request Receive: +++++++++++++");
+                    LogFileWriter.writeLine(out, result);
+                }
+ 
+            } catch (Exception e) {
+ 
+                error = e.getMessage();
+                error="";
+                e.printStackTrace();
+                LogFileWriter.writeLine(out, e.getMessage());
+ 
+            }
+ 
+            if (error == null) {
+                break;
+            }
+ 
+        }
+ 
+        return "";
+	}
+}

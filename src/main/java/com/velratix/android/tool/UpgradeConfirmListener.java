@@ -1,0 +1,19 @@
+package com.velratix.android.tool;
+
+import android.content.DialogInterface;
+
+class UpgradeConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final UpdateManager owner;
+    private final String url;
+
+    UpgradeConfirmListener(UpdateManager owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        owner.startDownload(url);
+        dialoginterface.dismiss();
+    }
+}
