@@ -16,9 +16,9 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.velratix.android.R;
 
 class GeoSearchListener implements MKSearchListener {
-    final GeoCoderDemo demo;
+    final MyMapActivity demo;
 
-    GeoSearchListener(GeoCoderDemo geocoderdemo) {
+    GeoSearchListener(MyMapActivity geocoderdemo) {
         demo = geocoderdemo;
     }
 

@@ -13,8 +13,8 @@ import com.velratix.android.tool.ImageUtil;
  * Map overlay whose items show a popup built from the activity's info view.
  */
 public class MapItemOverlay extends ItemizedOverlay {
-	final OverlayMapActivity activity;
-	public MapItemOverlay(OverlayMapActivity activity, Drawable paramDrawable, MapView paramMapView) {
+	final MyMapActivity activity;
+	public MapItemOverlay(MyMapActivity activity, Drawable paramDrawable, MapView paramMapView) {
 		super(paramDrawable, paramMapView);
 		this.activity = activity;
 	}
@@ -40,7 +40,7 @@ public class MapItemOverlay extends ItemizedOverlay {
 	public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
 		if (activity.popupOverlay != null) {
 			activity.popupOverlay.hidePop();
-			paramMapView.removeView(activity.button);
+			paramMapView.removeView(activity.popButton);
 		}
 		return false;
 	}

@@ -17,8 +17,8 @@ class MapPopupClickListener implements PopupClickListener {
 
     @Override
     public void onClickedPopup(int index) {
-        // selectedItem is set in PoiOverlay.onTap before any popup is shown.
-        String[] hotlineList = {activity.selectedItem.getTitle(), "取消"};
+        // overlayItem is set in PoiOverlay.onTap before any popup is shown.
+        String[] hotlineList = {activity.overlayItem.getTitle(), "取消"};
 
         AppDialogs.callHotlineList(activity, hotlineList);
     }

@@ -9,8 +9,8 @@ import com.velratix.android.tool.AppDialogs;
  */
 class MapPopupClickListener2 implements PopupClickListener{
 
-	final OverlayMapActivity activity;
-	MapPopupClickListener2(OverlayMapActivity paramOverlayMapActivity) {
+	final MyMapActivity activity;
+	MapPopupClickListener2(MyMapActivity paramOverlayMapActivity) {
 		activity = paramOverlayMapActivity;
 	}
 

@@ -15,9 +15,9 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
  * Reacts to address searches only; the other search callbacks do nothing.
  */
 public class MapSearchListener implements MKSearchListener {
-    final BaiduMapActivity activity;
+    final MyMapActivity activity;
 
-    public MapSearchListener(BaiduMapActivity baiduMapActivity) {
+    public MapSearchListener(MyMapActivity baiduMapActivity) {
         this.activity = baiduMapActivity;
     }
 

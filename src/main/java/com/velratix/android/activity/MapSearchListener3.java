@@ -17,8 +17,8 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
  */
 public class MapSearchListener3 implements MKSearchListener {
 	
-	final OverlayMapActivity activity;
-	public MapSearchListener3(OverlayMapActivity paramOverlayMapActivity) {
+	final MyMapActivity activity;
+	public MapSearchListener3(MyMapActivity paramOverlayMapActivity) {
 		activity = paramOverlayMapActivity;
 	}
 
@@ -33,7 +33,7 @@ public class MapSearchListener3 implements MKSearchListener {
 			Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 			return;
 		}
-		activity.showLocation(paramMKAddrInfo.geoPt);
+		activity.addMarker(paramMKAddrInfo.geoPt);
 	}
 
 	public void onGetBusDetailResult(MKBusLineResult paramMKBusLineResult,

@@ -36,13 +36,13 @@ public class MyMapActivity extends Activity {
 	// 地图视图控制器
 	MapController mapController = null;
 	// 具体的图层
-	private MarkerOverlay markerOverlay = null;
+	private PoiOverlay markerOverlay = null;
 	// 弹出型控件
 	PopupOverlay popupOverlay = null;
 	// 图层上的标记
 	private ArrayList overlayItems = null;
 	private TextView popTextView = null;
-	private View popView = null;
+	View popView = null;
 	// 这个是弹出型控件里面任意的控件
 	View popInfoView = null;
 	private TextView popLeftView = null;
@@ -68,7 +68,7 @@ public class MyMapActivity extends Activity {
 	public void initMap() {
 
 		// The overlay must exist before addMarker, which adds items to it.
-		markerOverlay = new MarkerOverlay(MyMapActivity.this, getResources()
+		markerOverlay = new PoiOverlay(MyMapActivity.this, getResources()
 				.getDrawable(R.drawable.icon_gcoding), mapView);
 		// 判断intent
 		if (launchIntent.getBooleanExtra("Address", false)) {
@@ -79,7 +79,7 @@ public class MyMapActivity extends Activity {
 					.get("longitude"));
 			double latitude = Double.parseDouble((String) pointInfo
 					.get("latitude"));
-			geoPoint = new GeoPoint(23141238, 113342331);
+			geoPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 			addMarker(geoPoint);
 		}
 
@@ -87,7 +87,8 @@ public class MyMapActivity extends Activity {
 
 	/*** 设置marker ***/
 	public void addMarker(GeoPoint point) {
-		OverlayItem item = new OverlayItem(point, "", "");
+		// The title is the number a tap on the popup offers to call (MapPopupClickListener).
+		OverlayItem item = new OverlayItem(point, (String) pointInfo.get("phone"), "");
 		item.setMarker(getResources().getDrawable(R.drawable.icon_gcoding));
 		markerOverlay.addItem(item);
 		// The map is centred on the new marker.
@@ -124,8 +125,8 @@ public class MyMapActivity extends Activity {
 	}
 
 	public void geocodeAddress() {
-		searchService.geocode("浦东国际机场", "上海市");
-		Log.i("tag", searchService.geocode("浦东国际机场", "上海市")+"===========");
+		// The branch has no coordinates: its address is looked up in its city.
+		searchService.geocode((String) pointInfo.get("address"), (String) pointInfo.get("cityName"));
 	}
 
 	/* Create and init Map */
@@ -144,7 +145,8 @@ public class MyMapActivity extends Activity {
 		mapController = mapView.getController();
 		// 搜索service
 		searchService = new MKSearch();
-		searchService.init(bmapManager, new MapSearchListener2(this));
+		// A geocoded address gets the branch's marker and popup like a branch with coordinates.
+		searchService.init(bmapManager, new MapSearchListener3(this));
 		// 打开交互
 		mapController.enableClick(true);
 		// 设置缩放级别

@@ -32,7 +32,7 @@ class ServiceNetItemClickListener implements AdapterView.OnItemClickListener{
 		Log.i("test", latitude);
 		if ((longitude.length() > 0) && (latitude.length() > 0)) {
 			Intent intent = 
-					new Intent(activity, OverlayMapActivity.class);
+					new Intent(activity, MyMapActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("list", map);
 			intent.putExtras(bundle);
@@ -43,7 +43,7 @@ class ServiceNetItemClickListener implements AdapterView.OnItemClickListener{
 		}
 		if (address.length() <= 0)
 			return;
-		Intent intent = new Intent(activity, OverlayMapActivity.class);
+		Intent intent = new Intent(activity, MyMapActivity.class);
 		// Address=true asks the map to geocode the address instead.
 		intent.putExtra("Address", true);
 		Bundle bundle = new Bundle();

@@ -60,13 +60,13 @@ public class BindingListAdapter extends BaseAdapter  {
 		
 		
 		if (convertView == null){
-			// The binder is given no data item, so createView must set the holder tag itself for
-			// bindData.
-			convertView = binder.createView(null, convertView);
+			// The binder is given no holder, so createItemView must set the holder tag itself for
+			// bindItem.
+			convertView = binder.createItemView(null, convertView);
 		}
 		
 		Object holder = convertView.getTag();
-		binder.bindData(holder, data);
+		binder.bindItem(holder, data);
 
 		return convertView;
 	}

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Callbacks used by BindingListAdapter to build and fill rows.
  */
-public interface ViewBinder {
+public interface ViewBinder<H, D> {
     /**
      * creates a new item view.
      */
-    public View createView(Object dataItem, View convertView);
+    public View createItemView(H holder, View convertView);
 
 
     /**
      * binds the given data item to the given view holder.
      */
-    public void bindData(Object holder, Object dataItem);
+    public void bindItem(H holder, D dataItem);
 }
