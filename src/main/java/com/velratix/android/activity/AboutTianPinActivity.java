@@ -14,7 +14,7 @@ public class AboutTianPinActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_tianpin);
-		setTitleText("关于" + getString(R.string.app_name));
+		setTitleText("关于我们");
 		// The first entry of the hotline menu is the number, the last is "取消".
 		String hotline = getResources().getStringArray(R.array.hotline_dlgselect)[0];
 		((TextView) findViewById(R.id.tv_about_hotline)).setText("客服热线：" + hotline);
