@@ -81,9 +81,9 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
         fragments.add(settings);
 
         viewPager.setAdapter(new FragmentTabPagerAdapter(this.getSupportFragmentManager(), fragments));
-        viewPager.b(4);
-        viewPager.a(0);
-        viewPager.a(new OldQuoteTypePageListener(this));
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new OldQuoteTypePageListener(this));
 
     }
 
@@ -180,9 +180,9 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
                 for (int i = 0; i < fragments.size(); i++) {
                     QuickQuoteTypeFragment page = (QuickQuoteTypeFragment) fragments.get(i);
 
-                    // Only fragments for which e() is true are refreshed, and none once the
+                    // Only fragments for which isAdded() is true are refreshed, and none once the
                     // activity is finishing.
-                    if (page.e() && !isFinishing()) {
+                    if (page.isAdded() && !isFinishing()) {
                         page.showPlan();
                     }
 

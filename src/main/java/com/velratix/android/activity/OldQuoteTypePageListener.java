@@ -1,6 +1,6 @@
 package com.velratix.android.activity;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -8,14 +8,14 @@ import android.view.animation.TranslateAnimation;
  * Moves the bottom underline between four tab slots as the pager changes page; only the
  * page-selected callback does any work.
  */
-public class OldQuoteTypePageListener implements bj {
+public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener {
 	final OldQuickQuoteTypeActivity activity;
 
 	public OldQuoteTypePageListener(OldQuickQuoteTypeActivity paramOldQuickQuoteTypeActivity) {
 		activity = paramOldQuickQuoteTypeActivity;
 	}
 
-	public void a(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class OldQuoteTypePageListener implements bj {
 	 * new index. Slots sit at 0, quarterWidth, halfWidth and threeQuarterWidth, so with a 400 px
 	 * width, going from page 2 to page 0 slides from 200 to 0.
 	 */
-	public void a(int paramInt) {
+	public void onPageSelected(int paramInt) {
 		Animation localAnimation = null;
 		switch (paramInt) {
 		case 0:
@@ -111,6 +111,6 @@ public class OldQuoteTypePageListener implements bj {
 		activity.bottomLine.startAnimation(localAnimation);
 	}
 
-	public void b(int paramInt) {
+	public void onPageScrollStateChanged(int paramInt) {
 	}
 }

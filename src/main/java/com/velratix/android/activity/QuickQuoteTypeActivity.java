@@ -128,7 +128,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 		planFragments.add(planB);
 		planFragments.add(planC);
 
-		FragmentTabPagerAdapter fragmentTabPagerAdapter = new FragmentTabPagerAdapter(e(), planFragments);
+		FragmentTabPagerAdapter fragmentTabPagerAdapter = new FragmentTabPagerAdapter(getSupportFragmentManager(), planFragments);
 		viewPager.setAdapter(fragmentTabPagerAdapter);
 		// A limit of 4 keeps every plan page alive, so showPlan can update all of them without
 		// recreating fragments.
@@ -190,7 +190,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 				}
 				for (int i = 0; i < this.planFragments.size(); i++) {
 					QuickQuoteTypeFragment fragment = this.planFragments.get(i);
-					if (fragment.e() && !this.isFinishing()) {
+					if (fragment.isAdded() && !this.isFinishing()) {
 						fragment.showPlan();
 					}
 				}

@@ -14,7 +14,7 @@ public class QuickQuoteTypeClickListener implements android.view.View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		activity.viewPager.showPage(typeIndex);
+		activity.viewPager.setCurrentItem(typeIndex);
 	}
 
 	final OldQuickQuoteTypeActivity activity;

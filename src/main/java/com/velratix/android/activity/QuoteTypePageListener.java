@@ -1,6 +1,6 @@
 package com.velratix.android.activity;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RadioButton;
@@ -9,21 +9,21 @@ import android.widget.RadioButton;
  * Slides the cursor image between four tab slots and keeps the tab radio group in step with the
  * pager.
  */
-public class QuoteTypePageListener implements bj{
+public class QuoteTypePageListener implements ViewPager.OnPageChangeListener {
 	final QuickQuoteTypeActivity activity;
 
 	public QuoteTypePageListener(QuickQuoteTypeActivity paramQuickQuoteTypeActivity) {
 		activity = paramQuickQuoteTypeActivity;
 	}
 
-	public void a(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 	}
 
 	/**
 	 * Animates from the old slot to the new one; slots are 0, quarterWidth, halfWidth and
 	 * threeQuarterWidth, so page 1 to page 3 with width 400 slides from 100 to 300.
 	 */
-	public void a(int paramInt) {
+	public void onPageSelected(int paramInt) {
 		Animation localAnimation=null;
 		switch (paramInt) {
 		case 0:
@@ -75,6 +75,6 @@ public class QuoteTypePageListener implements bj{
 		((RadioButton)activity.tabRadioGroup.getChildAt(paramInt)).setChecked(true);
 	}
 
-	public void b(int paramInt) {
+	public void onPageScrollStateChanged(int paramInt) {
 	}
 }

@@ -219,18 +219,18 @@ public class SlidingActivity extends ParentActivity {
 	public void showHomeFragment() {
 		// Each show method starts a new transaction and puts a fresh fragment into center_frame,
 		// so the previous fragment's state is not reused.
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		centerFragment = new OldInsuranceBaseFragment();
-		transaction.a(R.id.center_frame, centerFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, centerFragment);
+		transaction.commit();
 
 	}
 
 	public void showQuoteFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		quoteFragment = new VehicleInfoFragment();
-		transaction.a(R.id.center_frame, quoteFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, quoteFragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -254,50 +254,50 @@ public class SlidingActivity extends ParentActivity {
 		View centerView = inflater.inflate(R.layout.center_frame, null);
 		slidingMenu.setContentView(centerView);
 
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		leftFragment = new LeftMenuFragment();
-		transaction.a(R.id.left_frame, leftFragment);
+		transaction.replace(R.id.left_frame, leftFragment);
 
 		centerFragment = new OldInsuranceBaseFragment();
-		transaction.a(R.id.center_frame, centerFragment);
+		transaction.replace(R.id.center_frame, centerFragment);
 		// The left and centre fragments are committed together in one transaction.
-		transaction.a();
+		transaction.commit();
 
 	}
 
 	public void showChartFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		chartFragment = new InsuranceAmountFragment();
-		transaction.a(R.id.center_frame, chartFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, chartFragment);
+		transaction.commit();
 	}
 
 	public void showCarFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		claimFragment = new PremiumCountFragment();
-		transaction.a(R.id.center_frame, claimFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, claimFragment);
+		transaction.commit();
 	}
 
 	public void showOrderFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		insureFragment = new InsuredFragment();
-		transaction.a(R.id.center_frame, insureFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, insureFragment);
+		transaction.commit();
 	}
 
 	public void showClaimFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		policyFragment = new DeliveryAddressFragment();
-		transaction.a(R.id.center_frame, policyFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, policyFragment);
+		transaction.commit();
 	}
 
 	public void showSettingsFragment() {
-		transaction = e().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		carFragment = new PolicyConfirmFragment();
-		transaction.a(R.id.center_frame, carFragment);
-		transaction.a();
+		transaction.replace(R.id.center_frame, carFragment);
+		transaction.commit();
 	}
 
 

@@ -15,6 +15,6 @@ public class TabClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		activity.viewPager.a(index);
+		activity.viewPager.setCurrentItem(index);
 	}
 }

@@ -44,11 +44,6 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 		return (Fragment) fragments.get(position);
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return super.getItemId(position);
-	}
-
 	/**
 	 * POSITION_NONE makes the pager treat every page as removed on notifyDataSetChanged, so pages
 	 * are rebuilt after the list changes.

@@ -15,7 +15,7 @@ final  PolicyConfirmFragment fragment;
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		((SlidingActivity)fragment.c()).agreed=isChecked;
+		((SlidingActivity)fragment.getActivity()).agreed=isChecked;
 		
 	}
 }

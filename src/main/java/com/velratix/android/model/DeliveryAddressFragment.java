@@ -69,16 +69,16 @@ public class DeliveryAddressFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.deliveryaddressf, null);
 		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Views are bound here because rootView is set only once the view has been created.
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		bindViews(rootView);
 		try {
 			fillSavedAddress();

@@ -19,7 +19,7 @@ class DeliveryNextListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			((SlidingActivity) owner.c()).confirmInsure();
+			((SlidingActivity) owner.getActivity()).confirmInsure();
 			break;
 		default:
 			break;

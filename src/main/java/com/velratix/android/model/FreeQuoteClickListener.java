@@ -16,10 +16,10 @@ class FreeQuoteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_freequote:
-			Intent intent = new Intent(fragment.c(), NewCustomerInsurActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), NewCustomerInsurActivity.class);
 			// Passes on the city extra the host activity was started with.
-			intent.putExtra("city", fragment.c().getIntent().getSerializableExtra("city"));
-			fragment.a(intent);
+			intent.putExtra("city", fragment.getActivity().getIntent().getSerializableExtra("city"));
+			fragment.startActivity(intent);
 			break;
 
 		default:

@@ -23,7 +23,7 @@ public class GuidePageFragment extends Fragment {
 		GuidePageFragment fragment = new GuidePageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("page_index", page);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	/**
@@ -33,7 +33,7 @@ public class GuidePageFragment extends Fragment {
 	private void setupPage(View view) {
 
 		view.setOnClickListener(new GuideClickListener(this));
-		int index = b().getInt("page_index");
+		int index = getArguments().getInt("page_index");
 		switch (index) {
 		case 0:
 			view.setBackgroundResource(R.drawable.tapic_guide1);
@@ -60,7 +60,7 @@ public class GuidePageFragment extends Fragment {
 	GuideActivity activity;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d("GuideFragment", "-----onCreateView");
 		View view=inflater.inflate(R.layout.guide_fragment,container,false);
@@ -70,32 +70,32 @@ public class GuidePageFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.d("GuideFragment", "-----onDestroy");
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host must be a GuideActivity; any other activity fails this cast on attach.
 		this.activity=(GuideActivity) activity;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		context = c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		
 	}
 }

@@ -96,7 +96,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 						SafeJsonObject insuranceItem = new SafeJsonObject(
 								itemInfoArray.optString(j));
 						InsuranceDutyItem row = new InsuranceDutyItem();
-						((SlidingActivity)c()).readDetail(row, insuranceItem);
+						((SlidingActivity)getActivity()).readDetail(row, insuranceItem);
 						updateRow(row);
 					}
 					discountedTotal = totalDiscountPremium;
@@ -111,7 +111,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 
 	private void renderRows() {
 		contentTable.removeAllViews();
-		((SlidingActivity)c()).getInsureTypes();
+		((SlidingActivity)getActivity()).getInsureTypes();
 		int rowCount = rows.size();
 		for (int i = 0; i < rowCount; i++) {
 			InsuranceDutyItem row = (InsuranceDutyItem) rows.get(i);
@@ -157,7 +157,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(
 				R.layout.oldcustomer_insur_amountselectfr, null);
@@ -165,7 +165,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 	}
 
 	void addTitleRow(View rootView) {
-		View rowView = ((SlidingActivity) c()).getInflater().inflate(
+		View rowView = ((SlidingActivity) getActivity()).getInflater().inflate(
 				R.layout.oldcustomer_insur_amountselect_item_title, null);
 		TextView dutyTypeText = (TextView) rowView
 				.findViewById(R.id.tv_amountName);
@@ -225,7 +225,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 				for (int i = 0; i < arr.length(); i++) {
 					SafeJsonObject item = new SafeJsonObject(arr.optString(i));
 					InsuranceDutyItem row = new InsuranceDutyItem();
-					((SlidingActivity)c()).applyDetail(row, item);
+					((SlidingActivity)getActivity()).applyDetail(row, item);
 					itemList.add(row);
 				}
 				rows = itemList;
@@ -265,8 +265,8 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews(rootView);
 
 		loadAll();

@@ -19,7 +19,7 @@ class InsuredClickListener implements View.OnClickListener {
 			switch (v.getId()) {
 			
 			case R.id.btn_next:
-				((SlidingActivity)fragment.c()).confirmInsure();
+				((SlidingActivity)fragment.getActivity()).confirmInsure();
 				break;
 			
 			default:

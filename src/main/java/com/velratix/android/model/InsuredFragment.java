@@ -54,15 +54,15 @@ public class InsuredFragment extends Fragment implements View.OnClickListener {
 		nextButton.setOnClickListener(clickListener);
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.insured, null);
 		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Binding must come first so the text views exist before they are filled.
 		bindViews(rootView);
 		try {

@@ -18,30 +18,30 @@ final LeftMenuFragment fragment;
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_baseinf:
-			((SlidingActivity)fragment.c()).showHomeFragment();
+			((SlidingActivity)fragment.getActivity()).showHomeFragment();
 			
 			break;
 		case R.id.rb_vehicleinf:
 			
-			((SlidingActivity)fragment.c()).showQuoteFragment();
+			((SlidingActivity)fragment.getActivity()).showQuoteFragment();
 		
 			break;
 		case R.id.rb_oldcustomer_insur:
-			((SlidingActivity)fragment.c()).showChartFragment();
+			((SlidingActivity)fragment.getActivity()).showChartFragment();
 			break;
 		case R.id.rb_jqxccxs:
-			((SlidingActivity)fragment.c()).showCarFragment();
+			((SlidingActivity)fragment.getActivity()).showCarFragment();
 			break;
 		case R.id.rb_insured:
-			((SlidingActivity)fragment.c()).showOrderFragment();
+			((SlidingActivity)fragment.getActivity()).showOrderFragment();
 			break;
 		case R.id.rb_sendaddress:
 			
-			((SlidingActivity)fragment.c()).showClaimFragment();
+			((SlidingActivity)fragment.getActivity()).showClaimFragment();
 			break;
 		case R.id.rb_insureddeclare:
 			
-			((SlidingActivity)fragment.c()).showSettingsFragment();
+			((SlidingActivity)fragment.getActivity()).showSettingsFragment();
 			
 			break;
 		

@@ -45,12 +45,12 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		
 			rootView=inflater.inflate(R.layout.left, null);
 			// The panel takes 35% of the screen width, e.g. 1080 px gives 378 px.
-			int screenWight=c().getWindowManager().getDefaultDisplay().getWidth();
+			int screenWight=getActivity().getWindowManager().getDefaultDisplay().getWidth();
 			panelWidth=(int) (0.35*screenWight);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(panelWidth,
 					LinearLayout.LayoutParams.MATCH_PARENT);
@@ -58,8 +58,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		return rootView;
 	}
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews(rootView);
 			
 	}

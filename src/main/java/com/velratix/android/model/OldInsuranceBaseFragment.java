@@ -108,21 +108,21 @@ public class OldInsuranceBaseFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.baseinfo, null);
 		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Closes the sliding menu when it was on item 0, then marks this screen as item 1; views
 		// are bound here because rootView exists only after inflation.
-		if (((SlidingActivity) c()).selectedIndex == 0) {
-			((SlidingActivity) c()).toggleMenu();
+		if (((SlidingActivity) getActivity()).selectedIndex == 0) {
+			((SlidingActivity) getActivity()).toggleMenu();
 		}
-		((SlidingActivity)c()).selectedIndex = 1;
+		((SlidingActivity)getActivity()).selectedIndex = 1;
 		bindViews(rootView);
 		try {
 			fillSavedInfo();

@@ -19,11 +19,11 @@ final PolicyConfirmFragment fragment;
 		switch (v.getId()) {
 		
 		case R.id.btn_tiaokuan:
-			((SlidingActivity)fragment.c()).openRegIntelligence();
+			((SlidingActivity)fragment.getActivity()).openRegIntelligence();
 			break;
 		
 		case R.id.btn_next:
-			((SlidingActivity)fragment.c()).confirmInsure();
+			((SlidingActivity)fragment.getActivity()).confirmInsure();
 			break;
 		
 		default:

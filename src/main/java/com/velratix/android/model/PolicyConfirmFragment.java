@@ -94,22 +94,22 @@ public class PolicyConfirmFragment extends Fragment implements
 		agreeBox.setOnCheckedChangeListener(checkListener);
 		// Restores the agreement state kept on the hosting activity, so the box matches earlier
 		// choices when the page is rebuilt; the host must be a SlidingActivity or the cast throws.
-		if(((SlidingActivity)c()).agreed){
+		if(((SlidingActivity)getActivity()).agreed){
 			agreeBox.setChecked(true);
 		}else {
 			agreeBox.setChecked(false);
 		}
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.oldpolicy_ensurefr, null);
 		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Views are bound before filling text, because fillAgreementText writes into contentView
 		// and signView.
 		bindViews(rootView);

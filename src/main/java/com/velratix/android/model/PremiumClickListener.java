@@ -20,7 +20,7 @@ class PremiumClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		
 		 case R.id.btn_next: 
-		 ((SlidingActivity)fragment.c()).confirmInsure(); 
+		 ((SlidingActivity)fragment.getActivity()).confirmInsure(); 
 		 break;
 		
 		

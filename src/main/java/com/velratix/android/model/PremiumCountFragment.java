@@ -61,7 +61,7 @@ public class PremiumCountFragment extends Fragment implements View.OnClickListen
 		vehicleStyle = BizCardPrefs.getPrefs().getString("oldvehicleStyle", "");
 		// The wheel view is created by the host activity inside wheelViewRoot, so the host must be
 		// a SlidingActivity.
-		numWheelView = ((SlidingActivity) c()).createLayoutView(wheelViewRoot);
+		numWheelView = ((SlidingActivity) getActivity()).createLayoutView(wheelViewRoot);
 
 		// Re-applies premiumText after one second; by then showPremiums has set it, since it runs
 		// right after bindViews.
@@ -73,7 +73,7 @@ public class PremiumCountFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.oldinsur_premiumcountfr, null);
 		return rootView;
@@ -143,8 +143,8 @@ public class PremiumCountFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews(rootView);
 		showPremiums();
 	}

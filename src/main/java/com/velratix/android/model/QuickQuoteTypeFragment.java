@@ -29,7 +29,7 @@ public class QuickQuoteTypeFragment extends Fragment {
 		QuickQuoteTypeFragment fragment = new QuickQuoteTypeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", index);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -37,7 +37,7 @@ public class QuickQuoteTypeFragment extends Fragment {
 	 * Maps page index to plan type: 1→2, 2→3, 3→1, 4→4, and any other index to 3.
 	 */
 	public void showPlan() {
-		int index = b().getInt("index");
+		int index = getArguments().getInt("index");
 		int type = 0;
 		switch (index) {
 		case 1:
@@ -71,13 +71,13 @@ public class QuickQuoteTypeFragment extends Fragment {
 				String price = planObject.optString("price");
 
 				TextView titleTextView = (TextView) rootView.findViewById(R.id.tv_title);
-				String[] productNames = c().getResources().getStringArray(R.array.carInsurance_Type);
+				String[] productNames = getActivity().getResources().getStringArray(R.array.carInsurance_Type);
 				// pkgCode indexes both string arrays directly, so it must be below each array's
 				// length or this throws.
 				titleTextView.setText(productNames[pkgCode]);
 
 				TextView buyguideTextView = (TextView) rootView.findViewById(R.id.tv_buyguide);
-				String[] buyguides = c().getResources().getStringArray(R.array.buy_guide);
+				String[] buyguides = getActivity().getResources().getStringArray(R.array.buy_guide);
 				buyguideTextView.setText(buyguides[pkgCode]);
 
 				TextView descriptionTextView = (TextView) rootView.findViewById(R.id.tv_content);
@@ -103,7 +103,7 @@ public class QuickQuoteTypeFragment extends Fragment {
 					marketPriceTextView.setText("您的车险您做主 ");
 					descriptionTextView.setText("险种搭配DIY，您的车险您做主！");
 					freeBtn.setText("自由报价");
-					marketPriceTextView.setTextColor(d().getColor(R.color.red));
+					marketPriceTextView.setTextColor(getResources().getColor(R.color.red));
 				} else {
 					if (!TextUtils.isEmpty(marketPirce)) {
 						float fMarketPirce = Float.parseFloat(marketPirce);
@@ -120,7 +120,7 @@ public class QuickQuoteTypeFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d("QuickQuoteTypeFragment", "TestFragment-----onCreateView");
 		rootView = inflater.inflate(R.layout.quickquote_plan_fragment, container, false);
@@ -128,29 +128,29 @@ public class QuickQuoteTypeFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement PlanSource or this cast fails on attach.
-		planSource = ((PlanSource) c());
+		planSource = ((PlanSource) getActivity());
 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("QuickQuoteTypeFragment", "TestFragment-----onCreate");
-		Bundle args = b();
+		Bundle args = getArguments();
 		text = (args != null ? args.getString("hello") : defaultText);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.d("QuickQuoteTypeFragment", "TestFragment-----onDestroy");
 	}
 }

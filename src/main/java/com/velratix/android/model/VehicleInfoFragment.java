@@ -75,9 +75,9 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 		this.nextButton = ((Button) paramView.findViewById(R.id.btn_next));
 		this.nextButton.setOnClickListener(this.nextClickListener);
 
-		this.styleNames = ((SlidingActivity) c()).getCarTypeKeys();
+		this.styleNames = ((SlidingActivity) getActivity()).getCarTypeKeys();
 
-		this.styleKeys = ((SlidingActivity) c()).clearLoginState();
+		this.styleKeys = ((SlidingActivity) getActivity()).clearLoginState();
 
 	}
 
@@ -108,8 +108,8 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews(rootView);
 
 		this.fillOldValues();

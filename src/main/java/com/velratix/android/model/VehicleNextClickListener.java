@@ -17,7 +17,7 @@ class VehicleNextClickListener implements OnClickListener {
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.btn_next:
-			((SlidingActivity) fragment.c()).confirmInsure();
+			((SlidingActivity) fragment.getActivity()).confirmInsure();
 			break;
 
 		}
