@@ -57,7 +57,7 @@ class CarBrandAdapter extends BaseAdapter {
 		sections = new String[sectionLetterList.size()];  
 		
 		sectionLetterList.toArray(sections);  
-		activity.alphabeticBar.setSectionIndex(sectionIndex);
+		activity.alphabeticBar.setPositionIndex(sectionIndex);
 	}
 	
 	public int getCount() {

@@ -108,7 +108,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                     tvModel.setText(json.optString("vehicleName"));
                     // The chosen vehicleId is committed as autoModelCode. The next button later
                     // reads it back to build the quote request.
-                    BizCardPrefs.b().putString("autoModelCode",
+                    BizCardPrefs.getEditor().putString("autoModelCode",
                             json.optString("vehicleId")).commit();
 
                 } catch (JSONException e) {
@@ -143,9 +143,9 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         tvModel = (TextView) findViewById(R.id.tv_peizhixinghao);
         engineNoInput = (EditText) findViewById(R.id.et_fadongjihao);
         // The engine and frame number fields get watchers that are given this activity.
-        engineNoInput.addTextChangedListener(new EngineNoWatcher(this));
+        engineNoInput.addTextChangedListener(new UpperCaseWatcher());
         frameNoInput = (EditText) findViewById(R.id.et_chejiahao);
-        frameNoInput.addTextChangedListener(new FrameNoWatcher(this));
+        frameNoInput.addTextChangedListener(new UpperCaseWatcher());
 
         layoutFamily = (LinearLayout) findViewById(R.id.tr_cheKuan);
         layoutCapacity = (LinearLayout) findViewById(R.id.tr_paiqiliang);
@@ -163,20 +163,20 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
     }
 
     private void clearLoginState() {
-        boolean isRbInputLastChecked = BizCardPrefs.a().getBoolean(
+        boolean isRbInputLastChecked = BizCardPrefs.getPrefs().getBoolean(
                 "rb_input_checked", false);
         // Restores the mode and all field texts that validateAndSaveInput stored on the last
         // successful submit. Missing keys come back as empty strings.
         inputRadio.setChecked(isRbInputLastChecked);
 
-        String brandNum = BizCardPrefs.a().getString("brandNum", "");
-        String cheKuan = BizCardPrefs.a().getString("cheKuan", "");
-        String paiqiliang = BizCardPrefs.a().getString("paiqiliang", "");
-        String shoudongzidong = BizCardPrefs.a()
+        String brandNum = BizCardPrefs.getPrefs().getString("brandNum", "");
+        String cheKuan = BizCardPrefs.getPrefs().getString("cheKuan", "");
+        String paiqiliang = BizCardPrefs.getPrefs().getString("paiqiliang", "");
+        String shoudongzidong = BizCardPrefs.getPrefs()
                 .getString("shoudongzidong", "");
-        String peizhixinghao = BizCardPrefs.a().getString("peizhixinghao", "");
-        String fadongjihao = BizCardPrefs.a().getString("fadongjihao", "");
-        String chejiahao = BizCardPrefs.a().getString("chejiahao", "");
+        String peizhixinghao = BizCardPrefs.getPrefs().getString("peizhixinghao", "");
+        String fadongjihao = BizCardPrefs.getPrefs().getString("fadongjihao", "");
+        String chejiahao = BizCardPrefs.getPrefs().getString("chejiahao", "");
 
         tvBrand.setText(brandNum);
         tvFamily.setText(cheKuan);
@@ -257,13 +257,13 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             if (!validateAndSaveInput())
                 return;
             // The engine and frame numbers are committed before requestDetailedQuote runs, because
-            // that method reads them back from BizCardPrefs.a().
-            BizCardPrefs.b()
+            // that method reads them back from BizCardPrefs.getPrefs().
+            BizCardPrefs.getEditor()
                     .putString("engineNo", engineNoInput.getText().toString());
-            BizCardPrefs.b().putString("vehicleFrameNo",
+            BizCardPrefs.getEditor().putString("vehicleFrameNo",
                     frameNoInput.getText().toString()).commit();
 
-            requestDetailedQuote(BizCardPrefs.a().getString("autoModelCode", ""));
+            requestDetailedQuote(BizCardPrefs.getPrefs().getString("autoModelCode", ""));
             break;
         default:
             break;
@@ -283,24 +283,24 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             SafeJsonObject insuranceInfoJsonObject = new SafeJsonObject();
             insuranceInfoJsonObject.put("rcode", "1");
 
-            insuranceInfoJsonObject.put("agentCode", BizCardPrefs.a()
+            insuranceInfoJsonObject.put("agentCode", BizCardPrefs.getPrefs()
                     .getString("agentCode", ""));
             // ecInsureId and departmentCode are sent only when both are non-empty. If either one
             // is missing, neither is sent.
-            if (!TextUtils.isEmpty(BizCardPrefs.a().getString("ecInsureId", "")) && !TextUtils.isEmpty(BizCardPrefs.a().getString("departmentCode", ""))){
+            if (!TextUtils.isEmpty(BizCardPrefs.getPrefs().getString("ecInsureId", "")) && !TextUtils.isEmpty(BizCardPrefs.getPrefs().getString("departmentCode", ""))){
                 insuranceInfoJsonObject.put("ecInsureId",
-                        BizCardPrefs.a().getString("ecInsureId", ""));
+                        BizCardPrefs.getPrefs().getString("ecInsureId", ""));
 
                 insuranceInfoJsonObject.put("departmentCode",
-                        BizCardPrefs.a().getString("departmentCode", ""));
+                        BizCardPrefs.getPrefs().getString("departmentCode", ""));
             }
             insuranceInfoJsonObject.put("cityCode",
-                    BizCardPrefs.a().getString("city_code", ""));
+                    BizCardPrefs.getPrefs().getString("city_code", ""));
 
 
-            String bt_insurance_105 = BizCardPrefs.a().getString(
+            String bt_insurance_105 = BizCardPrefs.getPrefs().getString(
                     "business_date", "");
-            String businessBeginDate = BizCardPrefs.a().getString(
+            String businessBeginDate = BizCardPrefs.getPrefs().getString(
                     "jiaoqiang_date", "");
             insuranceInfoJsonObject.put("insuranceBeginTime",
                     bt_insurance_105);
@@ -312,25 +312,25 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                     businessBeginDate.equals(bt_insurance_105) ? "1"
                             : "0");
             insuranceInfoJsonObject.put("registeredName",
-                    BizCardPrefs.a().getString("car_owner_name", ""));
+                    BizCardPrefs.getPrefs().getString("car_owner_name", ""));
 
             insuranceInfoJsonObject.put("personCert",
-                    BizCardPrefs.a().getString("car_owner_id", ""));
+                    BizCardPrefs.getPrefs().getString("car_owner_id", ""));
 
             insuranceInfoJsonObject.put("specialCarFlag",
-                    BizCardPrefs.a().getBoolean("second_car_checked", false) ? "1" : "0");
+                    BizCardPrefs.getPrefs().getBoolean("second_car_checked", false) ? "1" : "0");
             insuranceInfoJsonObject.put("maintainOnTime", "01");
             insuranceInfoJsonObject.put("carTransferDate",
-                    BizCardPrefs.a().getString("second_car_date", ""));
+                    BizCardPrefs.getPrefs().getString("second_car_date", ""));
             insuranceInfoJsonObject.put("transferDate",
-                    BizCardPrefs.a().getString("fazheng_date", ""));
+                    BizCardPrefs.getPrefs().getString("fazheng_date", ""));
             insuranceInfoJsonObject
-                    .put("firstRegisterDate", BizCardPrefs.a().getString(
+                    .put("firstRegisterDate", BizCardPrefs.getPrefs().getString(
                             "register_login_date", ""));
             insuranceInfoJsonObject.put("tpf", "0");
             insuranceInfoJsonObject.put("newVehicleFlag",
-                    BizCardPrefs.a().getBoolean("new_car_checked", false) ? "1" : "0");
-            String averageMile = BizCardPrefs.a().getString("year_run_meters", "");
+                    BizCardPrefs.getPrefs().getBoolean("new_car_checked", false) ? "1" : "0");
+            String averageMile = BizCardPrefs.getPrefs().getString("year_run_meters", "");
             // Only these three exact labels are mapped to "0", "1" and "2". Any other stored value
             // leaves averageMile out of the request.
             if ("新车".equals(averageMile)) {
@@ -342,11 +342,11 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             } 
             insuranceInfoJsonObject.put("rbCode", "");
             insuranceInfoJsonObject.put("platformId",
-                    BizCardPrefs.a().getString("platformId", ""));
+                    BizCardPrefs.getPrefs().getString("platformId", ""));
             // The stored city config is parsed here, and only its vehicleTax field is forwarded. A
             // parse failure ends up in the JSONException catch, and no request is sent.
             SafeJsonObject vehcileTaxJson = new SafeJsonObject(BizCardPrefs
-                    .a().getString("getCityConfig", ""));
+                    .getPrefs().getString("getCityConfig", ""));
             insuranceInfoJsonObject.put("vehicleTax", vehcileTaxJson.optString("vehicleTax"));
             insuranceInfoJsonObject.put("payNo", "");
             insuranceInfoJsonObject.put("certDepartmentCode", "");
@@ -359,11 +359,11 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
 
             SafeJsonObject brandAutoModeJsonObject = new SafeJsonObject();
             brandAutoModeJsonObject.put("vehicleLicenceCode",
-                    BizCardPrefs.a().getString("car_id", ""));
+                    BizCardPrefs.getPrefs().getString("car_id", ""));
             brandAutoModeJsonObject.put("engineNo",
-                    BizCardPrefs.a().getString("engineNo", ""));
+                    BizCardPrefs.getPrefs().getString("engineNo", ""));
             brandAutoModeJsonObject.put("vehicleFrameNo",
-                    BizCardPrefs.a().getString("vehicleFrameNo", ""));
+                    BizCardPrefs.getPrefs().getString("vehicleFrameNo", ""));
 
             brandAutoModeJsonObject.put("autoModelCode", autoModelCode);
 
@@ -379,10 +379,10 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                 desc.put("brandAutoModeJson",
                         brandAutoModeJsonObject.toString());
                 // Both JSON payloads travel as strings inside the parameter map. onResponse reads
-                // insuranceInfoJson and brandAutoModeJson back from this same map with r.h().
+                // insuranceInfoJson and brandAutoModeJson back from this same map with r.getParams().
                 desc.put("detailedQuoteJson", "");
                 BaseRequest baseRequest = new BaseRequest();
-                baseRequest.a(handler, "getDetailedQuote", desc);
+                baseRequest.send(handler, "getDetailedQuote", desc);
             }
 
         } catch (JSONException e) {
@@ -411,7 +411,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             json.put("requestCode", "2");
             json.put("brandId", driverId);
             json.put("firstRegisterDate",
-                    BizCardPrefs.a().getString("register_login_date", ""));
+                    BizCardPrefs.getPrefs().getString("register_login_date", ""));
             json.put("user", "2");
 
         } catch (JSONException e) {
@@ -421,8 +421,8 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         BaseRequest baseRequest = new BaseRequest();
         // 101, 102 and 103 share the getCarBrand endpoint. This request type is the only thing
         // that separates them in onResponse.
-        baseRequest.a(101);
-        baseRequest.a(handler, "getCarBrand", desc);
+        baseRequest.setMode(101);
+        baseRequest.send(handler, "getCarBrand", desc);
     }
 
     /**
@@ -443,7 +443,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             json.put("familyId", familyId);
             json.put("brandId", selectedBrandId);
             json.put("cityCode",
-                    BizCardPrefs.a().getString("city_code", ""));
+                    BizCardPrefs.getPrefs().getString("city_code", ""));
             json.put("user", "2");
 
         } catch (JSONException e) {
@@ -451,8 +451,8 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         }
         desc.put("carBrandRequestJson", json.toString());
         BaseRequest baseRequest = new BaseRequest();
-        baseRequest.a(102);
-        baseRequest.a(handler, "getCarBrand", desc);
+        baseRequest.setMode(102);
+        baseRequest.send(handler, "getCarBrand", desc);
     }
 
     /**
@@ -474,9 +474,9 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             json.put("requestCode", "5");
             json.put("brandName", brandNameOrEngineNo);
             json.put("cityCode",
-                    BizCardPrefs.a().getString("city_code", ""));
+                    BizCardPrefs.getPrefs().getString("city_code", ""));
             json.put("firstRegisterDate",
-                    BizCardPrefs.a().getString("register_login_date", ""));
+                    BizCardPrefs.getPrefs().getString("register_login_date", ""));
             json.put("user", "2");
 
         } catch (JSONException e) {
@@ -484,9 +484,9 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         }
         desc.put("carBrandRequestJson", json.toString());
         BaseRequest baseRequest = new BaseRequest();
-        baseRequest.a(103);
+        baseRequest.setMode(103);
 
-        baseRequest.a(handler, "getCarBrand", desc);
+        baseRequest.send(handler, "getCarBrand", desc);
     }
 
     /**
@@ -549,19 +549,19 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             return false;
         } else {
             // 保存到本地，以供下次读取使用
-            BizCardPrefs.b().putString("brandNum", brandNum);
-            BizCardPrefs.b().putString("cheKuan", cheKuan);
-            BizCardPrefs.b().putString("paiqiliang", paiqiliang);
-            BizCardPrefs.b().putString("shoudongzidong", shoudongzidong);
-            BizCardPrefs.b().putString("peizhixinghao", peizhixinghao);
-            BizCardPrefs.b().putString("fadongjihao", fadongjihao);
-            BizCardPrefs.b().putString("chejiahao", chejiahao);
+            BizCardPrefs.getEditor().putString("brandNum", brandNum);
+            BizCardPrefs.getEditor().putString("cheKuan", cheKuan);
+            BizCardPrefs.getEditor().putString("paiqiliang", paiqiliang);
+            BizCardPrefs.getEditor().putString("shoudongzidong", shoudongzidong);
+            BizCardPrefs.getEditor().putString("peizhixinghao", peizhixinghao);
+            BizCardPrefs.getEditor().putString("fadongjihao", fadongjihao);
+            BizCardPrefs.getEditor().putString("chejiahao", chejiahao);
 
             // The mode is saved too, so that clearLoginState reopens the screen in the same mode.
-            BizCardPrefs.b().putBoolean("rb_input_checked",
+            BizCardPrefs.getEditor().putBoolean("rb_input_checked",
                     inputRadio.isChecked());
 
-            BizCardPrefs.b().commit();
+            BizCardPrefs.getEditor().commit();
             return true;
         }
 
@@ -577,7 +577,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
 
             WheelPickerDialog picker = new WheelPickerDialog(context,
                     PickerType.KEY_VALUE, tvFamily, new CarTypeConfirmHandler(this, familyArray));
-            picker.a("选择车款");
+            picker.setTitle("选择车款");
         }
 
     }
@@ -589,7 +589,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             String[] capacityArray = collectDistinctValues(capacityJsonArray, "capacityId");
             WheelPickerDialog picker = new WheelPickerDialog(context,
                     PickerType.KEY_VALUE, tvCapacity, new CarTypeModelHandler(this, capacityArray, capacityJsonArray));
-            picker.a("选择排气量");
+            picker.setTitle("选择排气量");
         }
 
     }
@@ -600,18 +600,18 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             WheelPickerDialog picker = new WheelPickerDialog(context,
                     PickerType.KEY_VALUE, tvGearbox,
                     new CarTypeOptionHandler(this, gearboxArray, gearboxJsonArray));
-            picker.a("选择手动自动");
+            picker.setTitle("选择手动自动");
         }
     }
 
     @Override
     public void onResponse(BaseRequest r) {
 
-        String result = r.d();
+        String result = r.getRawResponse();
         // The request type set with a(...) comes back here. It separates the different answers
         // from the same endpoint.
-        int reqType = r.f(); // 请求类型，用于一个接口多个请求
-        if ("getCarBrand".equals(r.g())) {
+        int reqType = r.getMode(); // 请求类型，用于一个接口多个请求
+        if ("getCarBrand".equals(r.getMethodName())) {
             
                 if (reqType == 101) {
                     String brandNumArray[];
@@ -626,7 +626,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                             WheelPickerDialog picker = new WheelPickerDialog(
                                     context, PickerType.KEY_VALUE, tvBrand,
                                     new FamilySelectHandler(this, brandNumArray, arr));
-                            picker.a("选择品牌型号");
+                            picker.setTitle("选择品牌型号");
                             
                         } else if (arr.length() == 0) {
                             showAlertOk("无记录，请联系55555");
@@ -663,10 +663,10 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                 }
             }
 
-        else if ("getDetailedQuote".equals(r.g())) {
+        else if ("getDetailedQuote".equals(r.getMethodName())) {
             // The request's own insuranceInfoJson is merged with the ecInsureId and departmentCode
             // from the first result element. It is then stored for the following screens.
-            String insuranceInfoJson = (String) r.h().get("insuranceInfoJson");
+            String insuranceInfoJson = (String) r.getParams().get("insuranceInfoJson");
             try {
                 JSONArray jsonArray = new JSONArray(result);
                 SafeJsonObject json = new SafeJsonObject(jsonArray.optString(0));
@@ -676,25 +676,25 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                         json.optString("ecInsureId"));
                 insuranceInfoJsonObject.put("departmentCode",
                         json.optString("departmentCode"));
-                BizCardPrefs.b().putString("getDetailedQuote", result).commit();
-                BizCardPrefs.b().putString("getDetailedQuote_carTypeSetting", result).commit();
-                BizCardPrefs.b().putString("insuranceInfoJson",
+                BizCardPrefs.getEditor().putString("getDetailedQuote", result).commit();
+                BizCardPrefs.getEditor().putString("getDetailedQuote_carTypeSetting", result).commit();
+                BizCardPrefs.getEditor().putString("insuranceInfoJson",
                         insuranceInfoJsonObject.toString());
-                BizCardPrefs.b().putString("brandAutoModeJson",
-                        r.h().get("brandAutoModeJson").toString());
+                BizCardPrefs.getEditor().putString("brandAutoModeJson",
+                        r.getParams().get("brandAutoModeJson").toString());
 
-                BizCardPrefs.b().putInt("radioButton_select", 0);
+                BizCardPrefs.getEditor().putInt("radioButton_select", 0);
 
-                BizCardPrefs.b().putInt("tv_typeChoose", 0);
+                BizCardPrefs.getEditor().putInt("tv_typeChoose", 0);
                 Intent newCustomerInfoIntent = new Intent(this,
                         NewCustomerInsurAmountSelectActivity.class);
                 // Moves the flow to the next stage. The navigation index is set and persisted
                 // before the next screen starts.
                 UserLevelStore.applyLevel(3);
                 NavigationPanel.selectedIndex = 2;
-                BizCardPrefs.b().putInt("mPosition",
+                BizCardPrefs.getEditor().putInt("mPosition",
                         NavigationPanel.selectedIndex);
-                BizCardPrefs.b().commit();
+                BizCardPrefs.getEditor().commit();
                 startActivity(newCustomerInfoIntent);
             } catch (JSONException e) {
             }
@@ -766,9 +766,9 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
     public boolean handleResponse(BaseRequest request) {
         // A "0" status that comes with a message is shown as an alert for the quote request only.
         // For other requests, that case goes on to the isRequestOk check.
-        if ("0".equals(request.b()) && !TextUtils.isEmpty(request.c())) {
-            if ("getDetailedQuote".equals(request.g())) {
-                showAlertOk(request.c());
+        if ("0".equals(request.getStatusCode()) && !TextUtils.isEmpty(request.getMessage())) {
+            if ("getDetailedQuote".equals(request.getMethodName())) {
+                showAlertOk(request.getMessage());
                 return false;
             }
         }

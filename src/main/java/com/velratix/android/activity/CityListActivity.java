@@ -80,7 +80,7 @@ public class CityListActivity extends ParentActivity {
 
 	private void requestCities() {
 		if (checkNetwork()) {
-			showNetLoadingDialog();
+			sendLoadingStart();
 			HashMap params = new HashMap();
 			params.put("version", "01");
 			CachedCityRequest request = new CachedCityRequest();

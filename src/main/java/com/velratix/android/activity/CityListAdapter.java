@@ -51,7 +51,7 @@ class CityListAdapter extends BaseAdapter {
         sectionKeys = new String[sectionKeysList.size()];
         sectionKeysList.toArray(sectionKeys);
         // The side bar receives the live map; rebuilding the adapter replaces it.
-        cityListActivity.sideBar.setIndexMap(indexMap);
+        cityListActivity.sideBar.setPositionIndex(indexMap);
     }
 
     @Override

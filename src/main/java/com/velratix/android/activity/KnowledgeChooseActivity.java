@@ -46,13 +46,13 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
     private ArrayList favoriteItems = new ArrayList();
 
     private void searchKnowledge(String keyword) {
-        if (clearLoginStateCheck() && !TextUtils.isEmpty(keyword)) {
-            prepareRequest();
+        if (checkNetwork() && !TextUtils.isEmpty(keyword)) {
+            sendLoadingStart();
 
             HashMap params = new HashMap();
             params.put("keyWord", keyword);
             BaseRequest request = new BaseRequest();
-            request.send(O, "getKnowledgeList", params);
+            request.send(handler, "getKnowledgeList", params);
         }
     }
 
@@ -137,7 +137,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
     public void onResponse(BaseRequest response) {
 
         String responseString = response.getRawResponse();
-        String type = response.getMode();
+        int type = response.getMode();
         Log.i("TAG", responseString);
         boolean knowledgeListRequest = "getKnowledgeList".equals(response.getMethodName());
         try {
@@ -190,7 +190,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
                 startActivity(new Intent(this, HelpActivity.class));
                 break;
             case R.id.btn_action:
-                AppDialogs.confirmReturnHome(N);
+                AppDialogs.confirmReturnHome(context);
                 break;
             case R.id.knowsearchbtn:
                 onSearchClicked();
@@ -207,7 +207,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.knowledge_search);
         Bundle bundle = getIntent().getExtras();
-        userId = BizCardPrefs.getPreferences().getString("user_id", "");
+        userId = BizCardPrefs.getPrefs().getString("user_id", "");
         initViews();
     }
 
@@ -219,7 +219,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
             boolean showPostContent = "1".equals(knowledgeObject.optString("knowledge_option"));
             boolean showUrlContent = "2".equals(knowledgeObject.optString("knowledge_option"));
             if (showPostContent) {
-                Intent intent = new Intent(N, KnowledgeDetailActivity.class);
+                Intent intent = new Intent(context, KnowledgeDetailActivity.class);
                 intent.putExtra("knowledge_title", knowledgeObject.optString("knowledge_title"));
                 intent.putExtra("knowledge_content", knowledgeObject.optString("knowledge_content"));
                 intent.putExtra("knowledge_text", knowledgeObject.optString("knowledge_text"));

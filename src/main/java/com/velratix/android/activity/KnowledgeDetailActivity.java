@@ -43,7 +43,7 @@ public class KnowledgeDetailActivity extends ParentActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_action:
-                AppDialogs.confirmReturnHome(N);
+                AppDialogs.confirmReturnHome(context);
                 break;
         }
 

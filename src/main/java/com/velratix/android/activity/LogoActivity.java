@@ -23,7 +23,7 @@ public class LogoActivity extends ParentActivity {
 
 
     final void clearLoginState() {
-        boolean firstUse = BizCardPrefs.getPreferences().getBoolean("isFirstUse", true);
+        boolean firstUse = BizCardPrefs.getPrefs().getBoolean("isFirstUse", true);
         if (firstUse) {
             openGuide();
         } else {

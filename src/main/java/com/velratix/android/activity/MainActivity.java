@@ -214,9 +214,9 @@ public class MainActivity extends ParentActivity {
 	 */
 	private void requestImages() {
 	
-		// When isRequestOk() reports false, requestPending is cleared so a later tap is not
+		// When checkNetwork() reports false, requestPending is cleared so a later tap is not
 		// blocked.
-		if (!isRequestOk()) {
+		if (!checkNetwork()) {
 			requestPending = false;
 			return;
 		}
@@ -384,8 +384,8 @@ public class MainActivity extends ParentActivity {
 
 	public void requestSystemConfig() {
 
-		// The request is skipped silently when isRequestOk() is false.
-		if (isRequestOk()) {
+		// The request is skipped silently when checkNetwork() is false.
+		if (checkNetwork()) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			BaseRequest im = new BaseRequest();
 			im.send(handler, "getSystemConfig", param);

@@ -129,7 +129,7 @@ public class MoreActivity extends ParentActivity {
 
 	// requests the system config to check for a newer version
 	public void clearLoginState() {
-		if (isRequestOk()) {
+		if (checkNetwork()) {
 			sendLoadingStart();
 			HashMap<String, String> param = new HashMap<String, String>();
 			BaseRequest im = new BaseRequest();

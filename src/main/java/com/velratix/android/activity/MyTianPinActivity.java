@@ -113,7 +113,7 @@ public class MyTianPinActivity extends ParentActivity {
         // 输入车牌号码
         carIdInput = (EditText) findViewById(R.id.et_carId);
         // The watcher is attached before setText, so restoring the saved plate fires it once.
-        carIdInput.addTextChangedListener(new CarIdWatcher(this));
+        carIdInput.addTextChangedListener(new UpperCaseWatcher());
         carIdInput
                 .setText(BizCardPrefs.getPrefs().getString("vehicleLicenceCode", ""));
 
@@ -128,7 +128,7 @@ public class MyTianPinActivity extends ParentActivity {
         idNumInput = (EditText) findViewById(R.id.et_idNum);
         idNumInput.setText(BizCardPrefs.getPrefs().getString("person_id", ""));
         // Attached after setText, so restoring the saved ID number does not fire this watcher.
-        idNumInput.addTextChangedListener(new IdNumWatcher(this));
+        idNumInput.addTextChangedListener(new UpperCaseWatcher());
 
     }
 

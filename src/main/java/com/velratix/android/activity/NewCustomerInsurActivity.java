@@ -100,7 +100,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         carOwnerNameEdit = (EditText) findViewById(R.id.et_carOwnerName);
 
         carOwnerIdEdit = (EditText) findViewById(R.id.et_carOwnerId);
-        carOwnerIdEdit.addTextChangedListener(new CarOwnerIdTextWatcher(this));
+        carOwnerIdEdit.addTextChangedListener(new UpperCaseWatcher());
 
         transferDateView = (TextView) findViewById(R.id.tv_monthAndDay_transfer);
         transferWeekView = (TextView) findViewById(R.id.tv_monthAndDay_transfer_week);

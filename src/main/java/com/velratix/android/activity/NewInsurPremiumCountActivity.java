@@ -25,18 +25,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.velratix.android.R;
-import com.velratix.android.net.request.ServiceRequest;
-import com.velratix.android.picker.KeyValueAdapter;
-import com.velratix.android.picker.WeekDayListener;
-import com.velratix.android.tool.HotlineUtil;
-import com.velratix.android.tool.JsonObject;
-import com.velratix.android.tool.PreferenceUtil;
-import com.velratix.android.tool.PremiumUtil;
-import com.velratix.android.tool.SelectDialog;
-import com.velratix.android.tool.SelectType;
-import com.velratix.android.tool.StepLevel;
-import com.velratix.android.view.NumberWheelView;
-import com.velratix.android.view.StepIndicator;
+import com.velratix.android.request.BaseRequest;
+import com.velratix.android.datepicker.YearOnlyPicker;
+import com.velratix.android.datepicker.WheelDatePicker2;
+import com.velratix.android.tool.AppDialogs;
+import com.velratix.android.tool.SafeJsonObject;
+import com.velratix.android.tool.BizCardPrefs;
+import com.velratix.android.tool.AppUtils;
+import com.velratix.android.tool.WheelPickerDialog;
+import com.velratix.android.tool.PickerType;
+import com.velratix.android.tool.UserLevelStore;
+import com.velratix.android.view.AmountWheelController;
+import com.velratix.android.view.NavigationPanel;
 
 /**
  * 交强险报价页
@@ -46,7 +46,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 * True until loadPreferences has shown the cached quote.
 	 */
 	private boolean initializing = true;
-	private JsonObject cityConfigJson;
+	private SafeJsonObject cityConfigJson;
 	private String detailedQuoteJson = "";
 	private String detailedQuoteCacheStr = "";
 	// 单价
@@ -64,7 +64,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	private TextView marketPriceText;
 	
 	private LinearLayout wheelViewRoot;//跳动数字布局
-	NumberWheelView wheelView;
+	AmountWheelController wheelView;
 	private boolean businessSelected;
 	
 	/**
@@ -129,12 +129,12 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	private void requestDetailedQuote(boolean tpf, String carBoatTaxJson) {
 		try {
 			if (checkNetwork()) {
-				String insuranceInfoJson = PreferenceUtil
-						.getPreferences().getString("insuranceInfoJson",
+				String insuranceInfoJson = BizCardPrefs
+						.getPrefs().getString("insuranceInfoJson",
 								"");
-				JsonObject json = new JsonObject(insuranceInfoJson);
-				PremiumUtil.mergeCarBoatTax(carBoatTaxJson, json);
-				ServiceRequest rw = new ServiceRequest();
+				SafeJsonObject json = new SafeJsonObject(insuranceInfoJson);
+				AppUtils.copyJsonFields(carBoatTaxJson, json);
+				BaseRequest rw = new BaseRequest();
 				if (tpf) {
 					json.put("tpf", "1");
 					rw.setMode(101);
@@ -144,18 +144,18 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 				}
 				String delQuoteJson = "";
 				if (businessSelected) {
-					delQuoteJson = PreferenceUtil
-							.getPreferences().getString("detailedQuoteJson",
+					delQuoteJson = BizCardPrefs
+							.getPrefs().getString("detailedQuoteJson",
 									"");
 				} else {
 					// 单选交强险
 					json.put("type", "3");
 				}
 				json.put("user", "2");
-				showProgress();
+				sendLoadingStart();
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("insuranceInfoJson", json.toString());
-				params.put("brandAutoModeJson", PreferenceUtil.getPreferences()
+				params.put("brandAutoModeJson", BizCardPrefs.getPrefs()
 						.getString("brandAutoModeJson", ""));
 				params.put("detailedQuoteJson", delQuoteJson);
 				rw.send(handler, "getDetailedQuote", params);
@@ -167,24 +167,24 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	}
 
 	private void loadPreferences() {
-		businessSelected = PreferenceUtil.getPreferences()
+		businessSelected = BizCardPrefs.getPrefs()
 				.getBoolean("business_select", false);
-		String getCityConfig = PreferenceUtil.getPreferences().getString("getCityConfig", "");
+		String getCityConfig = BizCardPrefs.getPrefs().getString("getCityConfig", "");
 		try {
-			cityConfigJson = new JsonObject(getCityConfig);
+			cityConfigJson = new SafeJsonObject(getCityConfig);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		// 4及以上
-		if (StepLevel.getLevel() >= 4) {
-			PreferenceUtil.getPreferences()
+		if (UserLevelStore.getLevel() >= 4) {
+			BizCardPrefs.getPrefs()
 					.getBoolean("cb_jiaoqiang_selected", false);
-			jiaoQiangCheckBox.setChecked(PreferenceUtil.getPreferences()
+			jiaoQiangCheckBox.setChecked(BizCardPrefs.getPrefs()
 					.getBoolean("cb_jiaoqiang_selected", false));
 		}
 		// 4及以上
-		if (StepLevel.getLevel() >= 4 && PreferenceUtil.getPreferences()
+		if (UserLevelStore.getLevel() >= 4 && BizCardPrefs.getPrefs()
 				.getBoolean("cb_jiaoqiang_selected", false)) {
 			needsQuote = true;
 		}
@@ -194,15 +194,15 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		jiaoQiangCheckBox.setOnCheckedChangeListener(mPremiumCheckListener);
 
 		// 有本地报价显示
-		detailedQuoteJson = PreferenceUtil.getPreferences()
+		detailedQuoteJson = BizCardPrefs.getPrefs()
 				.getString("getDetailedQuote", "");
-		detailedQuoteCacheStr = PreferenceUtil.getPreferences()
+		detailedQuoteCacheStr = BizCardPrefs.getPrefs()
 				.getString("getDetailedQuote", "");
 		Log.i("log",detailedQuoteJson);
 		// Past step 4, the cache string comes from its own key instead of the last quote.
 		// onResponse writes it back unchanged.
-		if (StepLevel.getLevel()>4) {
-			detailedQuoteCacheStr=PreferenceUtil.getPreferences().getString("mDetailedQuoteJsonCacheStr", "");
+		if (UserLevelStore.getLevel()>4) {
+			detailedQuoteCacheStr=BizCardPrefs.getPrefs().getString("mDetailedQuoteJsonCacheStr", "");
 		}
 		// 更新价格数据
 		showPremiums(detailedQuoteJson, businessSelected);
@@ -227,7 +227,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		wheelViewRoot=(LinearLayout) findViewById(R.id.ll_numWheelViewRoot);
 		// Runs PremiumRunnable 2 seconds after layout.
 		wheelViewRoot.postDelayed(new PremiumRunnable(this),2000);
-		wheelView=new NumberWheelView(context,wheelViewRoot);
+		wheelView=new AmountWheelController(context,wheelViewRoot);
 		originalPriceText = (TextView) findViewById(R.id.tv_yuanjia);
 		marketPriceText = (TextView) findViewById(R.id.tv_shichangjia);
 		jiaoQiangCheckBox = (CheckBox) findViewById(R.id.cb_jiaoqiang);
@@ -243,12 +243,12 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 */
 	final void resolveQuoteFlow() {
 		// Chooses between the popup and a direct quote, based on the saved city code.
-		String cityCode = PreferenceUtil.getPreferences()
+		String cityCode = BizCardPrefs.getPrefs()
 				.getString("city_code", "");
 		// Shanghai (only for a new car), Beijing and Tianjin first collect vehicle-tax details in
 		// the popup. needsQuote stays false until that form is submitted. Every other city
 		// requests a quote at once.
-		if (("310100".equals(cityCode) && PreferenceUtil.getPreferences()
+		if (("310100".equals(cityCode) && BizCardPrefs.getPrefs()
 				.getBoolean("new_car_checked", false))
 				|| "110100".equals(cityCode) ||
 				"120100".equals(cityCode)) {
@@ -289,11 +289,11 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 
 		// Marks step 5 as reached and saves the indicator position before opening the
 		// insured-person page.
-		StepLevel.applyLevel(5);
-		StepIndicator.selectedIndex = 4;
-		PreferenceUtil.getEditor().putInt(
-				"mPosition", StepIndicator.selectedIndex);
-		PreferenceUtil.getEditor().commit();
+		UserLevelStore.applyLevel(5);
+		NavigationPanel.selectedIndex = 4;
+		BizCardPrefs.getEditor().putInt(
+				"mPosition", NavigationPanel.selectedIndex);
+		BizCardPrefs.getEditor().commit();
 		startActivity(new Intent(context,
 				RecognizeeInfoActivity.class));
 	}
@@ -343,7 +343,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 */
 	private void updateFieldVisibility() {
 		// 根据城市选择性显示相关组件
-		String cityCode = PreferenceUtil.getPreferences()
+		String cityCode = BizCardPrefs.getPrefs()
 				.getString("city_code", "");
 		String vehicleTaxType="";
 		if ("110100".equals(cityCode)) {
@@ -383,7 +383,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 
 	/*提交车船税*/
 	private void submitPopupForm() throws JSONException {
-		JsonObject json = new JsonObject();
+		SafeJsonObject json = new SafeJsonObject();
 		String value = null;
 		// 车型判断
 		if (carTypeRow.getVisibility() == View.VISIBLE) {
@@ -508,7 +508,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONArray jsonlist = new JSONArray(json);
-				JsonObject premiumJsonObj = new JsonObject(jsonlist.optString(0));
+				SafeJsonObject premiumJsonObj = new SafeJsonObject(jsonlist.optString(0));
 				// 这几个值是显示价格，赋值
 				float premium = 0;
 				float forcePremium = 0;
@@ -536,29 +536,29 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 
 				}
 
-				moneyJiaoQiangText.setText("￥" + PremiumUtil.format(forcePremium));
-				moneyCarBoatTaxText.setText("￥" + PremiumUtil.format(vehicleTaxAmount));
-				businessMoneyText.setText("￥" + PremiumUtil.format(businessPremium));
-				jiaoQiangFeeText.setText("￥" + PremiumUtil.format(forcePremium));
-				carBoatMoneyText.setText("￥" + PremiumUtil.format(vehicleTaxAmount));
+				moneyJiaoQiangText.setText("￥" + AppUtils.formatFloat(forcePremium));
+				moneyCarBoatTaxText.setText("￥" + AppUtils.formatFloat(vehicleTaxAmount));
+				businessMoneyText.setText("￥" + AppUtils.formatFloat(businessPremium));
+				jiaoQiangFeeText.setText("￥" + AppUtils.formatFloat(forcePremium));
+				carBoatMoneyText.setText("￥" + AppUtils.formatFloat(vehicleTaxAmount));
 
 				if (stampTax == 0) {
 					stampTaxLayout.setVisibility(View.GONE);
 				} else {
 					stampTaxLayout.setVisibility(View.VISIBLE);
 				}
-				stampTaxText.setText("￥" + PremiumUtil.format(stampTax));
+				stampTaxText.setText("￥" + AppUtils.formatFloat(stampTax));
 
 				// The original price is the premium plus the discount. For example, 950 plus 50
 				// shows an original price of 1000 and a saving of 50.
-				float origPremium = PremiumUtil.add(premium, totalDiscountPremium);
-				wheelView.setNumber(PremiumUtil.format(premium));
+				float origPremium = AppUtils.addFloats(premium, totalDiscountPremium);
+				wheelView.setAmount(AppUtils.formatFloat(premium));
 				premiumText=String.valueOf(premium);
-				originalPriceText.setText("原价：￥" + PremiumUtil.format(origPremium));
+				originalPriceText.setText("原价：￥" + AppUtils.formatFloat(origPremium));
 				originalPriceText.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				marketPriceText
-						.setText("为您省去：￥" + PremiumUtil.format(totalDiscountPremium));
+						.setText("为您省去：￥" + AppUtils.formatFloat(totalDiscountPremium));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -572,7 +572,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 * 
 	 */
 	@Override
-	public boolean handleResponse(ServiceRequest request) {
+	public boolean handleResponse(BaseRequest request) {
 		boolean rtc = false;
 		if (isRequestOk(request)) {
 			// When the base class rejects an otherwise OK reply, and also when the request fails,
@@ -580,22 +580,22 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 			// that started the request. Note that super.handleResponse runs a second time below.
 			if (!super.handleResponse(request)) {
 				jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
-				PreferenceUtil.getEditor().putBoolean(
+				BizCardPrefs.getEditor().putBoolean(
 						"cb_jiaoqiang_selected", false);
-				PreferenceUtil.getEditor().commit();
+				BizCardPrefs.getEditor().commit();
 			}
 			rtc = super.handleResponse(request);
 		} else {
 			jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
-			PreferenceUtil.getEditor().putBoolean(
+			BizCardPrefs.getEditor().putBoolean(
 					"cb_jiaoqiang_selected", false);
-			PreferenceUtil.getEditor().commit();
+			BizCardPrefs.getEditor().commit();
 		}
 		return rtc;
 	}
 
 	@Override
-	public void onResponse(ServiceRequest request) {
+	public void onResponse(BaseRequest request) {
 		String result = request.getRawResponse();
 		int mode = request.getMode();
 		String methodName = request.getMethodName();
@@ -606,23 +606,23 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 			// Both the raw reply and the request's input parameters are persisted. Later requests
 			// read insuranceInfoJson and detailedQuoteJson back from preferences, so each quote
 			// builds on the last successful one.
-			PreferenceUtil.getEditor().putString(
+			BizCardPrefs.getEditor().putString(
 					"getDetailedQuote", result);
 			detailedQuoteJson = result;
-			PreferenceUtil.getEditor().putString("mDetailedQuoteJsonCacheStr", detailedQuoteCacheStr);
-			PreferenceUtil.getEditor()
+			BizCardPrefs.getEditor().putString("mDetailedQuoteJsonCacheStr", detailedQuoteCacheStr);
+			BizCardPrefs.getEditor()
 					.putString("insuranceInfoJson",
 							(String) request.getParams().get(
 									"insuranceInfoJson"));
-			PreferenceUtil.getEditor()
+			BizCardPrefs.getEditor()
 					.putString("brandAutoModeJson",
 							(String) request.getParams().get(
 									"brandAutoModeJson"));
-			PreferenceUtil.getEditor()
+			BizCardPrefs.getEditor()
 					.putString("detailedQuoteJson",
 							(String) request.getParams().get(
 									"detailedQuoteJson"));
-			PreferenceUtil.getEditor().commit();
+			BizCardPrefs.getEditor().commit();
 			// Mode 101 is a request made with tpf "1" and mode 102 one made with tpf "0". A reply
 			// is shown only while the box still matches the request. A late reply after the user
 			// toggled again is stored but not drawn.
@@ -642,9 +642,9 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 * 复选框选中状态切换
 	 */
 	protected void onJiaoQiangToggled(boolean isChecked) {
-		PreferenceUtil.getEditor().putBoolean(
+		BizCardPrefs.getEditor().putBoolean(
 				"cb_jiaoqiang_selected", isChecked);
-		PreferenceUtil.getEditor().commit();
+		BizCardPrefs.getEditor().commit();
 		if(isChecked) {
 			Message message = new Message();
 			message.what = 1;
@@ -712,7 +712,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_service:
-			HotlineUtil.callHotline(context);
+			AppDialogs.callHotline(context);
 			break;
 		// 下一步
 		case R.id.btn_next:
@@ -722,44 +722,44 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 			// 初始化车船税补充信息的车型信息
 			String[] carKeys = context.getResources().getStringArray(
 					R.array.cartype_list_key);
-			KeyValueAdapter carTypeAdapter = new KeyValueAdapter(carKeys);
-			SelectDialog cardialog = new SelectDialog(context,
-					SelectType.KEY_VALUE, carTypeText, carTypeAdapter);
-			cardialog.show("选择车辆类型");
+			YearOnlyPicker carTypeAdapter = new YearOnlyPicker(carKeys);
+			WheelPickerDialog cardialog = new WheelPickerDialog(context,
+					PickerType.KEY_VALUE, carTypeText, carTypeAdapter);
+			cardialog.setTitle("选择车辆类型");
 			break;
 		case R.id.tr_energy:
 			// 初始化车船税补充信息的车辆能源种类信息
 			String[] energyKeys = context.getResources().getStringArray(
 					R.array.energy_list_key);
-			KeyValueAdapter energyAdapter = new KeyValueAdapter(energyKeys);
-			SelectDialog dialog = new SelectDialog(context,
-					SelectType.KEY_VALUE, energyText, energyAdapter);
-			dialog.show("选择车辆能源种类");
+			YearOnlyPicker energyAdapter = new YearOnlyPicker(energyKeys);
+			WheelPickerDialog dialog = new WheelPickerDialog(context,
+					PickerType.KEY_VALUE, energyText, energyAdapter);
+			dialog.setTitle("选择车辆能源种类");
 			break;
 		case R.id.rl_bill:
 			// 初始化车船税补充信息的购车发票日期信息
-			WeekDayListener counterListener = new WeekDayListener(billWeekText);
-			SelectDialog dateDialog = new SelectDialog(context,
-					SelectType.YEAR_MONTH_DAY_TIME, billDateText, counterListener);
-			dateDialog.show("选择购车发票日期");
+			WheelDatePicker2 counterListener = new WheelDatePicker2(billWeekText);
+			WheelPickerDialog dateDialog = new WheelPickerDialog(context,
+					PickerType.YEAR_MONTH_DAY_TIME, billDateText, counterListener);
+			dateDialog.setTitle("选择购车发票日期");
 			break;
 		case R.id.tr_shuiwujiguan:
 			String[] shuiJiguanKeys = context.getResources().getStringArray(
 					R.array.shuiwujiguan_list_key);
-			KeyValueAdapter jiguanAdapter = new KeyValueAdapter(
+			YearOnlyPicker jiguanAdapter = new YearOnlyPicker(
 					shuiJiguanKeys);
-			SelectDialog shuiJiguanDialog = new SelectDialog(
-					context, SelectType.KEY_VALUE, taxOfficeText, jiguanAdapter);
-			shuiJiguanDialog.show("选择税务机关");
+			WheelPickerDialog shuiJiguanDialog = new WheelPickerDialog(
+					context, PickerType.KEY_VALUE, taxOfficeText, jiguanAdapter);
+			shuiJiguanDialog.setTitle("选择税务机关");
 			break;
 		case R.id.tr_zuoluoquyu:
 			String[] zuoluoquyuKeys = context.getResources().getStringArray(
 					R.array.zuoluoquyu_list_key);
-			KeyValueAdapter zuoluoquyuAdapter = new KeyValueAdapter(
+			YearOnlyPicker zuoluoquyuAdapter = new YearOnlyPicker(
 					zuoluoquyuKeys);
-			SelectDialog zuoluoquyuDialog = new SelectDialog(
-					context, SelectType.KEY_VALUE, boroughText, zuoluoquyuAdapter);
-			zuoluoquyuDialog.show("选择坐落区域");
+			WheelPickerDialog zuoluoquyuDialog = new WheelPickerDialog(
+					context, PickerType.KEY_VALUE, boroughText, zuoluoquyuAdapter);
+			zuoluoquyuDialog.setTitle("选择坐落区域");
 			break;
 		case R.id.btn_pop_next:
 			// 车船税补充信息提交按钮监听事件

@@ -344,8 +344,8 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 				"oldPolicyidNum",""
 		);
 		policyIdNumEdit.setText(policyIdNum);
-		carNumEdit.addTextChangedListener(new CarNumWatcher(this));
-		idNumEdit.addTextChangedListener(new IdNumWatcher2(this));
+		carNumEdit.addTextChangedListener(new UpperCaseWatcher());
+		idNumEdit.addTextChangedListener(new UpperCaseWatcher());
 		// The plate button is checked before the listener is attached, so the listener does not
 		// fire for this initial selection.
 		carNumberWayButton.setChecked(true);

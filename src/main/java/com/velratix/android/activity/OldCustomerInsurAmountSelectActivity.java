@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.velratix.android.R;
-import com.velratix.android.callback.DateRangeCallback;
+import com.velratix.android.datepicker.WheelDatePicker;
 import com.velratix.android.model2.InsuranceDutyItem;
 import com.velratix.android.request.BaseRequest;
 import com.velratix.android.tool.AppUtils;
@@ -599,7 +599,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     @Override
     public boolean handleResponse(BaseRequest request) {
         boolean handled = false;
-        String page = request.getApiName();
+        String page = request.getMethodName();
         String resultEntry = request.getResult();
         try {
             if ("getDetailedQuote".equals(page)) {
@@ -624,7 +624,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                     String endTime = policyEndDate;
                     String nonWorkingDays = policyNonWorkingDays;
                     CalendarData.init(context);
-                    DateRangeCallback callBack = new OldBeginTimeListener(this,
+                    WheelDatePicker callBack = new OldBeginTimeListener(this,
                             new TextView(context));
                     callBack.setDateRange(beginTime, endTime, nonWorkingDays);
                     WheelPickerDialog dialog = new WheelPickerDialog(context,
@@ -637,7 +637,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                     String endTime = policyEndDate;
                     String nonWorkingDays = policyNonWorkingDays;
                     CalendarData.init(context);
-                    DateRangeCallback callBack = new OldInsuranceBeginTimeListener(this,
+                    WheelDatePicker callBack = new OldInsuranceBeginTimeListener(this,
                             new TextView(context));
                     callBack.setDateRange(beginTime, endTime, nonWorkingDays);
                     WheelPickerDialog dialog = new WheelPickerDialog(context,
@@ -665,9 +665,9 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                 nextButton.setEnabled(false);
             }
         }
-        // The base handler runs only when checkResponse accepts the reply. Otherwise the caller
+        // The base handler runs only when isRequestOk accepts the reply. Otherwise the caller
         // receives false.
-        if (checkResponse(request)) {
+        if (isRequestOk(request)) {
             handled = super.handleResponse(request);
         }
         return handled;
@@ -679,7 +679,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         int mode = request.getMode();
         dataLoaded = true;
 
-        String page = request.getApiName();
+        String page = request.getMethodName();
         // The call chain runs city config, then city insurance list, then the restored or
         // requested quote. Each step starts the next one from this callback.
         if ("getCityInsuranceAmount".equals(page)) {

@@ -88,7 +88,7 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	@Override
 	public boolean handleResponse(BaseRequest request) {
 		// A failed check stops handling here and skips the base class.
-		if (checkResponse(request)) {
+		if (isRequestOk(request)) {
 
 		} else {
 			return false;
@@ -241,7 +241,7 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 
 	private void submitInsure() {
 		try {
-			if (isRequestOk()) {
+			if (checkNetwork()) {
 				String insuranceInfoJson = BizCardPrefs.getPrefs().getString(
 						"oldinsuranceInfoJson", "");
 				SafeJsonObject safeJsonObject = new SafeJsonObject(

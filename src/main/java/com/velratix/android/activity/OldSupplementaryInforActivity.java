@@ -17,7 +17,7 @@ import com.velratix.android.tool.CalendarData;
 import com.velratix.android.tool.DateUtils;
 import com.velratix.android.tool.PickerType;
 import com.velratix.android.tool.SafeJsonObject;
-import com.velratix.android.tool.UserLevelUtil;
+import com.velratix.android.tool.UserLevelStore;
 import com.velratix.android.tool.WheelPickerDialog;
 import com.velratix.android.view.NavigationPanel;
 import com.velratix.android.datepicker.MonthDatePicker;
@@ -386,7 +386,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 					context.startActivity(selectIntent);
 				} else {
 					Intent intent = new Intent(this, OldCustomerInsurAmountSelectActivity.class);
-					UserLevelUtil.applyOldUserLevel(2);
+					UserLevelStore.applyOldUserLevel(2);
 					NavigationPanel.previousIndex = 1;
 					BizCardPrefs.getEditor().putInt("mOldPosition", NavigationPanel.previousIndex);
 					BizCardPrefs.getEditor().commit();

@@ -21,21 +21,22 @@ class ParentMessageHandler extends Handler{
 		switch (paramMessage.what) {
 		default:
 			return;
-		// What 3 carries a finished request. Status -13 or -14 clears the login state and skips
-		// the response callback; otherwise onResponse runs only if the request passes isRequestOk.
+		// What 3 carries a finished request. Status -13 or -14 (session expired) goes to
+		// onSessionExpired and skips the response callback; otherwise onResponse runs only if
+		// handleResponse accepts the request.
 		case 3:
 			BaseRequest request;
 			request = (BaseRequest)paramMessage.obj;
 			if (request == null) {
 				break;
 			}
-			AppLog.d("ParentActivity--->url: " + request.getMethodName() + ",m_requestTag: " + request.getMode());
+			AppLog.debug("ParentActivity--->url: " + request.getMethodName() + ",m_requestTag: " + request.getMode());
 			String statusCode = request.getStatusCode();
 			if ("-13".equals(statusCode) || "-14".equals(statusCode)) {
-				activity.clearLoginState();
+				activity.onSessionExpired(request);
 				break;
 			}
-			if (activity.isRequestOk(request)) {
+			if (activity.handleResponse(request)) {
 				activity.onResponse(request);
 			}
 			break;

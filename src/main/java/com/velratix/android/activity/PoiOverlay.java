@@ -29,7 +29,7 @@ public class PoiOverlay extends ItemizedOverlay {
         activity.selectedItem = item;
 
         Bitmap[] bitmaps = new Bitmap[1];
-        bitmaps[0] = ImageUtil.toBitmap(activity.popupView);
+        bitmaps[0] = ImageUtil.getViewBitmap(activity.popupView);
 
         // The popup view is rendered to a bitmap and drawn at the item's point with an offset of
         // 32.

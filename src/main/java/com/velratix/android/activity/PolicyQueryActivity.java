@@ -125,14 +125,14 @@ public class PolicyQueryActivity extends ParentActivity {
 		// Nothing is sent without a network connection or an id number. In that case no progress
 		// indicator is shown and no response follows.
 		if (checkNetwork() && !TextUtils.isEmpty(id)) {
-			showProgress();
+			sendLoadingStart();
 			SafeJsonObject requestJson = new SafeJsonObject();
 			HashMap params = new HashMap();
 			requestJson.put("certificateNo", id);
 			requestJson.put("policyNo", policyNo);
 			requestJson.put("user", "2");
 			params.put("policyRequestJson", requestJson.toString());
-			new BaseRequest().send(requestHandler, "getPolicyDetail", params);
+			new BaseRequest().send(handler, "getPolicyDetail", params);
 		}
 	}
 

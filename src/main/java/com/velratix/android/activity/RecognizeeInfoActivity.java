@@ -92,7 +92,7 @@ public class RecognizeeInfoActivity extends SlideBaseActivity {
 		// String.matches still needs the whole string to match, and IdCardValidator then does the
 		// full check.
 		if (!id.matches("^\\d{15}|\\d{17}(\\d|X){1}$")
-				|| !idCardValidator.validate(id)) {
+				|| !idCardValidator.isValid(id)) {
 			showToast("身份证号码不规范，请重新输入");
 			return;
 		}

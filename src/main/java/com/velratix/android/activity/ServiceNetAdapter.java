@@ -60,7 +60,7 @@ class ServiceNetAdapter extends BaseAdapter{
 		
 		sectionLetterList.toArray(sections);  
 		// The alphabet bar jumps using these first positions.
-		activity.alphaBar.setSectionIndex(sectionIndex);
+		activity.alphaBar.setPositionIndex(sectionIndex);
 	}
 	
 	/**

@@ -191,7 +191,7 @@ public class SlidingActivity extends ParentActivity {
 	/**
 	 * used to load default car type list
 	 */
-	public String[] clearLoginState() {
+	public String[] getCarTypeValues() {
 		String[] cartypeListValue = context.getResources().getStringArray(
 				R.array.cartype_list_value);
 		return cartypeListValue;

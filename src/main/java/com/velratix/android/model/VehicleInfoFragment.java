@@ -77,7 +77,7 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 
 		this.styleNames = ((SlidingActivity) c()).getCarTypeKeys();
 
-		this.styleKeys = ((SlidingActivity) c()).clearLoginState();
+		this.styleKeys = ((SlidingActivity) c()).getCarTypeValues();
 
 	}
 

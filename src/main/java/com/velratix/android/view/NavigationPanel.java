@@ -9,6 +9,7 @@ import com.velratix.android.R;
 import com.velratix.android.adapter.NavigationAdapter;
 import com.velratix.android.adapter.OldNavigationAdapter;
 import com.velratix.android.activity.MainActivity;
+import com.velratix.android.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,7 +22,7 @@ public class NavigationPanel {
 	public static int previousIndex = 0;
 
 	public static ListView navigationListView;
-	private static Marker callback;
+	private static Callback callback;
 	private static NavigationAdapter mainAdapter;
 	private static OldNavigationAdapter oldUserAdapter;
 	private static AdapterView.OnItemClickListener itemClickListener = new MainMenuClickListener();
@@ -53,7 +54,7 @@ public class NavigationPanel {
 		navigationListView.setOnItemClickListener(itemClickListener);
 	}
 
-	public static void setCallback(Marker callback) {
+	public static void setCallback(Callback callback) {
 		NavigationPanel.callback = callback;
 	}
 

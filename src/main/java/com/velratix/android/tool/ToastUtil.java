@@ -1,0 +1,10 @@
+package com.velratix.android.tool;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	public static void showToastWithDuration(Context context, String msg, int duration) {
+		Toast.makeText(context, msg, duration).show();
+	}
+}
