@@ -77,7 +77,7 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 
 		this.styleNames = ((SlidingActivity) getActivity()).getCarTypeKeys();
 
-		this.styleKeys = ((SlidingActivity) getActivity()).clearLoginState();
+		this.styleKeys = ((SlidingActivity) getActivity()).getCarTypeValues();
 
 	}
 
