@@ -2,14 +2,16 @@ package com.velratix.android.activity;
 
 import android.os.AsyncTask;
 
+import com.velratix.android.view.SlidingLayout;
+
 /**
  * Slides the menu by a step per 20 ms frame until it hits a bound; a positive step opens and a
  * negative one closes.
  */
-class MarginSlideTask extends AsyncTask<Integer, Integer, Integer> {
-    final DetailActivity activity;
+public class MarginSlideTask extends AsyncTask<Integer, Integer, Integer> {
+    final SlidingLayout activity;
 
-    MarginSlideTask(DetailActivity detailActivity) {
+    public MarginSlideTask(SlidingLayout detailActivity) {
         activity = detailActivity;
     }
 

@@ -41,13 +41,13 @@ public class OldSlidBaseActivity extends ParentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open sliding panel. Only when it is already closed, or sliding
             // is off, does back ask to return home and reset both navigation indexes to 0.
-            if (!slidingEnabled || !this.slidingLayout.isOpen()) {
+            if (!slidingEnabled || !this.slidingLayout.isMenuOpen()) {
                 AppDialogs.confirmReturnHome(this.context);
                 NavigationPanel.previousIndex = 0;
                 NavigationPanel.selectedIndex = 0;
                 return true;
             }
-            this.slidingLayout.close();
+            this.slidingLayout.closeMenu();
             return true;
         }
 

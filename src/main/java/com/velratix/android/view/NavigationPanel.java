@@ -9,6 +9,7 @@ import com.velratix.android.R;
 import com.velratix.android.adapter.NavigationAdapter;
 import com.velratix.android.adapter.OldNavigationAdapter;
 import com.velratix.android.activity.MainActivity;
+import com.velratix.android.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,7 +22,7 @@ public class NavigationPanel {
 	public static int previousIndex = 0;
 
 	public static ListView navigationListView;
-	private static Marker callback;
+	private static Callback callback;
 	private static NavigationAdapter mainAdapter;
 	private static OldNavigationAdapter oldUserAdapter;
 	private static AdapterView.OnItemClickListener itemClickListener = new MainMenuClickListener();
@@ -41,19 +42,19 @@ public class NavigationPanel {
 	}
 
 	public static void setupAdapter() {
-		// For any value of MainActivity.n other than "1" or "2", the list has no adapter, only the
-		// click listener.
-		if ("1".equals(MainActivity.n)) {
+		// For any value of MainActivity.customerType other than "1" or "2", the list has no
+		// adapter, only the click listener.
+		if ("1".equals(MainActivity.customerType)) {
 			mainAdapter = new NavigationAdapter(context, NavigationPanel.buildMenuItems());
 			navigationListView.setAdapter(mainAdapter);
-		} else if ("2".equals(MainActivity.n)) {
+		} else if ("2".equals(MainActivity.customerType)) {
 			oldUserAdapter = new OldNavigationAdapter(context, NavigationPanel.buildMenuItems());
 			navigationListView.setAdapter(oldUserAdapter);
 		}
 		navigationListView.setOnItemClickListener(itemClickListener);
 	}
 
-	public static void setCallback(Marker callback) {
+	public static void setCallback(Callback callback) {
 		NavigationPanel.callback = callback;
 	}
 
@@ -64,7 +65,7 @@ public class NavigationPanel {
 	private static ArrayList buildMenuItems() {
 		ArrayList items = new ArrayList();
 		LinkedHashMap<String, Object> map;
-		if ("1".equals(MainActivity.n)) {
+		if ("1".equals(MainActivity.customerType)) {
 			menuTitles = context.getResources().getStringArray(R.array.menu_navigation);
 			int[] iconResIds = { R.drawable.iconblue_01, R.drawable.iconblue_02, R.drawable.iconblue_03, R.drawable.iconblue_04, R.drawable.iconblue_05, R.drawable.iconblue_06, R.drawable.iconblue_07 };
 			int[] iconCheckedResIds = { R.drawable.iconwhite_01, R.drawable.iconwhite_02, R.drawable.iconwhite_03, R.drawable.iconwhite_04, R.drawable.iconwhite_05, R.drawable.iconwhite_06, R.drawable.iconwhite_07 };
@@ -77,7 +78,7 @@ public class NavigationPanel {
 			}
 			return items;
 		}
-		if ("2".equals(MainActivity.n)) {// 旧版用户
+		if ("2".equals(MainActivity.customerType)) {// 旧版用户
 			menuTitles = context.getResources().getStringArray(R.array.menu_oldUser_navigation);
 			// This set starts at icon 02, one step behind the main menu.
 			int[] iconResIds_ = { R.drawable.iconblue_02, R.drawable.iconblue_03, R.drawable.iconblue_04, R.drawable.iconblue_05, R.drawable.iconblue_06, R.drawable.iconblue_07 };
