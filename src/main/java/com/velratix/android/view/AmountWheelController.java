@@ -63,10 +63,11 @@ public class AmountWheelController {
 
 	private void build(String text) {
 		root.removeAllViews();
-		int width = (int) (20 * context.getResources().getDisplayMetrics().density);
+		// Each wheel is one digit wide and one item high, so only its current digit shows.
+		float density = context.getResources().getDisplayMetrics().density;
 		for (int i = 0; i < text.length(); i++) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
-					LinearLayout.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					(int) (24 * density), (int) (40 * density));
 			if (Character.isDigit(text.charAt(i))) {
 				WheelView wheel = new WheelView(context);
 				wheel.a(new kankan.wheel.widget.a.e(context, 0, 9, 0));
