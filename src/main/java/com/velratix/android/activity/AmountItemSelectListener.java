@@ -26,7 +26,7 @@ class AmountItemSelectListener extends YearOnlyPicker {
 		if (!sourceValue.equals(plan.amountText.getText())) {
 			plan.amountText.setText(sourceValue);
 			plan.amountNote = owner.activity.placeholderText;
-			NewCustomerInsurAmountSelectActivity.applyDutyAmount(owner.activity, plan);
+			owner.activity.quoteWithAmount(plan);
 		} else {
 			owner.activity.updateFreedomTotal(false);
 		}

@@ -3,7 +3,7 @@ package com.velratix.android.activity;
 import android.view.animation.Animation;
 
 /**
- * Sets isAnimating to true while an animation runs and back to false when it ends.
+ * Sets hideAnimating to true while an animation runs and back to false when it ends.
  */
 class AnimationStateListener implements Animation.AnimationListener {
     final MainActivity activity;
@@ -15,7 +15,7 @@ class AnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.isAnimating = false;
+        activity.hideAnimating = false;
     }
 
     @Override
@@ -24,6 +24,6 @@ class AnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.isAnimating = true;
+        activity.hideAnimating = true;
     }
 }

@@ -28,22 +28,22 @@ class BannerHandler extends Handler {
                 return;
             case 1:
                 // 至少两张图时自动切换到下一张
-                if (activity.bannerData != null && activity.bannerData.length() >= 2 && activity.bannerGallery != null) {
+                if (activity.imageArray != null && activity.imageArray.length() >= 2 && activity.imageWallGallery != null) {
 
                     // The position keeps growing. Indicator and click handling wrap it by the item
                     // count, e.g. 5 % 3 = 2.
-                    activity.bannerPosition = (1 + activity.bannerGallery.getSelectedItemPosition());
+                    activity.currentPosition = (1 + activity.imageWallGallery.getSelectedItemPosition());
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.translate_right);
-                    activity.bannerGallery.startAnimation(animation);
-                    activity.bannerGallery.setAnimationCacheEnabled(true);
-                    activity.bannerGallery.setSelection(activity.bannerPosition, true);
+                    activity.imageWallGallery.startAnimation(animation);
+                    activity.imageWallGallery.setAnimationCacheEnabled(true);
+                    activity.imageWallGallery.setSelection(activity.currentPosition, true);
 
                     // Rescheduling on every tick keeps the loop running, one tick every 10
                     // seconds.
-                    activity.bannerHandler.sendEmptyMessageDelayed(1, 10000L);
-                    activity.updateIndicator(activity.bannerPosition % activity.bannerData.length());
+                    activity.uiHandler.sendEmptyMessageDelayed(1, 10000L);
+                    activity.selectPoint(activity.currentPosition % activity.imageArray.length());
                 } else {
-                    activity.bannerHandler.sendEmptyMessageDelayed(1, 10000L);
+                    activity.uiHandler.sendEmptyMessageDelayed(1, 10000L);
                 }
 
         }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 /**
  * Opening a banner loads its big image URL in JsActivity; a blank URL falls back to clicking
- * fallbackView.
+ * save15percentView.
  */
 class BannerItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
@@ -22,23 +22,23 @@ class BannerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         System.out.println(position + "arg2");
-        // The gallery position is wrapped by the view count, so bannerViews must not be empty.
-        position %= activity.bannerViews.size();
+        // The gallery position is wrapped by the view count, so imageUrls must not be empty.
+        position %= activity.imageUrls.size();
         try {
-            if ((activity.bannerData != null) && (activity.bannerData.length() > 0)) {
-                String url = activity.bannerData.getJSONObject(position)
+            if ((activity.imageArray != null) && (activity.imageArray.length() > 0)) {
+                String url = activity.imageArray.getJSONObject(position)
                         .optString("image_big_url");
                 // The literal string "null" counts as missing, since optString can return it for
                 // JSON null.
                 if ((!TextUtils.isEmpty(url.trim())) && (!"null".equals(url))) {
-                    activity.intent = new Intent(activity, JsActivity. class);
-                    activity.intent.putExtra("url", url);
-                    activity.intent.putExtra("activity_from",
+                    activity.launchIntent = new Intent(activity, JsActivity. class);
+                    activity.launchIntent.putExtra("url", url);
+                    activity.launchIntent.putExtra("activity_from",
                            MainActivity. class.getSimpleName());
-                    activity.intent.putExtra("title", "优惠");
-                    activity.startActivity(activity.intent);
+                    activity.launchIntent.putExtra("title", "优惠");
+                    activity.startActivity(activity.launchIntent);
                 } else {
-                    activity.fallbackView.performClick();
+                    activity.save15percentView.performClick();
                 }
             }
         } catch (JSONException e) {

@@ -40,14 +40,14 @@ public class CarouselTask extends TimerTask {
         try {
 
             // Read from the timer thread; the position is also carried in the "pos" bundle.
-            activity.bannerPosition = (1 + activity.bannerGallery.getSelectedItemPosition());
-            System.out.println(activity.bannerPosition+"");
+            activity.currentPosition = (1 + activity.imageWallGallery.getSelectedItemPosition());
+            System.out.println(activity.currentPosition+"");
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putInt("pos", activity.bannerPosition);
+            bundle.putInt("pos", activity.currentPosition);
             message.setData(bundle);
             message.what = 1;
-            activity.bannerHandler.sendMessage(message);
+            activity.uiHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

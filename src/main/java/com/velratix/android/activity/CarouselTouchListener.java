@@ -16,8 +16,8 @@ class CarouselTouchListener implements UserActionListener {
     public void onUserAction() {
         // Removing the pending tick before posting a new one leaves only one scheduled, which
         // restarts the 10 s wait.
-        activity.bannerHandler.removeMessages(1);
-        activity.bannerHandler.sendEmptyMessageDelayed(1, 10000L);
+        activity.uiHandler.removeMessages(1);
+        activity.uiHandler.sendEmptyMessageDelayed(1, 10000L);
     }
 
 

@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.handleConfirm();
+        activity.checkUpdate();
         dialog.dismiss();
     }
 

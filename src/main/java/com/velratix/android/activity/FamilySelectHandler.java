@@ -31,7 +31,7 @@ class FamilySelectHandler extends YearOnlyPicker {
                 SafeJsonObject safeJsonObject = new SafeJsonObject(s1);
                 if (safeJsonObject.optString("familyName").equals(s)) {
                     String s2 = safeJsonObject.optString("familyId");
-                    activity.requestCarModels(s2);
+                    activity.requestCarFamily(s2);
                     // Returns early on a match so the lower fields are cleared only when no family
                     // matched or parsing failed.
                     return;

@@ -65,7 +65,7 @@ public class MainActivity extends ParentActivity {
 	RelativeLayout newCustomerInsurLayout;
 	private RelativeLayout insuranceOrderQueryLayout, oldCustomerInsurLayout;
 	private RelativeLayout contentLayout, imageShowLayout;
-	private RemoteImageView imageShowView, save15percentView;
+	RemoteImageView imageShowView, save15percentView;
 	/**
 	 * Static, so the value is shared by every instance. It is set to "1" or "2" before the
 	 * matching customer screen is started.

@@ -17,7 +17,7 @@ class MainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        activity.handleClick(i);
+        activity.onMenuItemSelected(i);
     }
 
 

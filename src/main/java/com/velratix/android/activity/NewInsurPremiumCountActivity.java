@@ -126,7 +126,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 * no commercial insurance was selected, and the saved detailedQuoteJson is sent only when it
 	 * was. Nothing is sent without network. A bad saved JSON is only logged.
 	 */
-	private void requestDetailedQuote(boolean tpf, String carBoatTaxJson) {
+	void requestDetailedQuote(boolean tpf, String carBoatTaxJson) {
 		try {
 			if (checkNetwork()) {
 				String insuranceInfoJson = BizCardPrefs

@@ -27,7 +27,7 @@ class OldAmountItemSelectListener extends YearOnlyPicker {
 		if (!sourceValue.equals(plan.amountText.getText())) {
 			plan.amountText.setText(sourceValue);
 			plan.amountNote = owner.activity.lastPriceText;
-			OldCustomerInsurAmountSelectActivity.applyDutyAmount(owner.activity, plan);
+			owner.activity.submitSelectedItems(plan);
 		} else {
 			owner.activity.updateTotals(false);
 		}

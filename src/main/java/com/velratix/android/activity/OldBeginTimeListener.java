@@ -22,7 +22,7 @@ class OldBeginTimeListener extends WheelDatePicker {
 		BizCardPrefs.getEditor().putString("oldinsuranceBeginTime_105", beginTime);
 		// The commit comes before the reload so the request sees the saved date.
 		BizCardPrefs.getEditor().commit();
-		OldCustomerInsurAmountSelectActivity.requestAmountList(activity, null,
+		activity.requestDetailedQuote(null,
 				BizCardPrefs.getPrefs().getString("oldinsuranceList", ""), 99);
 	}
 

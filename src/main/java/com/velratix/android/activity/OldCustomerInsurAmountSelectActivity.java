@@ -136,7 +136,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
      * item rides along in the extras under "InsuranceAmount" so the mode-100 reply can update that
      * row.
      */
-    private void requestDetailedQuote(InsuranceDutyItem item, String itemsJson, int mode) {
+    void requestDetailedQuote(InsuranceDutyItem item, String itemsJson, int mode) {
         if (checkNetwork()) {
             SafeJsonObject obj = new SafeJsonObject();
             // If itemsJson is not a JSON array, insuranceList is left off. The request is still
@@ -368,7 +368,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
      *
      * @param item 点击险种
      */
-    private void submitSelectedItems(InsuranceDutyItem item) {
+    void submitSelectedItems(InsuranceDutyItem item) {
 
         try {
             int count = amountItems.size();

@@ -343,7 +343,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	 * @param isLogIn
 	 *            para:是否登录保单
 	 */
-	private void requestPremium(boolean isLogIn, String car_boat_tax_json) {
+	void requestPremium(boolean isLogIn, String car_boat_tax_json) {
 
 		try {
 			if (!checkNetwork()) { return; }

@@ -21,7 +21,7 @@ class OldInsuranceBeginTimeListener extends WheelDatePicker {
 		String beginTime = widget.getText().toString();
 		BizCardPrefs.getEditor().putString("oldinsuranceBeginTime", beginTime);
 		BizCardPrefs.getEditor().commit();
-		OldCustomerInsurAmountSelectActivity.requestAmountList(activity, null,
+		activity.requestDetailedQuote(null,
 				BizCardPrefs.getPrefs().getString("oldinsuranceList", ""), 99);
 	}
 

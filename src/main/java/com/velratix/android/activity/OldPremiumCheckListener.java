@@ -32,10 +32,10 @@ public class OldPremiumCheckListener implements CompoundButton.OnCheckedChangeLi
 				// When the box is cleared, a requote is needed only if the city requires insurance
 				// and business cover is selected. Otherwise any cached detailed quote is
 				// redisplayed.
-				if (activity.cityNeedsInsurance == true && activity.businessSelected) {
-					OldInsurPremiumCountActivity.requestPremium(activity, false, "");
+				if (activity.flag == true && activity.cb_business_select) {
+					activity.requestPremium(false, "");
 				} else if (!TextUtils.isEmpty(activity.detailedQuoteJson)) {
-					activity.showPremium(activity.detailedQuoteJson, activity.businessSelected);
+					activity.showPremium(activity.detailedQuoteJson, activity.cb_business_select);
 				}
 			}
 		// The jiaoqiang case falls through to here, which only breaks.

@@ -13,10 +13,10 @@ class OldPremiumDismissListener implements android.widget.PopupWindow.OnDismissL
 
 	@Override
 	public void onDismiss() {
-		if (!activity.cityNeedsInsurance) {
-			activity.cbJiaoqiang.setChecked(activity.cbJiaoqiang.isChecked() ? false : true);
+		if (!activity.flag) {
+			activity.cb_jiaoqiang.setChecked(activity.cb_jiaoqiang.isChecked() ? false : true);
 		} else {
-			OldInsurPremiumCountActivity.requestPremium(activity, true, activity.submitJson);
+			activity.requestPremium(true, activity.submitJson);
 		}
 
 	}

@@ -63,7 +63,7 @@ public class PolicyQueryActivity extends ParentActivity {
 	 * A missing entry is treated as an empty object, whose statusCode is 0, so empty fields are
 	 * shown rather than an alert. Any non-zero status shows the server message instead.
 	 */
-	private void  showResult(PolicyType type) {
+	void  showResult(PolicyType type) {
 		try {
 			SafeJsonObject orderJson = (SafeJsonObject) resultsByType.get(type);
 			if( orderJson == null ) orderJson = new SafeJsonObject();

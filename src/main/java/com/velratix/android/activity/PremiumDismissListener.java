@@ -18,7 +18,7 @@ class PremiumDismissListener implements android.widget.PopupWindow.OnDismissList
 					.setChecked(activity.jiaoQiangCheckBox.isChecked() ? false : true);
 			return;
 		} else {
-			NewInsurPremiumCountActivity.requestPremium(activity, true, activity.premiumJson);
+			activity.requestDetailedQuote(true, activity.premiumJson);
 			return;
 		}
 	}

@@ -16,8 +16,8 @@ class SlideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.isSlideAnimating = false;
-       activity.isSlideTriggered = false;
+        activity.showAnimating = false;
+       activity.requestPending = false;
     }
 
     @Override
@@ -26,7 +26,7 @@ class SlideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-         activity.isSlideAnimating = true;
+         activity.showAnimating = true;
     }
 
 }

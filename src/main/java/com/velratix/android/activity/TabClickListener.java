@@ -27,12 +27,12 @@ class TabClickListener implements View.OnClickListener {
         int resource = -1;
         // Every tab is reset first, so only the tapped tab keeps the highlighted background and
         // image.
-        activity.resetTabBackgrounds();
+        activity.resetMenuButtons();
         // 获取viewId
         int viewId = view.getId();
         activity.findViewById(viewId).setBackgroundResource(R.drawable.buttonbg_02);
 
-        activity.resetTabImages();
+        activity.clearLoginState();
 
 
         // Each case sets its own label white and the rest black, and chooses the selected icon.
@@ -43,10 +43,10 @@ class TabClickListener implements View.OnClickListener {
             default:
                 break;
             case R.id.iv_mytianpin:
-                activity.myTianPinText.setTextColor(Color.WHITE);
-                activity.hotlineText.setTextColor(Color.BLACK);
-                activity.helpText.setTextColor(Color.BLACK);
-                activity.moreText.setTextColor(Color.BLACK);
+                activity.mytianpinNameView.setTextColor(Color.WHITE);
+                activity.hotlineNameView.setTextColor(Color.BLACK);
+                activity.helpingNameView.setTextColor(Color.BLACK);
+                activity.moreNameView.setTextColor(Color.BLACK);
 
                 Intent intent = new Intent(activity, MyTianPinActivity.class);
                 activity.startActivity(intent);
@@ -54,21 +54,21 @@ class TabClickListener implements View.OnClickListener {
                 resource = R.drawable.home1_02;
                 break;
             case R.id.iv_hotline:
-                activity.myTianPinText.setTextColor(Color.BLACK);
-                activity.hotlineText.setTextColor(Color.WHITE);
-                activity.helpText.setTextColor(Color.BLACK);
-                activity.moreText.setTextColor(Color.BLACK);
+                activity.mytianpinNameView.setTextColor(Color.BLACK);
+                activity.hotlineNameView.setTextColor(Color.WHITE);
+                activity.helpingNameView.setTextColor(Color.BLACK);
+                activity.moreNameView.setTextColor(Color.BLACK);
 
-                activity.showHotline();
+                activity.callHotline();
                 imgId = R.id.iv_hotlineimg;
                 resource = R.drawable.button2_02;
                 break;
             case R.id.iv_help:
 
-                activity.myTianPinText.setTextColor(Color.BLACK);
-                activity.hotlineText.setTextColor(Color.BLACK);
-                activity.helpText.setTextColor(Color.WHITE);
-                activity.moreText.setTextColor(Color.BLACK);
+                activity.mytianpinNameView.setTextColor(Color.BLACK);
+                activity.hotlineNameView.setTextColor(Color.BLACK);
+                activity.helpingNameView.setTextColor(Color.WHITE);
+                activity.moreNameView.setTextColor(Color.BLACK);
                 Intent helpIntent = new Intent(activity, HelpActivity.class);
                 activity.startActivity(helpIntent);
                 imgId = R.id.iv_helpimg;
@@ -76,10 +76,10 @@ class TabClickListener implements View.OnClickListener {
                 break;
             case R.id.iv_more:
 
-                activity.myTianPinText.setTextColor(Color.BLACK);
-                activity.hotlineText.setTextColor(Color.BLACK);
-                activity.helpText.setTextColor(Color.BLACK);
-                activity.moreText.setTextColor(Color.WHITE);
+                activity.mytianpinNameView.setTextColor(Color.BLACK);
+                activity.hotlineNameView.setTextColor(Color.BLACK);
+                activity.helpingNameView.setTextColor(Color.BLACK);
+                activity.moreNameView.setTextColor(Color.WHITE);
                 Intent moreIntent = new Intent(activity, MoreActivity.class);
                 activity.startActivity(moreIntent);
                 imgId = R.id.iv_moreimg;

@@ -68,7 +68,7 @@ public class BannerGalleryAdapter extends BaseAdapter {
 		imageView.setImageUrl(url);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// 设置页号
-		((MainActivity) this.context).adPosition = position % images.size();
+		((MainActivity) this.context).currentPosition = position % images.size();
 		return convertView;
 	}
 
