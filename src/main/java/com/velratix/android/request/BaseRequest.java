@@ -131,8 +131,12 @@ public class BaseRequest {
 	
 	public String getRawResponse(){
 		 String rawResponse = "";
-		rawResponse=caller.getError()==null?"":caller.getError();
+		rawResponse=caller.getResult()==null?"":caller.getResult();
 		return rawResponse;
+	}
+
+	public String getError() {
+		return caller == null ? null : caller.getError();
 	}
  
 	public HashMap getExtras() {

@@ -7,6 +7,9 @@ import com.velratix.android.tool.BizCardPrefs;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 // 城市列表请求：无需更新且已有缓存时，直接使用本地缓存
 public class CachedCityRequest extends BaseRequest {
 	private boolean needsRefresh() {
@@ -57,8 +60,13 @@ public class CachedCityRequest extends BaseRequest {
 		String rawResponse = "";
 		if (needsRefresh()) {
 			rawResponse = super.getRawResponse();
-			BizCardPrefs.getEditor().putString("city_list_cache", rawResponse)
-					.commit();
+			// Only a city list (a JSON array) is cached; an error reply is not kept.
+			try {
+				new JSONArray(rawResponse);
+				BizCardPrefs.getEditor().putString("city_list_cache", rawResponse)
+						.commit();
+			} catch (JSONException e) {
+			}
 		} else {
 			rawResponse = BizCardPrefs.getPrefs().getString("city_list_cache",
 					"");

@@ -15,6 +15,9 @@ class RequestThread extends Thread {
 		try {
 			this.request.caller = new WebServiceCaller();
 			this.request.caller.call(this.request.methodName, this.request.params, request.timeout);
+			if (this.request.caller.getError() != null) {
+				throw new Exception(this.request.caller.getError());
+			}
 			this.request.handler.sendMessage(this.request.handler.obtainMessage(3, this.request.sender));
 			if (this.request.notifySuccess){
 				this.request.handler.sendMessage(this.request.handler.obtainMessage(6, this.request.sender));

@@ -43,7 +43,7 @@ public class WebServiceCaller {
 	
 	
 	public String getResult() {
-		return this.error;
+		return this.result;
 	}
 
 	public void call(String methodName, HashMap data ,int  timeout) {
@@ -52,22 +52,23 @@ public class WebServiceCaller {
 	}
 
 	public String getError() {
-		return result;
+		return error;
 	}
 
 	
 	
     public String invoke(String methodName, HashMap parameters, int timeout) {
         System.setProperty("http.keepAlive", "false");
+        String url = System.getProperty("orderservice.url", "http://mobile-sales.example/mobile_ecsale/services/OrderService");
         SimpleDateFormat formatter = new SimpleDateFormat("");
         FileOutputStream out = null;
         out = LogFileWriter.openLogFile(formatter.format(new Date()) + " - "
                 + "webservice-- " + methodName + " ");
  
-        LogFileWriter.writeLine(out, "http://mobile-sales.example/mobile_ecsale/services/OrderService" + methodName);
+        LogFileWriter.writeLine(out, url + methodName);
         LogFileWriter.closeStream(out);
         LogFileWriter.writeMap(out, parameters);
-        org.a.b.a httpTransport = new org.a.b.a("http://mobile-sales.example/mobile_ecsale/services/OrderService", timeout);
+        org.a.b.a httpTransport = new org.a.b.a(url, timeout);
  
         httpTransport.d = true;
  
@@ -100,8 +101,7 @@ public class WebServiceCaller {
  
             } catch (Exception e) {
  
-                error = e.getMessage();
-                error="";
+                error = e.toString();
                 e.printStackTrace();
                 LogFileWriter.writeLine(out, e.getMessage());
  
