@@ -51,7 +51,7 @@ public class CityListActivity extends ParentActivity {
 	/**
 	 * 返回str的首字母，如果不是以字母开始则用#代替
 	 */
-	private String getSortLetter(String str) {
+	String getSortLetter(String str) {
 		String letter = "#";
 		if (str == null) {
 			return letter;
@@ -80,7 +80,7 @@ public class CityListActivity extends ParentActivity {
 
 	private void requestCities() {
 		if (checkNetwork()) {
-			showNetLoadingDialog();
+			sendLoadingStart();
 			HashMap params = new HashMap();
 			params.put("version", "01");
 			CachedCityRequest request = new CachedCityRequest();

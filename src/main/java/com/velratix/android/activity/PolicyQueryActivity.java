@@ -63,7 +63,7 @@ public class PolicyQueryActivity extends ParentActivity {
 	 * A missing entry is treated as an empty object, whose statusCode is 0, so empty fields are
 	 * shown rather than an alert. Any non-zero status shows the server message instead.
 	 */
-	private void  showResult(PolicyType type) {
+	void  showResult(PolicyType type) {
 		try {
 			SafeJsonObject orderJson = (SafeJsonObject) resultsByType.get(type);
 			if( orderJson == null ) orderJson = new SafeJsonObject();
@@ -125,14 +125,14 @@ public class PolicyQueryActivity extends ParentActivity {
 		// Nothing is sent without a network connection or an id number. In that case no progress
 		// indicator is shown and no response follows.
 		if (checkNetwork() && !TextUtils.isEmpty(id)) {
-			showProgress();
+			sendLoadingStart();
 			SafeJsonObject requestJson = new SafeJsonObject();
 			HashMap params = new HashMap();
 			requestJson.put("certificateNo", id);
 			requestJson.put("policyNo", policyNo);
 			requestJson.put("user", "2");
 			params.put("policyRequestJson", requestJson.toString());
-			new BaseRequest().send(requestHandler, "getPolicyDetail", params);
+			new BaseRequest().send(handler, "getPolicyDetail", params);
 		}
 	}
 
