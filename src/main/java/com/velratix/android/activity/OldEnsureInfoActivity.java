@@ -17,7 +17,6 @@ import com.velratix.android.tool.SafeJsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +35,12 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	 * request must go through submitInsure.
 	 */
 	private String certificateNo = "";
+
+	/**
+	 * The steps of the renewal flow store their data under keys with this prefix;
+	 * EnsureInfoActivity, the new-customer flow's last step, reads them without it.
+	 */
+	String keyPrefix = "old";
 
 	/**
 	 * Maps a policy status code to its label; "5" is absent because onResponse sends that status
@@ -188,10 +193,10 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	 */
 	private void clearLoginState() throws JSONException {
 		String oldCollected = BizCardPrefs.getPrefs().getString(
-				"oldrecognizee_info_json", "");
+				keyPrefix + "recognizee_info_json", "");
 
 		String oldQuoteConfig = BizCardPrefs.getPrefs().getString(
-				"oldgetDetailedQuote", "");
+				keyPrefix + "getDetailedQuote", "");
 
 		if (!TextUtils.isEmpty(oldQuoteConfig)) {
 
@@ -243,7 +248,7 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 		try {
 			if (checkNetwork()) {
 				String insuranceInfoJson = BizCardPrefs.getPrefs().getString(
-						"oldinsuranceInfoJson", "");
+						keyPrefix + "insuranceInfoJson", "");
 				SafeJsonObject safeJsonObject = new SafeJsonObject(
 						insuranceInfoJson);
 				 certificateNo = safeJsonObject.optString("certificateNo");
@@ -252,21 +257,21 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 				safeJsonObject.put("user", "2");
 				safeJsonObject.put("rcode", "2");
 				String receieveAddJson = BizCardPrefs.getPrefs().getString(
-						"oldrecognizee_info_json", "");
+						keyPrefix + "recognizee_info_json", "");
 				String sendAddJson = BizCardPrefs.getPrefs().getString(
-						"olddeliveryaddress_info_json", "");
+						keyPrefix + "deliveryaddress_info_json", "");
 
 				AppUtils.copyJsonFields(receieveAddJson, safeJsonObject);
 				// The delivery address is merged after the insured data, so it is applied second.
 				AppUtils.copyJsonFields(sendAddJson, safeJsonObject);
 				sendLoadingStart();
 
-				Map<String, String> map = new HashMap<String, String>();
+				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("insuranceInfoJson", safeJsonObject.toString());
 				map.put("brandAutoModeJson",
-						BizCardPrefs.getPrefs().getString("oldbrandAutoModeJson", ""));
+						BizCardPrefs.getPrefs().getString(keyPrefix + "brandAutoModeJson", ""));
 				map.put("detailedQuoteJson",
-						BizCardPrefs.getPrefs().getString("olddetailedQuoteJson", ""));
+						BizCardPrefs.getPrefs().getString(keyPrefix + "detailedQuoteJson", ""));
 				BaseRequest baseRequest = new BaseRequest();
 				// The request gives up after 20000 ms, that is 20 seconds.
 				baseRequest.sendWithTimeout(handler, "postInsure", map, 20000);

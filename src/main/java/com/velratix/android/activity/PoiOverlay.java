@@ -26,10 +26,10 @@ public class PoiOverlay extends ItemizedOverlay {
 
         OverlayItem item = getItem(index);
         // Stored so the popup click can read the tapped item's title.
-        activity.selectedItem = item;
+        activity.overlayItem = item;
 
         Bitmap[] bitmaps = new Bitmap[1];
-        bitmaps[0] = ImageUtil.getViewBitmap(activity.popupView);
+        bitmaps[0] = ImageUtil.getViewBitmap(activity.popView);
 
         // The popup view is rendered to a bitmap and drawn at the item's point with an offset of
         // 32.
@@ -42,7 +42,7 @@ public class PoiOverlay extends ItemizedOverlay {
 
         if (activity.popupOverlay != null) {
             activity.popupOverlay.hidePop();
-            mapView.removeView(activity.popupInfoView);
+            mapView.removeView(activity.popInfoView);
         }
         // Returning false leaves map taps unconsumed.
         return false;

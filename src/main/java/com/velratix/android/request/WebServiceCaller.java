@@ -57,9 +57,16 @@ public class WebServiceCaller {
 
 	
 	
+    /**
+     * The order service's address: the setting orderservice.url, else the address the app names.
+     */
+    public static String getServiceUrl() {
+        return System.getProperty("orderservice.url", "http://mobile-sales.example/mobile_ecsale/services/OrderService");
+    }
+
     public String invoke(String methodName, HashMap parameters, int timeout) {
         System.setProperty("http.keepAlive", "false");
-        String url = System.getProperty("orderservice.url", "http://mobile-sales.example/mobile_ecsale/services/OrderService");
+        String url = getServiceUrl();
         SimpleDateFormat formatter = new SimpleDateFormat("");
         FileOutputStream out = null;
         out = LogFileWriter.openLogFile(formatter.format(new Date()) + " - "
