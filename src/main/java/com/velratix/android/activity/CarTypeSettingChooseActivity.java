@@ -113,6 +113,9 @@ public class CarTypeSettingChooseActivity extends ParentActivity {
 		// starts, so that screen can read it from the same preferences.
 		String rawJsonArray = request.getRawResponse();
 		BizCardPrefs.getEditor().putString("getDetailedQuote", rawJsonArray);
+		BizCardPrefs.getEditor().putString("getDetailedQuote_carTypeSetting", rawJsonArray);
+		BizCardPrefs.getEditor().putInt("radioButton_select", 0);
+		BizCardPrefs.getEditor().putInt("tv_typeChoose", 0);
 		BizCardPrefs.getEditor().commit();
 		Intent intent = new Intent(context, NewCustomerInsurAmountSelectActivity.class);
 		startActivity(intent);

@@ -143,6 +143,10 @@ public class ClaimQueryActivity extends ParentActivity {
 		BizCardPrefs.getEditor().putString("ecInsureId", ecInsureId);
 		BizCardPrefs.getEditor().putString("departmentCode", departmentCode);
 		BizCardPrefs.getEditor().putString("getDetailedQuote", rawResponse);
+		// The amount screen reads its packages from this key, as CarTypeSettingActivity leaves it.
+		BizCardPrefs.getEditor().putString("getDetailedQuote_carTypeSetting", rawResponse);
+		BizCardPrefs.getEditor().putInt("radioButton_select", 0);
+		BizCardPrefs.getEditor().putInt("tv_typeChoose", 0);
 
 		// 记录当前状态
 		final SafeJsonObject insuranceInfoJsonObj = new SafeJsonObject(insuranceInfoJson);
@@ -171,8 +175,10 @@ public class ClaimQueryActivity extends ParentActivity {
 	/**
 	 * Entries that carry a version field are skipped. A city detail request is sent for every
 	 * entry whose name equals the requested city, so duplicate names produce duplicate requests.
+	 * The lookup's loading dialog is closed first; a detail request shows its own.
 	 */
 	private void onCitiesResponse(final BaseRequest request) throws JSONException {
+		dismissProgress();
 		final String response = request.getRawResponse();
 		final String city = (String) request.getExtras().get("cityName");
 
@@ -472,9 +478,26 @@ public class ClaimQueryActivity extends ParentActivity {
 		}
 	}
 
+	private void initViews() {
+		setTitleRes(R.string.newCustomerInsur_title);
+		cityButton = (Button) findViewById(R.id.btn_getCity_claim);
+		plateNumberEdit = (EditText) findViewById(R.id.et_carId_claim);
+		plateNumberEdit.addTextChangedListener(new UpperCaseWatcher());
+		newCarCheckBox = (CheckBox) findViewById(R.id.cb_newCar_claim);
+		engineNoEdit = (EditText) findViewById(R.id.et_fadongjihao_claim);
+		engineNoEdit.addTextChangedListener(new UpperCaseWatcher());
+		vinEdit = (EditText) findViewById(R.id.et_chejiahao_claim);
+		vinEdit.addTextChangedListener(new UpperCaseWatcher());
+		registrationNoEdit = (EditText) findViewById(R.id.et_registrationNo_claim);
+		runMileageLayout = (LinearLayout) findViewById(R.id.ll_runmileage_claim);
+		mileageText = (TextView) findViewById(R.id.tv_runmileage_claim);
+	}
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.claimquery);
+		initViews();
+		loadDefaultCity();
 	}
 }

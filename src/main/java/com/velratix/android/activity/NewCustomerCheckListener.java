@@ -21,10 +21,8 @@ class NewCustomerCheckListener implements android.widget.CompoundButton.OnChecke
 		// This result is thrown away, so the line has no effect.
 		activity.carIdEdit.getText().toString().trim();
 		boolean isBeijingOrShanghai = false;
-		// The second test uses contains, not equals, so any code that occurs inside "310100" also
-		// counts, including an empty string.
 		if ("110100".equals(NewCustomerInsurActivity.cityCode)
-				|| "310100".contains(NewCustomerInsurActivity.cityCode)) {
+				|| "310100".equals(NewCustomerInsurActivity.cityCode)) {
 			isBeijingOrShanghai = true;
 			activity.runMileageView.setText("新车");
 		}

@@ -526,6 +526,10 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         BizCardPrefs.getEditor().putString("ecInsureId", ecInsureId);
         BizCardPrefs.getEditor().putString("departmentCode", departmentCode);
         BizCardPrefs.getEditor().putString("getDetailedQuote", json);
+        // The amount screen reads its packages from this key, as CarTypeSettingActivity leaves it.
+        BizCardPrefs.getEditor().putString("getDetailedQuote_carTypeSetting", json);
+        BizCardPrefs.getEditor().putInt("radioButton_select", 0);
+        BizCardPrefs.getEditor().putInt("tv_typeChoose", 0);
         SafeJsonObject json_object1 = new SafeJsonObject(insuranceInfoJson);
         json_object1.put("ecInsureId", ecInsureId);
         json_object1.put("departmentCode", departmentCode);
@@ -538,15 +542,20 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         if ("-221".equals(statusCode)) {
             startActivity(new Intent(this, CarTypeChooseActivity.class));
         } else {
+            UserLevelStore.applyLevel(3);
+            NavigationPanel.selectedIndex = 2;
+            BizCardPrefs.getEditor().putInt("mPosition", NavigationPanel.selectedIndex).commit();
             startActivity(new Intent(this, NewCustomerInsurAmountSelectActivity.class));
         }
     }
 
     /**
      * Entries with a non-empty version are skipped. Every entry whose cityName exactly equals the
-     * requested name triggers a config load, so duplicates load more than once.
+     * requested name triggers a config load, so duplicates load more than once. The lookup's loading
+     * dialog is closed first; a config load shows its own.
      */
     private void handleCitiesResponse(BaseRequest request) throws JSONException {
+        dismissProgress();
         String json = request.getRawResponse();
         String cityName = (String) request.getExtras().get("cityName");
         JSONArray array = new JSONArray(json);

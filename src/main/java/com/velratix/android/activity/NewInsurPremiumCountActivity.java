@@ -577,16 +577,21 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		if (isRequestOk(request)) {
 			// When the base class rejects an otherwise OK reply, and also when the request fails,
 			// the box is flipped back and the saved selection is cleared. This undoes the toggle
-			// that started the request. Note that super.handleResponse runs a second time below.
-			if (!super.handleResponse(request)) {
+			// that started the request. The listener is off meanwhile, so the flip sends no new
+			// request (a server that keeps refusing would be asked again and again).
+			rtc = super.handleResponse(request);
+			if (!rtc) {
+				jiaoQiangCheckBox.setOnCheckedChangeListener(null);
 				jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
+				jiaoQiangCheckBox.setOnCheckedChangeListener(new PremiumCheckListener(this));
 				BizCardPrefs.getEditor().putBoolean(
 						"cb_jiaoqiang_selected", false);
 				BizCardPrefs.getEditor().commit();
 			}
-			rtc = super.handleResponse(request);
 		} else {
+			jiaoQiangCheckBox.setOnCheckedChangeListener(null);
 			jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
+			jiaoQiangCheckBox.setOnCheckedChangeListener(new PremiumCheckListener(this));
 			BizCardPrefs.getEditor().putBoolean(
 					"cb_jiaoqiang_selected", false);
 			BizCardPrefs.getEditor().commit();

@@ -251,7 +251,6 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 						keyPrefix + "insuranceInfoJson", "");
 				SafeJsonObject safeJsonObject = new SafeJsonObject(
 						insuranceInfoJson);
-				 certificateNo = safeJsonObject.optString("certificateNo");
 				// The two fixed fields are set before the stored person and address JSON are
 				// merged in, so the merge runs over the values set here.
 				safeJsonObject.put("user", "2");
@@ -264,6 +263,8 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 				AppUtils.copyJsonFields(receieveAddJson, safeJsonObject);
 				// The delivery address is merged after the insured data, so it is applied second.
 				AppUtils.copyJsonFields(sendAddJson, safeJsonObject);
+				// Read after the merge: the new customer's is only in the insured person's data.
+				certificateNo = safeJsonObject.optString("certificateNo");
 				sendLoadingStart();
 
 				HashMap<String, String> map = new HashMap<String, String>();

@@ -60,8 +60,7 @@ public class CarTypeAdapter extends BaseListAdapter {
         }
 	      
 	    String carModelName = data.optString("autoModelChnName");
-	    // The key includes a trailing tab, so it only matches a field whose name ends in a tab.
-	    String brandChnName = data.optString("brandChnName\t");
+	    String brandChnName = data.optString("brandChnName");
 	    String remark = data.optString("remark");
 	    String vehSeries = data.optString("vehSeries");
 	   

@@ -70,14 +70,12 @@ public class NavigationAdapter extends BaseAdapter{
 
 			view = inflater.inflate(
 					R.layout.navigation_list_item, null);
-			
-			// Views are single fields, so they point at the most recently inflated row, not at a
-			// recycled view.
-			iconView = (ImageView) view.findViewById(R.id.iv_item_icon);
-			titleView = (TextView) view.findViewById(R.id.title);
-			checkIconView = (ImageView) view.findViewById(R.id.menu_check_icon);
-			slideLayout = (LinearLayout) view.findViewById(R.id.slid_layout);
 		}
+		// Looked up on every bind, so a recycled row updates its own views.
+		iconView = (ImageView) view.findViewById(R.id.iv_item_icon);
+		titleView = (TextView) view.findViewById(R.id.title);
+		checkIconView = (ImageView) view.findViewById(R.id.menu_check_icon);
+		slideLayout = (LinearLayout) view.findViewById(R.id.slid_layout);
 		//默认显示第一项背景图片
 		if (position == BizCardPrefs.getPrefs().getInt("mPosition", 0)) {
 			Log.i("TAG", "touch");

@@ -63,13 +63,12 @@ public class OldNavigationAdapter extends BaseAdapter{
 
 			view = inflater.inflate(
 					R.layout.navigation_old_list_item, null);
-			
-			// Views are held in fields, so binding targets the last inflated row.
-			iconView = (ImageView) view.findViewById(R.id.iv_old_item_icon);
-			titleView = (TextView) view.findViewById(R.id.old_title);
-			checkIconView = (ImageView) view.findViewById(R.id.menu_old_check_icon);
-			slideLayout = (LinearLayout) view.findViewById(R.id.slid_old_layout);
 		}
+		// Looked up on every bind, so a recycled row updates its own views.
+		iconView = (ImageView) view.findViewById(R.id.iv_old_item_icon);
+		titleView = (TextView) view.findViewById(R.id.old_title);
+		checkIconView = (ImageView) view.findViewById(R.id.menu_old_check_icon);
+		slideLayout = (LinearLayout) view.findViewById(R.id.slid_old_layout);
 		//默认显示第一项背景图片
 		if (position == BizCardPrefs.getPrefs().getInt("mOldPosition", 0)) {
 			Log.i("TAG", NavigationPanel.previousIndex+"========================");
@@ -83,9 +82,10 @@ public class OldNavigationAdapter extends BaseAdapter{
 			iconView.setImageResource((Integer) ((Map) items.get(position)).get("img"));
 		}
 		
-		// There is no else branch, so a recycled row keeps the check icon it last had.
 		if (BizCardPrefs.getPrefs().getInt("mOldPosition", 0)>position) {
 			checkIconView.setImageResource(R.drawable.munuw_right);
+		} else {
+			checkIconView.setImageResource(R.drawable.menu_chevrons);
 		}
 		
 		

@@ -56,16 +56,12 @@ public class MonthDatePicker implements PickerCallback {
 		case R.id.wheelview_year:
 			Calendar calendar = Calendar.getInstance();
 			// If two months from now is still this year, one year is shown; in November or
-			// December the wheel gets the month labels shown below.
+			// December this year and the next.
 			calendar.add(Calendar.MONTH, 2);
 			if(calendar.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)){
 				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), 0));
 			}else{
-				if(Calendar.getInstance().get(Calendar.MONTH)==10){
-					wheel.a(new kankan.wheel.widget.a.d(context, new String[]{"11","12","1"}, 0));
-  				}else if(Calendar.getInstance().get(Calendar.MONTH)==11){
-  					wheel.a(new kankan.wheel.widget.a.d(context, new String[]{"12","1","2"}, 0));
-  				}
+				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR), 0));
 			}
 			wheel.a(new PickerMonthRangeListener(this));
 			break;
@@ -168,14 +164,16 @@ public class MonthDatePicker implements PickerCallback {
 		int selectedDay = Integer.valueOf(curDay);
 		int firstDay = 0;
 		int lastDay = 0;
-		if(Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH)){
+		// Months after this one, counted across the year end.
+		int monthsAhead = (cal.get(Calendar.YEAR) - curYearInt) * 12 + cal.get(Calendar.MONTH) - curMon;
+		if(monthsAhead == 0){
 			cal.add(Calendar.DAY_OF_MONTH, 3);
 			firstDay = cal.get(Calendar.DAY_OF_MONTH);
 			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		}else if(Calendar.getInstance().get(Calendar.MONTH)+1 == cal.get(Calendar.MONTH)){
+		}else if(monthsAhead == 1){
 			firstDay = 1;
 			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		}else if(Calendar.getInstance().get(Calendar.MONTH)+2 == cal.get(Calendar.MONTH)){
+		}else if(monthsAhead == 2){
 			firstDay = 1;
 			lastDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		}

@@ -182,11 +182,12 @@ public class WheelDatePicker2 implements PickerCallback {
 			if (dayIndex > 0 && dayIndex < currentDay) {
 				specified = true;
 			}
-			// When no index is kept, currentDay is used as the position, which is one past the
-			// last entry of a 1..currentDay wheel.
-			day.a(new kankan.wheel.widget.a.e(context, 1, currentDay, specified ? dayIndex : currentDay));
-			day.b(specified ? dayIndex : currentDay);
+			// When no index is kept, today, the last entry of the 1..currentDay wheel, is selected.
+			day.a(new kankan.wheel.widget.a.e(context, 1, currentDay, specified ? dayIndex : currentDay - 1));
+			day.b(specified ? dayIndex : currentDay - 1);
 		}
+		// Also when the day index stayed the same, the date and so its weekday changed.
+		updateWeekday(year, month, day, time);
 	}
 
 	/**
@@ -205,8 +206,9 @@ public class WheelDatePicker2 implements PickerCallback {
 		
 		if (year.b().a() == 2 && yearIndex == 0) {
 			c2.set(Calendar.YEAR, currentYear - 1);
-			c2.set(Calendar.MONTH, Calendar.DECEMBER);
 		}
+		// The month is the one the month wheel shows (previous or current).
+		c2.set(Calendar.MONTH, Integer.parseInt(((kankan.wheel.widget.a.b) month.b()).c(month.e()).toString()) - 1);
 		
 		// The day of month is the wheel's first label plus the selected index, e.g. first label 20
 		// and index 3 gives the 23rd.

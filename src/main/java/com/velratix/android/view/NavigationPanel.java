@@ -28,16 +28,16 @@ public class NavigationPanel {
 	private static AdapterView.OnItemClickListener itemClickListener = new MainMenuClickListener();
 
 	/**
-	 * The view is inflated only once and cached statically; later calls only replace the stored
-	 * context.
+	 * The view is inflated only once and cached statically; later calls replace the stored context
+	 * and the adapter, which follows the flow (new or old customer) now in use.
 	 */
 	public static View getNavigationView(Context _context) {
 		context = _context;
 		if (navigationView == null) {
 			navigationView = View.inflate(_context, R.layout.navigation_view, null);
 			navigationListView = (ListView) navigationView.findViewById(R.id.navigation_listView);
-			setupAdapter();
 		}
+		setupAdapter();
 		return navigationView;
 	}
 
