@@ -81,14 +81,14 @@ public class MyTianPinActivity extends ParentActivity {
 		// 默认从填写信息页面进入
 		showInputPanel();
 		
-		// 读取缓存，但结果未被使用，始终显示输入面板
-		BizConnectionPrefs.getPrefs()
+		// 读取缓存，有缓存时直接显示上次的保单列表
+		String cachedOrders = BizConnectionPrefs.getPrefs()
 				.getString("getOrderInfo", "");
-		if (TextUtils.isEmpty("")) {
+		if (TextUtils.isEmpty(cachedOrders)) {
 			showInputPanel();
 		}else{
 			showResultPanel();
-			loadOrders("");
+			loadOrders(cachedOrders);
 		}
 	}
 

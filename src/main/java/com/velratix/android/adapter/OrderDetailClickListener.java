@@ -28,6 +28,6 @@ class OrderDetailClickListener implements View.OnClickListener {
 		// 转到订单详情
 		  Intent intent = new Intent(owner.context, OrderDetailActivity.class);
 		  intent.putExtra("ORDERDETAIL_JSONSTRING",itemData.toString());
-		  ((Activity) owner.context).startActivityForResult(intent, 101);
+		  ((Activity) owner.context).startActivityForResult(intent, 105);
 	}
 }
