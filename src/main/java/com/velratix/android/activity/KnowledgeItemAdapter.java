@@ -38,10 +38,11 @@ class KnowledgeItemAdapter implements ViewBinder<KnowledgeViewHolder, SafeJsonOb
     @Override
     public void bindItem(KnowledgeViewHolder holder, SafeJsonObject item) {
         holder.nameView.setText(item.optString("knowledge_title"));
-        // An empty keyword hides the row, but nothing makes it visible again, so a recycled row
-        // can stay hidden.
+        // An empty keyword hides the keyword line; a recycled row shows it again for the next.
         if (TextUtils.isEmpty(item.optString("knowledge_text")))
             holder.companyView.setVisibility(View.GONE);
+        else
+            holder.companyView.setVisibility(View.VISIBLE);
         holder.companyView.setText("关键字：" + item.optString("knowledge_text"));
     }
 

@@ -132,8 +132,6 @@ public class ServiceNetActivity extends ParentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_list);
-		// cityType is null when the intent has no "citytype" extra.
-		cityType = (ActivityKind) getIntent().getSerializableExtra("citytype");
 		clearLoginState();
 
 	}

@@ -12,7 +12,7 @@ import com.velratix.android.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for service branch rows; it binds no data, only inflates or clears views.
+ * Adapter for service branch rows: name, address and phone of each branch.
  */
 public class ServiceBranchAdapter extends BaseAdapter {
 
@@ -47,26 +47,22 @@ public class ServiceBranchAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only address, company name and phone views are looked up, so the other holder fields
 		// stay null.
+		ServiceBranchHolder  holder;
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.service_branch_item, null);
-			ServiceBranchHolder  holder = new ServiceBranchHolder(this);
+			holder = new ServiceBranchHolder(this);
         	holder.addressView = (TextView) convertView.findViewById(R.id.address_tv);
         	holder.companyNameView =  (TextView) convertView.findViewById(R.id.company_name_tv);
         	holder.phoneView  = (TextView) convertView.findViewById(R.id.phone_tv);
         	convertView.setTag(holder);
         } else {
-        	ServiceBranchHolder  holder = (ServiceBranchHolder) convertView.getTag();
-        	// On reuse, setText is called on brand, title, model and extra views that were never
-        	// assigned, so recycled rows throw NullPointerException.
-        	holder.addressView.setText("");
-        	holder.brandView.setText("");
-        	holder.companyNameView.setText("");
-        	holder.titleView.setText("");
-        	holder.modelView.setText("");
-        	holder.phoneView.setText("");
-        	holder.extraView.setText("");
-        	holder.titleView.setText("");
+        	holder = (ServiceBranchHolder) convertView.getTag();
         }
+		// Each row is { branch name, address, phone number }.
+		String[] branch = (String[]) items.get(position);
+		holder.companyNameView.setText(branch[0]);
+		holder.addressView.setText(branch[1]);
+		holder.phoneView.setText(branch[2]);
 		
 		return convertView;
 	}
