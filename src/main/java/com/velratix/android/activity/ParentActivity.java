@@ -89,8 +89,12 @@ public class ParentActivity extends FragmentActivity {
 		AppDialogs.showMessage(this, msg, null);
 	}
 
+	/**
+	 * A short notice from a string resource; its only caller says "loading" just before the
+	 * loading dialog opens, so it must not stay over the results the way an OK alert would.
+	 */
 	void showAlertRes(int resId) {
-		showAlertOk(getString(resId));
+		showToast(getString(resId));
 	}
 
 	/**
