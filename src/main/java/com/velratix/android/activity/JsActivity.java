@@ -32,7 +32,7 @@ public class JsActivity extends ParentActivity{
         String stringExtra = getIntent().getStringExtra("title");
         titleView.setText(TextUtils.isEmpty(stringExtra) ? "" : stringExtra);
         String desc = getIntent().getStringExtra("activity_from");
-        if (!"天平车险保险条款".equals(stringExtra)) {
+        if (!"嘉禾车险保险条款".equals(stringExtra)) {
             configWebSettings();
         }
         if (PayActivity.class.getSimpleName().equals(desc)) {

@@ -94,6 +94,7 @@ public class LogoActivity extends ParentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handler2.removeMessages(0);
             markDestroyed();
         }
         return super.onKeyDown(keyCode, event);

@@ -166,6 +166,8 @@ public class MainActivity extends ParentActivity {
 		// The config request is sent only after the image list has been parsed. If getImage fails
 		// or throws while parsing, no version check or city-list update happens.
 		requestSystemConfig();
+		// The banner advances by itself from here on; BannerHandler re-posts the tick.
+		uiHandler.sendEmptyMessageDelayed(1, 10000L);
 	}
 
 	private void initViews() {

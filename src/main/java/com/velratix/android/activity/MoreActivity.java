@@ -74,16 +74,16 @@ public class MoreActivity extends ParentActivity {
 
 		checkVersionLayout.setOnTouchListener(new ButtonTouchListener(
 				checkVersionLayout, checkVersionNameView, checkVersionImage,
-				checkVersionFocus, checkVersionNormal));
+				checkVersionNormal, checkVersionFocus));
 		aboutTianpinLayout.setOnTouchListener(new ButtonTouchListener(
 				aboutTianpinLayout, aboutTianpinNameView, aboutTianpinImage,
-				aboutTianpinFocus, aboutTianpinNormal));
+				aboutTianpinNormal, aboutTianpinFocus));
 		aboutSoftLayout.setOnTouchListener(new ButtonTouchListener(
 				aboutSoftLayout, aboutSoftNameView, aboutSoftImage,
 				about_software_normal, about_software_focus));
 		useHelpLayout.setOnTouchListener(new ButtonTouchListener(
 				useHelpLayout, useHelpNameView, useHelpImage,
-				useHelpFocus, useHelpNormal));
+				useHelpNormal, useHelpFocus));
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class BannerGalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Reports an effectively endless count so the gallery scrolls on; positions wrap with
-		// modulo, e.g. 7 with 3 images shows image 1. An empty list divides by zero.
-		return 	Integer.MAX_VALUE;
+		// modulo, e.g. 7 with 3 images shows image 1. An empty list has no items.
+		return images.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

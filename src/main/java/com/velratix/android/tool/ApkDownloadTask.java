@@ -16,10 +16,10 @@ class ApkDownloadTask implements java.lang.Runnable {
     @Override
     public void run() {
         Message message = new Message();
-        File file = owner.context.getCacheDir();
+        // On external storage, where the installer can read it; only a whole download is installed.
+        File file = new File(AppUtils.getStoragePath());
         String apkPath = (new StringBuilder(String.valueOf(file.getAbsolutePath()))).append("/insurance.apk").toString();
-        owner.downloadFile(owner.context, url, apkPath);
-        message.what = 100;
+        message.what = owner.downloadFile(owner.context, url, apkPath) ? 100 : 102;
         message.obj = apkPath;
         owner.handler.sendMessage(message);
     }

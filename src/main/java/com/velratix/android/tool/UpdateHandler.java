@@ -2,6 +2,7 @@ package com.velratix.android.tool;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class UpdateHandler extends Handler {
 
@@ -25,6 +26,10 @@ class UpdateHandler extends Handler {
 				final String destFile = (String) msg.obj;
 				owner.installApk(destFile);
 				owner.handler.removeMessages(101);
+				break;
+			case 102:
+				owner.dismissProgress();
+				Toast.makeText(owner.context, "下载失败，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
