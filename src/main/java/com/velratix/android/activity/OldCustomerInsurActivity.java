@@ -148,6 +148,9 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 								this.requestCityConfig(cityCode);
 						}
 					}
+				}else {
+					// A policy the service cannot renew: its message says why.
+					showAlertOk(request.getMessage());
 				}
 
 			} catch (JSONException e) {

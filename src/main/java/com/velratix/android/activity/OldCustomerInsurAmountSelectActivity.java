@@ -648,7 +648,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                     this.showAlertOk(obj.getString("message"));
                     this.nextButton.setEnabled(false);
                 }
-            } else if ("getCityConfig".equals(page)
+            } else if ("getCityConfigDetail".equals(page)
                     && !"000".equals(new SafeJsonObject(resultEntry).getString("statusCode"))) {
                 this.finish();
             }
@@ -695,8 +695,8 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             try {
                 SafeJsonObject json = new SafeJsonObject(resultEntity);
                 String errCode = json.getString("statusCode");
-                // Only a "000" reply continues the chain. Any other code stops silently, because
-                // onResponse's name check differs from the one in handleResponse.
+                // Only a "000" reply continues the chain; handleResponse has already closed the
+                // screen on any other code.
                 if ("000".equals(errCode)) {
                     BizCardPrefs.getEditor().putString("getOldCityConfig", resultEntity);
                     BizCardPrefs.getEditor().putString("oldvehicleTax", json.getString("vehicleTax"));

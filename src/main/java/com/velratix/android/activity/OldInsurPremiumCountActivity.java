@@ -143,6 +143,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			}
 
 		}, 1000);
+		ll_numWheelViewRoot.postDelayed(new OldPremiumRunnable(this), 2000);
 		// cb_jiaoqiang is looked up after the delayed task is posted. This works only because the
 		// task runs a second later, once initViews has finished.
 		numWheelView = new AmountWheelController(context, ll_numWheelViewRoot);
@@ -182,13 +183,6 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			break;
 		case R.id.btn_next:
 			validateAndNext();
-			// The user level and the saved navigation position move forward even when
-			// validateAndNext stops on a validation toast.
-			UserLevelStore.applyOldUserLevel(4);
-
-			NavigationPanel.previousIndex = 3;
-			BizCardPrefs.getEditor().putInt("mOldPosition", NavigationPanel.previousIndex);
-			BizCardPrefs.getEditor().commit();
 			break;
 		case R.id.tr_cartype:
 			String[] key = context.getResources().getStringArray(
@@ -254,6 +248,13 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			}
 		}
 
+		// The user level and the saved navigation position move forward only once the checks
+		// have passed.
+		UserLevelStore.applyOldUserLevel(4);
+
+		NavigationPanel.previousIndex = 3;
+		BizCardPrefs.getEditor().putInt("mOldPosition", NavigationPanel.previousIndex);
+		BizCardPrefs.getEditor().commit();
 		Intent intent = new Intent(context, OldRecognizeeInfoActivity.class);
 		intent.putExtra("falg", "bfjs");
 		startActivity(intent);
@@ -424,8 +425,11 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	public boolean handleResponse(BaseRequest request) {
 		if (!isRequestOk(request)) {
 			// A failed request flips the checkbox back to its state before the tap that started
-			// it. The saved flag is always set to false, even when the flip makes the box checked.
+			// it, without its listener, which would send the request again. The saved flag is
+			// always set to false, even when the flip makes the box checked.
+			cb_jiaoqiang.setOnCheckedChangeListener(null);
 			cb_jiaoqiang.setChecked(!cb_jiaoqiang.isChecked());
+			cb_jiaoqiang.setOnCheckedChangeListener(new OldPremiumCheckListener(this));
 			BizCardPrefs.getEditor().putBoolean("cb_jiaoqiang_selected_old", false);
 			BizCardPrefs.getEditor().commit();
 			return false;

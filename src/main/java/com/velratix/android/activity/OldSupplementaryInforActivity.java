@@ -123,6 +123,12 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	
 	    issueDate = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng);
 	    issueWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng_week);
+	    registerLoginDateText = (TextView) this.findViewById(R.id.tv_monthAndDay);
+	    registerLoginDate = (TextView) this.findViewById(R.id.tv_monthAndDay_week);
+	    businessDate = (TextView) this.findViewById(R.id.tv_business_monthAndDay);
+	    businessWeek = (TextView) this.findViewById(R.id.tv_business_monthAndDay_week);
+	    compulsoryDate = (TextView) this.findViewById(R.id.tv_jiaoqiang_monthAndDay);
+	    compulsoryWeek = (TextView) this.findViewById(R.id.tv_jiaoqiang_monthAndDay_week);
 	    transferDate = (TextView) this.findViewById(R.id.tv_monthAndDay_transfer);
 	    transferWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_transfer_week);
 	    
@@ -347,6 +353,13 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 			{
 				BizCardPrefs.getEditor().putString("oldtransferDate", "");
 			}
+			// Register and start dates picked here replace those of the renewal record.
+			if (!TextUtils.isEmpty(registerLoginDateText.getText()))
+				BizCardPrefs.getEditor().putString("oldfirstRegisterDate", registerLoginDateText.getText().toString());
+			if (!TextUtils.isEmpty(businessDate.getText()))
+				BizCardPrefs.getEditor().putString("oldinsuranceBeginTime", businessDate.getText().toString());
+			if (!TextUtils.isEmpty(compulsoryDate.getText()))
+				BizCardPrefs.getEditor().putString("oldinsuranceBeginTime_105", compulsoryDate.getText().toString());
 		}
 		
 		BizCardPrefs.getEditor().commit();
@@ -383,6 +396,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 				// level and saves navigation index 1 before opening the amount selection.
 				if (("110100".equals(cityCode)) || ("310100".equals(cityCode))) {
 					Intent selectIntent = new Intent(context, OldCustomerInfo.class);
+					selectIntent.putExtra("falg", getIntent().getStringExtra("falg"));
 					context.startActivity(selectIntent);
 				} else {
 					Intent intent = new Intent(this, OldCustomerInsurAmountSelectActivity.class);

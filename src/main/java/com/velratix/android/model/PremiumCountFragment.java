@@ -63,8 +63,8 @@ public class PremiumCountFragment extends Fragment implements View.OnClickListen
 		// a SlidingActivity.
 		numWheelView = ((SlidingActivity) getActivity()).createLayoutView(wheelViewRoot);
 
-		// Re-applies premiumText after one second; by then showPremiums has set it, since it runs
-		// right after bindViews.
+		// Rolls the wheel up to premiumText after one second; by then showPremiums has set it, since
+		// it runs right after bindViews.
 		wheelViewRoot.postDelayed(new PremiumDelayRunnable(this), 1000);
 		
 

@@ -13,7 +13,7 @@ class PremiumDelayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.numWheelView.setAmount(fragment.premiumText);
+		fragment.numWheelView.show(fragment.premiumText);
 	}
 
 }
