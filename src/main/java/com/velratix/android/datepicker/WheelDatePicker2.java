@@ -186,7 +186,7 @@ public class WheelDatePicker2 implements PickerCallback {
 			day.a(new kankan.wheel.widget.a.e(context, 1, currentDay, specified ? dayIndex : currentDay - 1));
 			day.b(specified ? dayIndex : currentDay - 1);
 		}
-		// Also when the day index stayed the same, the date and so its weekday changed.
+		// The weekday follows the new month also when the day index stayed (no listener is told).
 		updateWeekday(year, month, day, time);
 	}
 
