@@ -53,7 +53,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 	private ArrayList<QuickQuoteTypeFragment> planFragments;
 	/**
 	 * selectedTab is static, so it outlives this activity and sets the starting tab of the next
-	 * instance. onCreate treats it as a 0-based page, but parsePlans stores it as 1-based.
+	 * instance. parsePlans stores it 1-based (0 before any plans), so pages are selectedTab - 1.
 	 */
 	private static int selectedTab = 0;
 	private HashMap<String, String> planJsonMap = new HashMap<String, String>();
@@ -133,9 +133,11 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 		// A limit of 4 keeps every plan page alive, so showPlan can update all of them without
 		// recreating fragments.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.setCurrentItem(selectedTab);
-		((RadioButton) (this.tabRadioGroup.getChildAt(selectedTab))).setChecked(true);
+		// The listener comes first so that it moves the cursor and currentIndex to the starting tab.
 		viewPager.setOnPageChangeListener(new QuoteTypePageListener(this));
+		int startPage = Math.max(selectedTab - 1, 0);
+		viewPager.setCurrentItem(startPage);
+		((RadioButton) (this.tabRadioGroup.getChildAt(startPage))).setChecked(true);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ import java.util.HashMap;
 
 public class QuickAlphabeticBar extends ImageButton {
 	/**
-	 * There are 27 slots, with an empty string first for items that come before A; the touch maths
+	 * There are 27 slots, with "#" first for items that do not start with a letter; the touch maths
 	 * divides the bar into exactly this many parts.
 	 */
-	private String[] letters = new String[] { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
+	private String[] letters = new String[] { "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	TextView positionHint;
 	private Handler handler;
 	private ListView listView;
