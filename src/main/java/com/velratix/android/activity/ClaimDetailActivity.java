@@ -120,11 +120,10 @@ public class ClaimDetailActivity extends ParentActivity {
 	private void readIntentExtras() {
 		Bundle bun = getIntent().getExtras();
 		if (bun != null) {
-			// claimNo may become null here if the bundle has no "claimNo", because this replaces
-			// the "" default.
+			// Without a "claimNo" (the claim list's header row) no claim matches and the page stays empty.
 			orderQueryType = (PolicyType) bun.get("OrderQueryType");
 			String rawString = bun.getString("JsonString");
-			claimNo = bun.getString("claimNo");
+			claimNo = bun.getString("claimNo", "");
 			if (!TextUtils.isEmpty(rawString)) {
 				try {
 					detailJson = new SafeJsonObject(rawString);

@@ -53,7 +53,7 @@ public class PolicyDetailActivity extends ParentActivity {
 	 * Running product of every ratioTP added by addJiaoqiangRatioRow, shown in the total row. It
 	 * starts at 1 so that the first multiply yields that row's value.
 	 */
-	private int ratioProduct = 1;
+	private double ratioProduct = 1;
 	private View jiaoqiangRatioLayout;// 交强 费率浮动 item的容器控件
 	private View businessRatioLayout;
 	private SafeJsonObject policyJson;
@@ -93,10 +93,8 @@ public class PolicyDetailActivity extends ParentActivity {
 
 		mingceng.setText(mingcengName);
 		yuanyin.setText(yuanyinDesc);
-		// optInt truncates to an integer, so a ratio such as 1.1 counts as 1 in the product while
-		// the text still shows 1.1. An empty ratioTP gives 0, which zeroes the product for every
-		// later row.
-		ratioProduct *= obj.optInt("ratioTP");
+		// An empty ratioTP (the placeholder row) counts as 1.
+		ratioProduct *= obj.optDouble("ratioTP", 1);
 		xishu.setText(obj.optString("ratioTP"));
 
 		jiaoqiangRatioTable.addView(item_faliao);

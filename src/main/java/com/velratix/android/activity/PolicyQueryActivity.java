@@ -78,10 +78,9 @@ public class PolicyQueryActivity extends ParentActivity {
 				insurTimeText.setText(orderJson.optString("insuranceBeginTime"));
 				premiumText.setText(orderJson.optString("totalActualPremium"));
 				JSONArray claimArray = orderJson.optJSONArray("claimList");
+				// Row 0 is the claim header and is kept; the rows of the policy shown before go.
+				claimTable.removeViews(1,claimTable.getChildCount() -1); // 保留第一个 明细提示
 				if( claimArray != null && claimArray.length() > 0 ){
-					// Row 0 is the claim header and is kept. Old rows are cleared only when new
-					// claims arrive, so an empty claim list leaves the previous rows in place.
-					claimTable.removeViews(1,claimTable.getChildCount() -1); // 保留第一个 明细提示
 					for(int i = 0 ; i < claimArray.length() ; i ++ ){
 						addClaimRow( new SafeJsonObject( claimArray.optString(i) )  );
 					}
@@ -209,6 +208,9 @@ public class PolicyQueryActivity extends ParentActivity {
 		String result = request.getRawResponse();
 		try {
 			JSONArray resultArray = new JSONArray(result);
+			resultsByType.clear();
+			jiaoqiangRadio.setVisibility( View.VISIBLE );
+			businessRadio.setVisibility( View.VISIBLE );
 
 			// Results are sorted by planCode: 105 is compulsory and 108 is commercial. Other codes
 			// are ignored.
@@ -229,6 +231,11 @@ public class PolicyQueryActivity extends ParentActivity {
 					}
 				}
 				// 接着就先处理单个 或暂无数据的情况
+				if (resultsByType.isEmpty()) {
+					// 没有保单（保单号或证件号不符）：显示服务端的提示
+					showAlertOk(request.getMessage());
+					return;
+				}
 				if (resultsByType.get(PolicyType.JIAOQIANG) == null) {
 					jiaoqiangRadio.setVisibility( View.GONE );
 					businessRadio.setVisibility( View.GONE );
@@ -240,6 +247,7 @@ public class PolicyQueryActivity extends ParentActivity {
 					jiaoqiangRadio.setChecked(true);
 					showResult(PolicyType.JIAOQIANG);
 				} else {
+					jiaoqiangRadio.setChecked(true);
 					showResult(PolicyType.JIAOQIANG);
 				}
  
