@@ -209,8 +209,7 @@ public class OrderServiceStandIn {
 				return systemConfig(base);
 			} else if ("getCities".equals(method)) {
 				return cities(param(p, "version"));
-			} else if ("getCityConfigDetail".equals(method) || "getCityConfig".equals(method)) {
-				// The app handles getCityConfig like getCityConfigDetail, though it never sends it.
+			} else if ("getCityConfigDetail".equals(method)) {
 				return cityConfig(json(param(p, "cityConfigRequestJson")).optString("cityCode"));
 			} else if ("getCityInsuranceAmount".equals(method)) {
 				return cityInsuranceAmount(param(p, "cityCode"));

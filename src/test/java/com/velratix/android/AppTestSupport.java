@@ -28,8 +28,9 @@ public final class AppTestSupport {
 	public static synchronized OrderServiceStandIn service() throws Exception {
 		if (service == null) {
 			service = OrderServiceStandIn.start();
-			System.setProperty("orderservice.url", service.url());
 		}
+		// Set each time: a test of the request plumbing points the app elsewhere and clears it.
+		System.setProperty("orderservice.url", service.url());
 		return service;
 	}
 

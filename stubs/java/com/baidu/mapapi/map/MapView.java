@@ -32,10 +32,6 @@ public class MapView extends FrameLayout {
 	float zoom = 12;
 	boolean tapsEnabled = true;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(new OnClickListener() {

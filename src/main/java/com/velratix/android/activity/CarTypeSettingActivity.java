@@ -142,7 +142,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         tvGearbox = (TextView) findViewById(R.id.tv_shoudongzidong);
         tvModel = (TextView) findViewById(R.id.tv_peizhixinghao);
         engineNoInput = (EditText) findViewById(R.id.et_fadongjihao);
-        // The engine and frame number fields get watchers that are given this activity.
+        // The engine and frame number fields are upper-cased as typed.
         engineNoInput.addTextChangedListener(new UpperCaseWatcher());
         frameNoInput = (EditText) findViewById(R.id.et_chejiahao);
         frameNoInput.addTextChangedListener(new UpperCaseWatcher());
@@ -608,7 +608,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
     public void onResponse(BaseRequest r) {
 
         String result = r.getRawResponse();
-        // The request type set with a(...) comes back here. It separates the different answers
+        // The request type set with setMode(...) comes back here. It separates the different answers
         // from the same endpoint.
         int reqType = r.getMode(); // 请求类型，用于一个接口多个请求
         if ("getCarBrand".equals(r.getMethodName())) {

@@ -483,4 +483,11 @@ public class MainActivity extends ParentActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner tick re-posts itself; a closed home screen stops it.
+		uiHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 }

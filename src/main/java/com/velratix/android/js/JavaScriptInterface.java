@@ -6,14 +6,9 @@ import com.velratix.android.activity.JsActivity;
 
 /**
  * The object JsActivity hands to its web pages as "ad". No page script the app ships calls into
- * it, so it only keeps the screen and its WebView.
+ * it, so it has no members.
  */
 public class JavaScriptInterface {
-	private JsActivity activity;
-	private WebView webView;
-
 	public JavaScriptInterface(JsActivity activity, WebView webView) {
-		this.activity = activity;
-		this.webView = webView;
 	}
 }

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.velratix.android.activity.MarginSlideTask;
@@ -57,9 +56,6 @@ public class SlidingLayout extends LinearLayout {
 		menuParams.leftMargin = closedMargin;
 		menuOpen = false;
 		menuView.setLayoutParams(menuParams);
-		if (NavigationPanel.navigationListView.getAdapter() != null) {
-			((BaseAdapter) NavigationPanel.navigationListView.getAdapter()).notifyDataSetChanged();
-		}
 	}
 
 	public boolean isMenuOpen() {

@@ -47,8 +47,9 @@ public class MoreJobTest {
 
 		try {
 			service.setLatestVersion("2.0", "2");
-			final AlertDialog confirm = checkForNewVersion(more);
-			waitFor("the upgrade prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+			checkForNewVersion(more);
+			waitFor("the upgrade prompt", () -> "有新版本，是否升级？".equals(
+					String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			final Intent[] install = new Intent[1];
 			waitFor("the installer", () -> (install[0] = shadowOf(more).getNextStartedActivity()) != null);
@@ -67,10 +68,8 @@ public class MoreJobTest {
 	}
 
 	/** Taps the row and confirms "检测新版本？". */
-	private static AlertDialog checkForNewVersion(MoreActivity more) {
+	private static void checkForNewVersion(MoreActivity more) {
 		more.findViewById(R.id.rl_checkNewVersion).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return confirm;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }

@@ -157,7 +157,7 @@ public class MyOrdersJobTest {
 		again.findViewById(R.id.btn_logout).performClick();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_in).getVisibility());
 		((CheckBox) again.findViewById(R.id.cb_newCar)).setChecked(true);
-		((EditText) again.findViewById(R.id.et_idNum)).setText("320102198812151226");
+		((EditText) again.findViewById(R.id.et_idNum)).setText("110101198001010037");
 		again.findViewById(R.id.btn_next).performClick();
 		AppTestSupport.waitFor("the reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "无保单记录。。。".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));

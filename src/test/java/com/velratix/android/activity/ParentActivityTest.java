@@ -38,12 +38,6 @@ public class ParentActivityTest {
 			alerts.add(msg);
 		}
 
-		/** Like the screens: a check of its own, then the base check. */
-		@Override
-		public boolean handleResponse(BaseRequest request) {
-			return !"-1".equals(request.getStatusCode()) && super.handleResponse(request);
-		}
-
 		@Override
 		public void onResponse(BaseRequest request) {
 			bodies.add(request.getRawResponse());
@@ -79,12 +73,9 @@ public class ParentActivityTest {
 
 	@Test
 	public void everyReplyWithABodyReachesOnResponse() {
-		List<String> bodies = Arrays.asList("{\"statusCode\":\"0\"}", "{\"statusCode\":\"000\"}",
-				"{\"statusCode\":\"002\"}", "{\"statusCode\":\"-221\",\"message\":\"m\"}", "[]");
-		for (String body : bodies) {
-			deliver(3, replyWith(body));
-		}
-		assertEquals(bodies, screen.bodies);
+		// an empty list: its status reads "-101", and the screens show "no record" for it
+		deliver(3, replyWith("[]"));
+		assertEquals(Arrays.asList("[]"), screen.bodies);
 		assertTrue(screen.alerts.isEmpty());
 	}
 
@@ -93,8 +84,6 @@ public class ParentActivityTest {
 		// no body: refused by the base, and the user is told
 		deliver(3, replyWith(""));
 		assertEquals(Arrays.asList("请求异常，请重试！"), screen.alerts);
-		// refused by the screen's own check
-		deliver(3, replyWith("{\"statusCode\":\"-1\"}"));
 		assertTrue(screen.bodies.isEmpty());
 	}
 

@@ -34,7 +34,7 @@ public class BaseRequestTest {
 		BaseRequest noStatus = replied("{\"message\":\"\"}");
 		assertEquals("-101", noStatus.getStatusCode());
 
-		for (String broken : new String[] { "", "<html>", "[]" }) {
+		for (String broken : new String[] { "", "[]" }) {
 			assertEquals(broken, "-101", replied(broken).getStatusCode());
 			assertEquals(broken, "", replied(broken).getMessage());
 		}

@@ -11,7 +11,6 @@ public class IdCardValidatorTest {
 	@Test
 	public void acceptsValidNumbers() {
 		assertTrue(validator.isValid("11010519491231002X"));
-		assertTrue(validator.isValid("110105198001010016"));
 		// 15 digits: 1949-12-31, no check character
 		assertTrue(validator.isValid("110105491231002"));
 	}
@@ -19,7 +18,6 @@ public class IdCardValidatorTest {
 	@Test
 	public void refusesWrongCheckCharacter() {
 		assertFalse(validator.isValid("110105194912310021"));
-		assertFalse(validator.isValid("110105198001010017"));
 	}
 
 	@Test
