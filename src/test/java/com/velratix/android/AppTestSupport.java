@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -44,6 +46,15 @@ public final class AppTestSupport {
 			Thread.sleep(25);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** The text of a TextView on a screen or in a row. */
+	public static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Opens the screen the given one started last, as the system would. */

@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import static com.velratix.android.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,14 +77,6 @@ public class MyOrdersJobTest {
 			}
 		}
 		throw new AssertionError("order " + ecInsureId + " not listed");
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Comes back to the list from a screen it started for a result: the list is queried again. */

@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import static com.velratix.android.AppTestSupport.text;
 import static com.velratix.android.AppTestSupport.follow;
 import static com.velratix.android.AppTestSupport.service;
 import static com.velratix.android.AppTestSupport.waitFor;
@@ -56,10 +57,6 @@ public class NewCustomerInsurJobTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The result a child screen set, handed to its parent as the system would. */

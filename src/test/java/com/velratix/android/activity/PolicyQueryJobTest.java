@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import static com.velratix.android.AppTestSupport.text;
 import static com.velratix.android.AppTestSupport.follow;
 import static com.velratix.android.AppTestSupport.service;
 import static com.velratix.android.AppTestSupport.waitFor;
@@ -45,14 +46,6 @@ public class PolicyQueryJobTest {
 		query.findViewById(R.id.policy_query_btn).performClick();
 		waitFor("getPolicyDetail", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				|| !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	private static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	@Test
