@@ -8,7 +8,6 @@ import com.velratix.android.R;
 import com.velratix.android.view.QuickAlphabeticBar;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * 品牌列表: the brands of assets/carbrand.xml grouped A to Z after the hot brands, with the
@@ -35,15 +34,7 @@ public class CarBrandListActivity extends ParentActivity {
 	 * when it does not start with a letter.
 	 */
 	String getFirstLetter(String key) {
-		String letter = "#";
-		if (key == null || key.trim().length() == 0) {
-			return letter;
-		}
-		String c = key.trim().substring(0, 1);
-		if (Pattern.compile("^[A-Za-z]+$").matcher(c).matches()) {
-			letter = c.toUpperCase();
-		}
-		return letter;
+		return CityListActivity.getSortLetter(key);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class CityListActivity extends ParentActivity {
 	/**
 	 * 返回str的首字母，如果不是以字母开始则用#代替
 	 */
-	String getSortLetter(String str) {
+	static String getSortLetter(String str) {
 		String letter = "#";
 		if (str == null) {
 			return letter;
