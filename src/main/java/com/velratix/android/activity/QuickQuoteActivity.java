@@ -69,9 +69,15 @@ public class QuickQuoteActivity extends ParentActivity {
 			showToast("请输入价格");
 			return;
 		}
-		// Float.parseFloat throws NumberFormatException on text that is not a number, and nothing
-		// here catches it. The !(x > 0) form also rejects NaN, since NaN > 0 is false.
-		if (!(Float.parseFloat(newCarPrice) > 0)) {
+		// Text that is not a number, such as "." alone, counts as no price. The !(x > 0) form also
+		// rejects NaN, since NaN > 0 is false.
+		float price;
+		try {
+			price = Float.parseFloat(newCarPrice);
+		} catch (NumberFormatException e) {
+			price = 0;
+		}
+		if (!(price > 0)) {
 			showToast("请输入正确的车辆价格");
 			return;
 		}

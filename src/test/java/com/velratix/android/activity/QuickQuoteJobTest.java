@@ -66,6 +66,9 @@ public class QuickQuoteJobTest {
 		quote.findViewById(R.id.btn_next).performClick();
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(quote).peekNextStartedActivity());
+		((EditText) quote.findViewById(R.id.et_price)).setText(".");
+		quote.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入正确的车辆价格", ShadowToast.getTextOfLatestToast());
 
 		((EditText) quote.findViewById(R.id.et_price)).setText("15");
 		quote.findViewById(R.id.rl_time).performClick();

@@ -3,6 +3,7 @@ package com.velratix.android.activity;
 import static com.velratix.android.AppTestSupport.follow;
 import static com.velratix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velratix.android.AppTestSupport;
 import com.velratix.android.R;
@@ -47,6 +49,9 @@ public class StartJobTest {
 		// The banner moves on by itself every ten seconds.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(1, home.imageWallGallery.getSelectedItemPosition());
+		// 省15% shows its picture over the home screen.
+		home.findViewById(R.id.iv_save15percent).performClick();
+		assertNotNull(((ImageView) home.findViewById(R.id.riv_imageshow)).getDrawable());
 
 		LogoActivity secondStart = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
