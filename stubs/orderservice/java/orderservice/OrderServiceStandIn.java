@@ -788,7 +788,8 @@ public class OrderServiceStandIn {
 				duties.put(row);
 			}
 		}
-		BigDecimal paid = force ? premium.add(number(rates.getString("vehicleTax"))) : premium;
+		// A policy may carry its own vehicleTaxAmount text (免征 for an exempt car): shown as is, no tax paid.
+		BigDecimal paid = force && !policy.has("vehicleTaxAmount") ? premium.add(number(rates.getString("vehicleTax"))) : premium;
 		JSONArray claims = new JSONArray();
 		JSONArray list = policy.getJSONArray("claims");
 		for (int i = 0; i < list.length(); i++) {
@@ -821,7 +822,7 @@ public class OrderServiceStandIn {
 				.put("actualPremium", money(paid)).put("arrearage", "0.00").put("payTime", begin.minusDays(3).toString())
 				.put("paymentMode", policy.getString("paymentMode")).put("claimList", claims);
 		if (force) {
-			element.put("vehicleTaxAmount", money(number(rates.getString("vehicleTax"))));
+			element.put("vehicleTaxAmount", policy.optString("vehicleTaxAmount", money(number(rates.getString("vehicleTax")))));
 		}
 		return element;
 	}

@@ -283,14 +283,13 @@ private	TextView   signView;
 	private void fillTaxFees(){
 		String vehicleTaxAmount = orderData.optString("vehicleTaxAmount");
 		if(!TextUtils.isEmpty(vehicleTaxAmount)){
-			// Double.valueOf throws NumberFormatException on a non-numeric string; nothing in this
-			// class catches it. A zero amount still adds the row, with an empty detail column.
-			addFeeRow("车船税", Double.valueOf(vehicleTaxAmount) > 0 ? "代缴" : "" , vehicleTaxAmount);
+			// A zero or non-numeric amount still adds the row, with an empty detail column.
+			addFeeRow("车船税", orderData.optDouble("vehicleTaxAmount") > 0 ? "代缴" : "" , vehicleTaxAmount);
 		}
 		
 		String stampTax = orderData.optString("stampTax");
 		// Stamp tax is shown only when it is positive, unlike the vehicle tax row above.
-		if(!TextUtils.isEmpty(stampTax) &&  Double.valueOf(stampTax) > 0){
+		if(!TextUtils.isEmpty(stampTax) &&  orderData.optDouble("stampTax") > 0){
 			addFeeRow("印花税", "", orderData.optString("stampTax"));
 		}
 		
@@ -477,10 +476,10 @@ private	TextView   signView;
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		// Result code 101 is set on every exit from this screen.
 		setResult(101);
-		super.onDestroy();
+		super.finish();
 	}
 
 	@Override

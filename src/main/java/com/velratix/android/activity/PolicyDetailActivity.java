@@ -260,10 +260,8 @@ public class PolicyDetailActivity extends ParentActivity {
 			String cheshuiStr = policyJson.optString("vehicleTaxAmount");
 			if (!TextUtils.isEmpty(cheshuiStr)) {
 				String cheshuiDesc = "";
-				// Double.valueOf throws NumberFormatException on non-numeric text. That exception
-				// is not a JSONException, so it escapes the catch blocks. A value of 0 or less
-				// leaves the amount column empty.
-				if( 0 < Double.valueOf(cheshuiStr).doubleValue() ){
+				// A value of 0 or less, or non-numeric text, leaves the amount column empty.
+				if( 0 < policyJson.optDouble("vehicleTaxAmount") ){
 					cheshuiDesc = "代缴";
 				}
 				SafeJsonObject tempObj = new SafeJsonObject();
@@ -309,7 +307,13 @@ public class PolicyDetailActivity extends ParentActivity {
 				tmpObject.put("ratioName", "");
 				tmpObject.put("reasonDesc", "根据您投保信息，您的保费没有浮动！");
 				tmpObject.put("ratioTP", "");
-				addJiaoqiangRatioRow( tmpObject );
+				// The commercial row has no reason column, so its name column carries the note.
+				if (policyType == PolicyType.BUSINESS) {
+					tmpObject.put("ratioName", tmpObject.optString("reasonDesc"));
+					addBusinessRatioRow( tmpObject );
+				} else {
+					addJiaoqiangRatioRow( tmpObject );
+				}
 			}
 
 			switch (policyType) {

@@ -318,8 +318,8 @@ public class PolicyQueryActivity extends ParentActivity {
 			break;
 		case R.id.tr_goDetail: {
 			Intent tmpIntent = new Intent(context, PolicyDetailActivity.class);
-			// currentType starts as JIAOQIANG and is not changed in this class. A null map entry
-			// for that type makes toString throw a NullPointerException.
+			// currentType follows the checked tab (PolicyTypeCheckListener); onResponse shows this
+			// row only after checking the tab of a type the reply holds.
 			tmpIntent.putExtra("OrderQueryType",currentType);
 			tmpIntent.putExtra("JsonString",
 					( (SafeJsonObject)resultsByType.get(currentType) ).toString() );

@@ -124,6 +124,8 @@ public class MyOrdersJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ecInsureId, AppTestSupport.follow(detail, PayActivity.class).ecInsureId);
+		detail.findViewById(R.id.btn_back).performClick();
+		assertEquals(101, shadowOf(detail).getResultCode());
 		comeBack(orders, detailIntent);
 
 		// Pay from the list: the client way shows its channels, the net way opens the pay page.

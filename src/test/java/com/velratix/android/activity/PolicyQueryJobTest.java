@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Policy query from the home tile: a held policy, its detail and one of its claims; a second query
+ * Policy query from the home tile: a held policy, its detail and one of its claims; further queries
  * and a refused one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +76,19 @@ public class PolicyQueryJobTest {
 		ask("P1084401000003", "440106197811231273");
 		assertEquals("P1084401000003", text(query, R.id.tv_policyNumber));
 		assertEquals(1, claims.getChildCount());
+
+		// Both types after one bring the tabs back; a tax given as text, a commercial policy without floats.
+		query.findViewById(R.id.btn_back).performClick();
+		ask("P1051100000002", "11010519900812124X");
+		assertEquals(View.VISIBLE, query.findViewById(R.id.rb_business).getVisibility());
+		query.findViewById(R.id.tr_goDetail).performClick();
+		TableLayout duties = (TableLayout) follow(query, PolicyDetailActivity.class).findViewById(R.id.tl_insurduty_info);
+		assertEquals("免征", text(duties.getChildAt(duties.getChildCount() - 2), R.id.tv_baoxianfeixiaoji));
+		query.findViewById(R.id.rb_business).performClick();
+		query.findViewById(R.id.tr_goDetail).performClick();
+		detail = follow(query, PolicyDetailActivity.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.layout_feilvfudong_jiaoqiang).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_feilvfudong_business).getVisibility());
 
 		query.findViewById(R.id.btn_back).performClick();
 		ask("P1083100000001", "11010519900812124X");
