@@ -126,7 +126,6 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
     public void clearLoginState() {
         if (checkNetwork()) {
 
-            sendLoadingStart();
             HashMap map = new HashMap();
 
             Intent intent = getIntent();
@@ -134,6 +133,7 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
             String timeStr = intent.getStringExtra("timeStr");
 
             if (contactAddressCitySelected != null) {
+                sendLoadingStart();
                 map.put("cityCode", contactAddressCitySelected.get("number"));
                 map.put("newCarprice", getIntent().getStringExtra("newCarprice"));
                 map.put("firstRegisterYear", AppUtils.getPart(timeStr, 0));
@@ -196,6 +196,7 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showAlertOk("数据解析异常，请重试");
         }
 
     }

@@ -33,7 +33,8 @@ import org.json.JSONObject;
 public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource {
 
 	/**
-	 * Four tabs map to ViewPager pages 0–3. Pages hold package codes 1, 2, 3, 4 in that order.
+	 * Four tabs map to ViewPager pages 0–3. Pages hold fragments 1–4, which show packages 2, 3, 1, 4
+	 * (QuickQuoteTypeFragment.showPlan).
 	 */
 	private TextView tabActivityView;
 	private TextView tabGroupsView;
@@ -185,7 +186,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 					if (this.lowestPrice == -1 || !(price > this.lowestPrice)) {
 						this.lowestPrice = price;
 						// Integer.valueOf throws NumberFormatException on an empty or non-numeric
-						// pkgCode, and only JSONException is caught.
+						// pkgCode, such as a refusal's element that holds only statusCode and message.
 						cheapestPkgCode = Integer.valueOf(pkgCode);
 					}
 					planJsonMap.put(pkgCode, root.optString(i));
@@ -219,16 +220,18 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 			} else if (root.length() == 0) {
 				showAlertOk("无记录。");
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			showAlertOk("数据解析异常，请重试");
 		}
 	}
 
 	private double lowestPrice = -1;
+	private boolean plansParsed;
 
 	/**
-	 * Re-parses the cached reply from the previous page. It is called on every window focus
-	 * change, so the parse and tab jump repeat each time.
+	 * Parses the cached reply from the previous page. It is called when the window first gains
+	 * focus, so a tab the user picks later is kept.
 	 */
 	void clearLoginState() {
 		String planJson = BizCardPrefs.getPrefs().getString("quickQuoteBarPlanInfo", "");
@@ -252,7 +255,10 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		clearLoginState();
+		if (hasFocus && !plansParsed) {
+			plansParsed = true;
+			clearLoginState();
+		}
 	}
 
 }
