@@ -168,7 +168,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         @SuppressWarnings("unchecked")
         HashMap<String, String> city = (HashMap<String, String>) getIntent().getSerializableExtra("city");
         // This runs before any config response arrives, so it uses the restored cityCode.
-        // onCityPicked calls it again once a new code is set.
+        // onCityPicked and each config response call it again once a new code is set.
         updateLayoutVisibility();
         // A city passed in the launch intent wins over the restored one. With no restored city
         // name, clearLoginState looks one up by name. Otherwise the saved code and name are
@@ -310,8 +310,9 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
                                     showToast("请选择发证日期");
                                 } else {
                                     // A transfer date earlier than the register date is rejected
-                                    // only when both the new-car and second-car boxes are checked.
-                                    if (newCarCheckBox.isChecked() && secondCarCheckBox.isChecked() &&
+                                    // whenever the second-car box is checked and the register date
+                                    // row is shown.
+                                    if (registerLoginLayout.getVisibility() == View.VISIBLE && secondCarCheckBox.isChecked() &&
                                             DateUtils.parseDateToMillis(registerDate) > DateUtils.parseDateToMillis(transferDate)) {
                                         showToast("过户日期不能早于注册登记日期");
                                     } else if (fazhengDateLayout.getVisibility() == View.VISIBLE &&
@@ -475,6 +476,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         String cityName = (String) request.getExtras().get("cityName");
         cityButton.setText(cityName);
         cityCode = (String) request.getExtras().get("cityCode");
+        updateLayoutVisibility();
         cityConfigJson = new SafeJsonObject(json);
         String areaAlias = cityConfigJson.optString("areaAlias");
         String carAlias = cityConfigJson.optString("carAlias");

@@ -214,7 +214,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
                         JSONArray items = obj.optJSONArray("insuranceList");
                         float totalDiscountPremium = (float) obj.optDouble("totalDiscountPremium");
                         if (items == null || items.length() < 1) {
-                            return;
+                            continue;
                         }
 
                         ArrayList detailedList = new ArrayList();
@@ -271,7 +271,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
     void showHotItems() {
         contentTable.removeViews(1, contentTable.getChildCount() - 1);
         typeChooseView.setVisibility(View.GONE);
-        int size = hotList.size();
+        int size = hotList == null ? 0 : hotList.size();
         for (int i = 1; i < 10; i++) {
             for (int j = 0; j < size; j++) {
                 InsuranceDutyItem item = (InsuranceDutyItem) hotList.get(j);
@@ -285,7 +285,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
     void showBasicItems() {
         contentTable.removeViews(1, contentTable.getChildCount() - 1);
         typeChooseView.setVisibility(View.GONE);
-        int size = basicList.size();
+        int size = basicList == null ? 0 : basicList.size();
         for (int i = 1; i < 10; i++) {
             for (int index = 0; index < size; index++) {
                 InsuranceDutyItem item = (InsuranceDutyItem) basicList.get(index);
@@ -505,7 +505,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
     }
 
     void copyItemValues(ArrayList srcList, ArrayList desList) {
-        int scrSize = srcList.size();
+        int scrSize = srcList == null ? 0 : srcList.size();
         int decSize = desList.size();
         for (int i = 0; i < decSize; i++) {
             InsuranceDutyItem decItem = (InsuranceDutyItem) desList.get(i);

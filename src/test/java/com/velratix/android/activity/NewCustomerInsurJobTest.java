@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.velratix.android.R;
 
 import java.util.Calendar;
+import java.util.HashMap;
 
 import kankan.wheel.widget.WheelView;
 
@@ -226,5 +228,26 @@ public class NewCustomerInsurJobTest {
 		waitFor("the quote by plate", () -> shadowOf(claim).peekNextStartedActivity() != null);
 		amount = follow(claim, NewCustomerInsurAmountSelectActivity.class);
 		assertEquals(6, amount.contentTable.getChildCount());
+	}
+
+	/** A city handed in at launch sets the rows; the coverage screen copes with no stored packages. */
+	@Test
+	public void launchCityAndMissingPackages() throws Exception {
+		service();
+		HashMap<String, String> city = new HashMap<String, String>();
+		city.put("number", "110100");
+		city.put("name", "北京市");
+		final NewCustomerInsurActivity basic = Robolectric.buildActivity(NewCustomerInsurActivity.class,
+				new Intent().putExtra("city", city)).setup().get();
+		waitFor("the city config", () -> "北京市".equals(text(basic, R.id.btn_getCity)));
+		assertEquals("the mileage row of Beijing", View.VISIBLE, basic.findViewById(R.id.ll_runmileage).getVisibility());
+
+		NewCustomerInsurAmountSelectActivity amount = Robolectric.buildActivity(NewCustomerInsurAmountSelectActivity.class).setup().get();
+		amount.findViewById(R.id.rb_basic).performClick();
+		assertEquals("just the title row", 1, amount.contentTable.getChildCount());
+		amount.findViewById(R.id.rb_freedom).performClick();
+		amount.typeChooseView.performClick();
+		pick(R.id.wheelview_year, 1);
+		assertEquals("热门型", amount.typeChooseView.getText().toString());
 	}
 }
