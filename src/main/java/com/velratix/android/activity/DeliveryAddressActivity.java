@@ -93,7 +93,7 @@ public class DeliveryAddressActivity extends SlideBaseActivity {
 			deliveryAddressJsonObject.put("receiveName", name);
 			if (TextUtils.isEmpty(phone)) {
 				showToast("请输入手机号码");
-			} else if (!phone.matches("^[1][3458][0-9]{9}$")) {
+			} else if (!phone.matches("^[1][3-9][0-9]{9}$")) {
 				showToast("手机号码不规范，请重新输入");
 			} else {
 				deliveryAddressJsonObject.put("receiveMobile", phone);

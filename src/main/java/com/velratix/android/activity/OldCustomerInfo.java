@@ -126,7 +126,7 @@ public class OldCustomerInfo extends ParentActivity{
             }else if(TextUtils.isEmpty(insuredMobilePhone)){
                 showToast("请输入手机号码");
                 return false;
-            }else if(!insuredMobilePhone.matches("^[1][3458][0-9]{9}$")) {
+            }else if(!insuredMobilePhone.matches("^[1][3-9][0-9]{9}$")) {
                 showToast("手机号码不规范，请重新输入");
                 return false;
             }else if(TextUtils.isEmpty(insuredEmail)){

@@ -263,7 +263,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 		} else if (TextUtils.isEmpty(receiveMobile)) {
 			showToast("请输入手机号码");
 			return false;
-		} else if (!receiveMobile.matches("^[1][3458][0-9]{9}$")) {
+		} else if (!receiveMobile.matches("^[1][3-9][0-9]{9}$")) {
 			showToast("手机号码不规范，请重新输入");
 			return false;
 		} else if (TextUtils.isEmpty(invoice)) {

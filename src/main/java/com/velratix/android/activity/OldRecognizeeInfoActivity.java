@@ -125,8 +125,8 @@ public class OldRecognizeeInfoActivity extends OldSlidBaseActivity {
             this.showToast("请输入手机号码");
             return false;
         }
-        // Accepts 11 digits starting with 1 whose second digit is 3, 4, 5 or 8.
-        if (!this.phone.matches("^[1][3458][0-9]{9}$")) {
+        // Accepts 11 digits starting with 1 whose second digit is 3 to 9.
+        if (!this.phone.matches("^[1][3-9][0-9]{9}$")) {
             this.showToast("手机号码不规范，请重新输入");
             return false;
         }

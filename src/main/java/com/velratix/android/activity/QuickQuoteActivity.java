@@ -89,9 +89,8 @@ public class QuickQuoteActivity extends ParentActivity {
 			showToast("请输入手机号码");
 			return;
 		}
-		// Accepts exactly 11 digits starting with 13, 14, 15 or 18, for example 13812345678. A
-		// number starting with 17 or 19 is rejected.
-		if (!mobile.matches("^[1][3458][0-9]{9}$")) {
+		// Accepts exactly 11 digits starting with 13 to 19, for example 13812345678 or 17712345678.
+		if (!mobile.matches("^[1][3-9][0-9]{9}$")) {
 			showToast("请输入正确的手机号码");
 			return;
 		}

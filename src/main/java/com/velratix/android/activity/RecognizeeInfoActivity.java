@@ -102,7 +102,7 @@ public class RecognizeeInfoActivity extends SlideBaseActivity {
 			showToast("请输入手机号码");
 			return;
 		}
-		if (!phone.matches("^[1][3458][0-9]{9}$")) {
+		if (!phone.matches("^[1][3-9][0-9]{9}$")) {
 			showToast("手机号码不规范，请重新输入");
 			return;
 		}

@@ -80,6 +80,8 @@ public class OldCustomerRenewalJobTest {
 		// Shanghai takes the insured person from the old policy.
 		OldCustomerInfo info = follow(look, OldCustomerInfo.class);
 		assertEquals("张伟", ((TextView) info.findViewById(R.id.et_name)).getText().toString());
+		// A 17x mobile number is a real one; it rides on to the insured and delivery screens.
+		((EditText) info.findViewById(R.id.et_phoneNum)).setText("17712345678");
 		info.findViewById(R.id.btn_next).performClick();
 
 		final OldCustomerInsurAmountSelectActivity amount = follow(info, OldCustomerInsurAmountSelectActivity.class);
