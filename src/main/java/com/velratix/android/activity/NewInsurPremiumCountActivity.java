@@ -46,7 +46,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 * True until loadPreferences has shown the cached quote.
 	 */
 	private boolean initializing = true;
-	private SafeJsonObject cityConfigJson;
+	private SafeJsonObject cityConfigJson = new SafeJsonObject();
 	private String detailedQuoteJson = "";
 	private String detailedQuoteCacheStr = "";
 	// 单价
@@ -264,7 +264,8 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	/**
 	 * Checks the city's singleSubmitted rule before moving on. Rules 1 and 3 require compulsory
 	 * insurance. Rule 4 requires it or commercial insurance. Any other value, including a missing
-	 * one (optInt gives 0), passes. cityConfigJson must have parsed, or this throws.
+	 * one (optInt gives 0), passes. A saved config that failed to parse leaves cityConfigJson
+	 * empty, so nothing is checked.
 	 */
 	private void goToNextStep() {
 		int singleSubmitted = cityConfigJson
@@ -500,9 +501,9 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	}
 
 	/**
-	 * Reads the first element of a JSON array. Without needsBusiness every amount stays 0, so
-	 * zeros are shown. Missing fields give NaN through optDouble. The stamp-tax row is hidden only
-	 * when the amount is exactly 0.
+	 * Reads the first element of a JSON array. Without needsBusiness and with the compulsory box
+	 * clear every amount stays 0, so zeros are shown. Missing fields give NaN through optDouble.
+	 * The stamp-tax row is hidden only when the amount is exactly 0.
 	 */
 	void showPremiums(String json, boolean needsBusiness) {
 		if (!TextUtils.isEmpty(json)) {
@@ -518,7 +519,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 				
 				float totalDiscountPremium = 0;
 
-				if (needsBusiness) {
+				if (needsBusiness || jiaoQiangCheckBox.isChecked()) {
 					premium = (float) premiumJsonObj
 							.optDouble("premium");
 					businessPremium=(float)premiumJsonObj

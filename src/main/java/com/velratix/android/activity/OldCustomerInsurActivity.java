@@ -201,16 +201,17 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 					}
 				}
 			} catch (Exception e) {
+				showAlertOk("数据解析异常，请重试");
 			}
 		}
 	}
 	/**
 	 * Copies the renewal response into prefs under "old"-prefixed keys, but only when this screen
 	 * was opened from MainActivity. The new-vehicle flag and the jiaoqiang checkbox state are
-	 * reset on every call. Any missing key throws, which skips every pending write, including
-	 * those resets.
+	 * reset on every call. Any missing key throws to the caller, which shows the parse-error
+	 * alert and goes no further.
 	 */
-	private void saveRenewalInfo(JSONObject json) {
+	private void saveRenewalInfo(JSONObject json) throws JSONException {
 		try {
 			if(MainActivity.class.getSimpleName().equals(getIntent().getStringExtra("activity_from"))){
 				BizCardPrefs.getEditor().putString("oldisRenewal", "1");
@@ -291,6 +292,7 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 			BizCardPrefs.getEditor().commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	private void requestCityConfig(String cityCode) throws JSONException {

@@ -38,7 +38,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     Button nextButton;
     private String cityInsuranceAmountJson, policyStartDate, policyEndDate, policyNonWorkingDays;
     private TextView totalPriceView, marketPriceView;
-    private ArrayList amountItems, parsedAmountItems;
+    private ArrayList amountItems = new ArrayList(), parsedAmountItems;
     private boolean dataLoaded = false;
     private String detailedQuoteJson = "",cachedCityCode ="",cachedPlatformId="";
     private float minimumPremium = 0, maximumPremium = 0;

@@ -139,14 +139,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.i("TAG", "onResume");
-		// Reloading on every resume refills the form from preferences, so unsaved edits made
-		// before leaving the screen are replaced by the last saved values.
-		try {
-			loadSavedInfo();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-
+		// The form was filled once in onCreate; a return to the screen keeps what the user typed.
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	CheckBox cb_jiaoqiang;
 	String submitJson = "";
 	private String vehicleStyle;
-	private SafeJsonObject cityConfig;
+	private SafeJsonObject cityConfig = new SafeJsonObject();
 	boolean cb_business_select;
 	private String[] cartype_keys, cartype_values;
 	Handler handler4 = new OldPremiumHandler(this);
@@ -227,8 +227,8 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	private void validateAndNext() {
 
 		// Only singleSubmitted values 1, 3 and 4 are checked here; any other value, or a missing
-		// key (optInt returns 0), lets the user continue with no insurance selected. If cityConfig
-		// failed to parse in loadSavedState it is still null here and this line throws.
+		// key (optInt returns 0), lets the user continue with no insurance selected. If the saved
+		// city config failed to parse in loadSavedState, cityConfig stays empty and checks nothing.
 		if (cityConfig.optInt("singleSubmitted") == 1) {
 			if (!cb_jiaoqiang.isChecked()) {
 				showToast("请选择交强险");
@@ -276,7 +276,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 				// Only the first element of the response array is read.
 				SafeJsonObject result = new SafeJsonObject(
 						premiumArray.optString(0));
-				if (business_select) {
+				if (business_select || cb_jiaoqiang.isChecked()) {
 					premium = (float) result.optDouble("premium");
 					businessPremium = (float) result
 							.optDouble("businessPremium");
@@ -286,8 +286,8 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 					totalDiscountPremium = (float) result
 							.optDouble("totalDiscountPremium");
 				} else {
-					// With no business insurance every amount shows as zero, even when the stored
-					// quote has compulsory insurance and tax figures.
+					// With neither business nor compulsory insurance chosen every amount shows as
+					// zero.
 					premium = businessPremium = forcePremium = vehicleTax = stampTax = totalDiscountPremium = 0;
 				}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -103,6 +104,12 @@ public class OldCustomerRenewalJobTest {
 		pickOffered();
 		((EditText) delivery.findViewById(R.id.et_address)).setText("上海市徐汇区漕溪北路88号");
 		((EditText) delivery.findViewById(R.id.et_postcode)).setText("200030");
+		// An incoming call in between keeps what the user typed.
+		EditText invoice = (EditText) delivery.findViewById(R.id.et_fapiao);
+		invoice.setText("上海漕溪贸易有限公司");
+		getInstrumentation().callActivityOnPause(delivery);
+		getInstrumentation().callActivityOnResume(delivery);
+		assertEquals("上海漕溪贸易有限公司", invoice.getText().toString());
 		delivery.findViewById(R.id.btn_next_old).performClick();
 
 		OldEnsureInfoActivity ensure = follow(delivery, OldEnsureInfoActivity.class);
