@@ -139,14 +139,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.i("TAG", "onResume");
-		// Reloading on every resume refills the form from preferences, so unsaved edits made
-		// before leaving the screen are replaced by the last saved values.
-		try {
-			loadSavedInfo();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-
+		// The form was filled once in onCreate; a return to the screen keeps what the user typed.
 	}
 
 	@Override
@@ -263,7 +256,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 		} else if (TextUtils.isEmpty(receiveMobile)) {
 			showToast("请输入手机号码");
 			return false;
-		} else if (!receiveMobile.matches("^[1][3458][0-9]{9}$")) {
+		} else if (!receiveMobile.matches("^[1][3-9][0-9]{9}$")) {
 			showToast("手机号码不规范，请重新输入");
 			return false;
 		} else if (TextUtils.isEmpty(invoice)) {

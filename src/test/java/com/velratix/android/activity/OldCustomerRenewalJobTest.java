@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -80,6 +81,8 @@ public class OldCustomerRenewalJobTest {
 		// Shanghai takes the insured person from the old policy.
 		OldCustomerInfo info = follow(look, OldCustomerInfo.class);
 		assertEquals("张伟", ((TextView) info.findViewById(R.id.et_name)).getText().toString());
+		// A 17x mobile number is a real one; it rides on to the insured and delivery screens.
+		((EditText) info.findViewById(R.id.et_phoneNum)).setText("17712345678");
 		info.findViewById(R.id.btn_next).performClick();
 
 		final OldCustomerInsurAmountSelectActivity amount = follow(info, OldCustomerInsurAmountSelectActivity.class);
@@ -101,6 +104,12 @@ public class OldCustomerRenewalJobTest {
 		pickOffered();
 		((EditText) delivery.findViewById(R.id.et_address)).setText("上海市徐汇区漕溪北路88号");
 		((EditText) delivery.findViewById(R.id.et_postcode)).setText("200030");
+		// An incoming call in between keeps what the user typed.
+		EditText invoice = (EditText) delivery.findViewById(R.id.et_fapiao);
+		invoice.setText("上海漕溪贸易有限公司");
+		getInstrumentation().callActivityOnPause(delivery);
+		getInstrumentation().callActivityOnResume(delivery);
+		assertEquals("上海漕溪贸易有限公司", invoice.getText().toString());
 		delivery.findViewById(R.id.btn_next_old).performClick();
 
 		OldEnsureInfoActivity ensure = follow(delivery, OldEnsureInfoActivity.class);
