@@ -44,6 +44,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 
 	EditText postcodeInput;
 
+	private boolean formFilled;
 	private String receiveName,
 	    receiveMobile,
 	    invoice,
@@ -139,7 +140,17 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.i("TAG", "onResume");
-		// The form was filled once in onCreate; a return to the screen keeps what the user typed.
+		// The form is filled on the first resume only; a return to the screen keeps what the user typed.
+		if (formFilled) {
+			return;
+		}
+		formFilled = true;
+		try {
+			loadSavedInfo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
 	}
 
 	@Override
