@@ -14,6 +14,7 @@ import com.velratix.android.R;
 import com.velratix.android.model2.OptionItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -106,8 +107,8 @@ class CarBrandAdapter extends BaseAdapter {
         // Only "#" items get a logo from assets under carlogo/ named by the item value; the "其他品牌"
         // entry hides it again.
         if ("#".equals(item.note)) {
-	        try {
-				Bitmap bitmap = BitmapFactory.decodeStream(activity.context.getResources().getAssets().open("carlogo/" + item.value));
+	        try (InputStream logo = activity.context.getResources().getAssets().open("carlogo/" + item.value)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(logo);
 				viewHolder.iconView.setImageBitmap(bitmap);
 				viewHolder.iconView.setVisibility(View.VISIBLE);
 			} catch (IOException e) {

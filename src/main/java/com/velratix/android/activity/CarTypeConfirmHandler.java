@@ -7,8 +7,8 @@ import com.velratix.android.datepicker.YearOnlyPicker;
 import org.json.JSONException;
 
 /**
- * Capacity step: filters the family list by the current brand, family, capacity and gearbox text,
- * then opens the capacity picker.
+ * Capacity step: clears the lower fields, filters the family list by the current brand and family
+ * text, then opens the capacity picker.
  */
 class CarTypeConfirmHandler extends YearOnlyPicker {
     final CarTypeSettingActivity activity;
@@ -21,6 +21,11 @@ class CarTypeConfirmHandler extends YearOnlyPicker {
     @Override
     public void showSummary(TextView textview, TextView textview1) {
         super.showSummary(textview, textview1);
+        // Lower fields are cleared first, so a new year is not filtered by the old capacity and
+        // gearbox; they stay cleared even if showing the picker fails.
+        activity.tvCapacity.setText("");
+        activity.tvGearbox.setText("");
+        activity.tvModel.setText("");
         String s = activity.tvBrand.getText().toString().trim();
         String s1 = activity.tvFamily.getText().toString().trim();
         String s2 = activity.tvCapacity.getText().toString().trim();
@@ -33,9 +38,5 @@ class CarTypeConfirmHandler extends YearOnlyPicker {
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        // Lower fields are cleared after the picker is shown, even if showing it failed.
-        activity.tvCapacity.setText("");
-        activity.tvGearbox.setText("");
-        activity.tvModel.setText("");
     }
 }

@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Gearbox step: filters its own array by the four current field values and opens the gearbox
- * picker.
+ * Gearbox step: clears gearbox and model, filters its own array by the current brand, family and
+ * capacity and opens the gearbox picker.
  */
 class CarTypeModelHandler extends YearOnlyPicker {
     private final JSONArray modelArray;
@@ -24,6 +24,10 @@ class CarTypeModelHandler extends YearOnlyPicker {
     @Override
     public void showSummary(TextView textview, TextView textview1) {
         super.showSummary(textview, textview1);
+        // Gearbox and model are cleared first, so a new capacity is not filtered by the old
+        // gearbox; they always need a fresh pick, whether or not the picker opens.
+        activity.tvGearbox.setText("");
+        activity.tvModel.setText("");
         String s = activity.tvBrand.getText().toString().trim();
         String s1 = activity.tvFamily.getText().toString().trim();
         String s2 = activity.tvCapacity.getText().toString().trim();
@@ -34,9 +38,5 @@ class CarTypeModelHandler extends YearOnlyPicker {
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        // Gearbox and model are cleared whether or not the picker opened, so they always need a
-        // fresh pick.
-        activity.tvGearbox.setText("");
-        activity.tvModel.setText("");
     }
 }

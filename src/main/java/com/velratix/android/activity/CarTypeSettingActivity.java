@@ -89,6 +89,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                 // Changing the brand resets every downstream field, so a family or model from the
                 // previous brand cannot be submitted with the new one.
                 selectedBrandId = opt.code;
+                familyArray = capacityArray = gearboxArray = modelArray = null;
 
                 tvFamily.setText("");
                 tvCapacity.setText("");
@@ -121,6 +122,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             if (bundle != null) {
                 String brandName = bundle.getString("brandName");
                 tvBrand.setText(brandName);
+                familyArray = capacityArray = gearboxArray = modelArray = null;
                 tvFamily.setText("");
                 tvCapacity.setText("");
                 tvGearbox.setText("");
@@ -697,6 +699,8 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                 BizCardPrefs.getEditor().commit();
                 startActivity(newCustomerInfoIntent);
             } catch (JSONException e) {
+                e.printStackTrace();
+                showAlertOk("数据解析异常，请重试");
             }
 
         }

@@ -79,7 +79,8 @@ public class CarTypeSettingChooseActivity extends ParentActivity {
 		listView.setAdapter(adapter);
 
 		idNumberEdit = (EditText) findViewById(R.id.et_idNum);
-		idNumberEdit.setText("123456199001011234");
+		// Prefilled with the owner's ID number entered in the first step, so 刷新 queries that owner.
+		idNumberEdit.setText(BizCardPrefs.getPrefs().getString("car_owner_id", ""));
 	}
 
 	/**

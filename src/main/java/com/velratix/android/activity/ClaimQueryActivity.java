@@ -134,8 +134,8 @@ public class ClaimQueryActivity extends ParentActivity {
 		final String rawResponse = request.getRawResponse();
 		final String StatusCode = request.getStatusCode();
 		final String insuranceInfoJson = (String) request.getParams().get("insuranceInfoJson");
-		// The response is a JSON array, and only its first element is read; an empty array gives
-		// an empty object, so both ids are stored as empty strings.
+		// The response is a JSON array, and only its first element is read; an empty array fails
+		// to parse like a malformed one, and onResponse shows the parse alert.
 		final JSONArray jsonArray = new JSONArray(rawResponse);
 		final SafeJsonObject jsonObject = new SafeJsonObject(jsonArray.optString(0));
 		final String ecInsureId = jsonObject.optString("ecInsureId");
@@ -366,6 +366,7 @@ public class ClaimQueryActivity extends ParentActivity {
 			}
 		} catch (final JSONException e) {
 			e.printStackTrace();
+			showAlertOk("数据解析异常，请重试");
 		}
 	}
 

@@ -227,4 +227,44 @@ public class NewCustomerInsurJobTest {
 		amount = follow(claim, NewCustomerInsurAmountSelectActivity.class);
 		assertEquals(6, amount.contentTable.getChildCount());
 	}
+
+	/** Step 2 redone: a new year or engine size is offered all of its options; 刷新 asks for the owner. */
+	@Test
+	public void carTypeStepsRedoneOfferAllTheirOptions() throws Exception {
+		service();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_newCustomer_insur).performClick();
+		final NewCustomerInsurActivity basic = follow(main, NewCustomerInsurActivity.class);
+		waitFor("the city config", () -> "上海市".equals(text(basic, R.id.btn_getCity)));
+		basic.findViewById(R.id.cb_newCar).performClick();
+		basic.findViewById(R.id.rl_registerlogin_date).performClick();
+		pick();
+		basic.findViewById(R.id.rl_business).performClick();
+		pick();
+		type(basic, R.id.et_carOwnerName, "张伟");
+		type(basic, R.id.et_carOwnerId, "310104198503071215");
+		basic.findViewById(R.id.btn_next).performClick();
+		final CarTypeSettingActivity car = follow(basic, CarTypeSettingActivity.class);
+		car.findViewById(R.id.tr_brandNum).performClick();
+		CarBrandListActivity brands = follow(car, CarBrandListActivity.class);
+		shadowOf(brands.getMainLooper()).idle();
+		((ListView) brands.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		answer(car, brands);
+		waitFor("the families of 大众", () -> pickerShown());
+		pick();
+		waitFor("the models of 宝来", () -> pickerShown());
+		pick();
+		pick();
+		pick();
+		assertEquals("310104198503071215", text(follow(car, CarTypeSettingChooseActivity.class), R.id.et_idNum));
+		// 2015 after 2016 1.4T 自动: its two 1.6 models; 1.6 again after 手动: both gearboxes.
+		car.findViewById(R.id.tr_cheKuan).performClick();
+		pick(R.id.wheelview_year, 1);
+		assertEquals(2, car.capacityArray.length());
+		pick();
+		pick();
+		car.findViewById(R.id.tr_paiqiliang).performClick();
+		pick();
+		assertEquals(2, car.gearboxArray.length());
+	}
 }
