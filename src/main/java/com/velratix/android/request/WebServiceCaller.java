@@ -73,7 +73,6 @@ public class WebServiceCaller {
                 + "webservice-- " + methodName + " ");
  
         LogFileWriter.writeLine(out, url + methodName);
-        LogFileWriter.closeStream(out);
         LogFileWriter.writeMap(out, parameters);
         org.a.b.a httpTransport = new org.a.b.a(url, timeout);
  
@@ -119,6 +118,7 @@ public class WebServiceCaller {
             }
  
         }
+        LogFileWriter.closeStream(out);
  
         return "";
 	}

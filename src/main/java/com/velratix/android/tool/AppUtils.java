@@ -30,6 +30,8 @@ import org.json.JSONObject;
 public class AppUtils {
 
 	static Location lastLocation;
+	// One listener for every request, so a repeated request replaces the registration.
+	private static final LocationListener locationListener = new LocationHandler();
 	static public float addFloats(float f1, float f2) {
 		BigDecimal b1 = new BigDecimal(Float.toString(f1));
 		BigDecimal b2 = new BigDecimal(Float.toString(f2));
@@ -314,7 +316,6 @@ public class AppUtils {
 		AppApplication.getAppContext();
 		LocationManager locationManager = (LocationManager) AppApplication.getAppContext()
 				.getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locationListener = new LocationHandler();
 		// request(provider, minTime, minDistance, listener);
 		locationManager.requestLocationUpdates(
 				LocationManager.GPS_PROVIDER, 1200000, 1000, locationListener);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -13,8 +14,13 @@ public class CarBrandLoader {
 	public static List loadCarBrands(Context con) throws IOException,
 			XmlPullParserException {
 		final AssetManager assetManager = con.getResources().getAssets();
-		List carBrandList = CarBrandParser.parseCarBrands(assetManager
-				.open("carbrand.xml"));
+		InputStream in = assetManager.open("carbrand.xml");
+		List carBrandList;
+		try {
+			carBrandList = CarBrandParser.parseCarBrands(in);
+		} finally {
+			in.close();
+		}
 
 		Collections.sort(carBrandList);
 		System.out.println(carBrandList);

@@ -118,7 +118,8 @@ public class RemoteImageView extends ImageView{
 						new RemoteImageLoadTask(this).execute(url);
 					}
 				} catch (RejectedExecutionException ree) {
-					// 忽略
+					// No task runs, so a later URL may start one.
+					loading = false;
 				}
 			}
 		}
