@@ -56,13 +56,11 @@ public class BannerGalleryAdapter extends BaseAdapter {
 					R.layout.ad_gallery_item, null);
 			convertView.setLayoutParams(new Gallery.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-			// imageView is a single field, so reused rows update whichever view was inflated last,
-			// not necessarily convertView.
-			imageView = (RemoteImageView) convertView.findViewById(R.id.gallery_image);
 			
 			convertView.setTag(this.images);
 		}
+		// Looked up on every bind, so a recycled row shows its own banner.
+		imageView = (RemoteImageView) convertView.findViewById(R.id.gallery_image);
 		imageView.requestRedraw();
 		String url = (String) images.get(position % images.size());
 		imageView.setImageUrl(url);

@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,6 +56,23 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		// The superclass re-attaches the page it keeps under this position's tag
+		// ("android:switcher:<pager id>:<position>"). When the list holds another page here, that
+		// page and any earlier placement of the list's page are removed first, so the page is
+		// built from the list.
+		Fragment page = (Fragment) fragments.get(position);
+		Fragment cached = fragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+		if (cached != page && (cached != null || page.getTag() != null)) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			if (cached != null) {
+				transaction.remove(cached);
+			}
+			if (page.getTag() != null) {
+				transaction.remove(page);
+			}
+			transaction.commitAllowingStateLoss();
+			fragmentManager.executePendingTransactions();
+		}
 		return super.instantiateItem(container, position);
 	}
 

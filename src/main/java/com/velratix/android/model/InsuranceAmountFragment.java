@@ -26,7 +26,7 @@ import org.json.JSONException;
  * Shows coverage rows with amount and premium, then the totals from the saved detailed quote.
  */
 public class InsuranceAmountFragment extends Fragment implements View.OnClickListener {
-	private ArrayList rows;
+	private ArrayList rows = new ArrayList();
 
 	private Button nextButton;
 
@@ -212,7 +212,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 
 	/**
 	 * rows is replaced only after a full successful parse; on empty or bad JSON it keeps its
-	 * earlier value, which can be null.
+	 * earlier value, at first an empty list.
 	 */
 	void loadRows(String data) {
 		if (!TextUtils.isEmpty(data)) {

@@ -12,7 +12,13 @@ import org.json.JSONException;
 
 // 城市列表请求：无需更新且已有缓存时，直接使用本地缓存
 public class CachedCityRequest extends BaseRequest {
+	// Decided once per request, so caching the reply does not switch its getters to the cache.
+	private Boolean refresh;
+
 	private boolean needsRefresh() {
+		if (refresh != null) {
+			return refresh;
+		}
 		String updateCityListFlag = BizCardPrefs.getPrefs().getString(
 				"update_cityList", "0");
 		String cachedCityListWrappedSrc = BizCardPrefs.getPrefs().getString(
@@ -21,7 +27,7 @@ public class CachedCityRequest extends BaseRequest {
 		boolean isCachedCityListCacheAvailable = false;
 		isCachedCityListCacheAvailable = TextUtils
 				.isEmpty(cachedCityListWrappedSrc);
-		return isUpdateCityListForced || isCachedCityListCacheAvailable;
+		return refresh = isUpdateCityListForced || isCachedCityListCacheAvailable;
 	}
 
 	@Override
@@ -60,11 +66,13 @@ public class CachedCityRequest extends BaseRequest {
 		String rawResponse = "";
 		if (needsRefresh()) {
 			rawResponse = super.getRawResponse();
-			// Only a city list (a JSON array) is cached; an error reply is not kept.
+			// Only a city list (a JSON array whose first element has status 0) is cached; an error
+			// reply is not kept.
 			try {
-				new JSONArray(rawResponse);
-				BizCardPrefs.getEditor().putString("city_list_cache", rawResponse)
-						.commit();
+				if ("0".equals(new JSONArray(rawResponse).getJSONObject(0).getString("statusCode"))) {
+					BizCardPrefs.getEditor().putString("city_list_cache", rawResponse)
+							.commit();
+				}
 			} catch (JSONException e) {
 			}
 		} else {

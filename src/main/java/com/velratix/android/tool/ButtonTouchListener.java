@@ -42,7 +42,7 @@ public class ButtonTouchListener implements View.OnTouchListener {
 			titleView.setTextColor(Color.WHITE);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(pressedDrawable, null, null, null);
 			iconView.setImageResource(R.drawable.button_chevrons_a);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			titleView.setTextColor(Color.BLACK);
 			buttonLayout.setBackgroundResource(0);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(normalDrawable, null, null, null);

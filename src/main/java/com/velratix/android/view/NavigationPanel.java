@@ -28,13 +28,14 @@ public class NavigationPanel {
 	private static AdapterView.OnItemClickListener itemClickListener = new MainMenuClickListener();
 
 	/**
-	 * The view is inflated only once and cached statically; later calls replace the stored context
-	 * and the adapter, which follows the flow (new or old customer) now in use.
+	 * The view is inflated only once, on the application context so that it holds on to no screen,
+	 * and cached statically; later calls replace the stored context and the adapter, which follows
+	 * the flow (new or old customer) now in use.
 	 */
 	public static View getNavigationView(Context _context) {
 		context = _context;
 		if (navigationView == null) {
-			navigationView = View.inflate(_context, R.layout.navigation_view, null);
+			navigationView = View.inflate(_context.getApplicationContext(), R.layout.navigation_view, null);
 			navigationListView = (ListView) navigationView.findViewById(R.id.navigation_listView);
 		}
 		setupAdapter();

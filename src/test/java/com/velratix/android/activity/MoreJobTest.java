@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.velratix.android.AppTestSupport;
 import com.velratix.android.R;
@@ -44,6 +48,11 @@ public class MoreJobTest {
 		waitFor("the home screen's own version check", () -> BizCardPrefs.getPrefs().contains("update_cityList"));
 		home.findViewById(R.id.iv_more).performClick();
 		final MoreActivity more = follow(home, MoreActivity.class);
+		// A press that a scroll takes over leaves the row as it was.
+		View row = more.findViewById(R.id.rl_checkNewVersion);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertEquals(Color.BLACK, ((TextView) more.findViewById(R.id.rl_checkNewVersion_name)).getCurrentTextColor());
 
 		try {
 			service.setLatestVersion("2.0", "2");

@@ -131,6 +131,14 @@ public class OldCustomerRenewalJobTest {
 	}
 
 	@Test
+	public void reviewBeforeARenewalShowsAnEmptyAmountPage() {
+		SlidingActivity review = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		review.findViewById(R.id.rb_oldcustomer_insur).performClick();
+		shadowOf(review.getMainLooper()).idle();
+		assertEquals("0.00元", ((TextView) review.findViewById(R.id.tv_tianpinPrice)).getText().toString());
+	}
+
+	@Test
 	public void refusalsShowTheServicesMessage() throws Exception {
 		// A policy the service does not know: its message, and no step opens.
 		final OldCustomerInsurActivity unknown = lookUp("苏A88888", "320102198812151226");

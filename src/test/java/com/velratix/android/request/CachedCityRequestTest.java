@@ -39,8 +39,16 @@ public class CachedCityRequestTest {
 		CachedCityRequest failed = replied("{\"statusCode\":\"-1\",\"message\":\"系统繁忙\"}");
 		assertEquals("-1", failed.getStatusCode());
 		assertEquals("", BizCardPrefs.getPrefs().getString("city_list_cache", ""));
+		// So is one in a list.
+		CachedCityRequest busy = replied("[{\"statusCode\":\"-1\",\"message\":\"系统繁忙\"}]");
+		assertEquals("-1", busy.getStatusCode());
+		assertEquals("系统繁忙", busy.getMessage());
+		assertEquals("", BizCardPrefs.getPrefs().getString("city_list_cache", ""));
 
-		assertEquals(CITIES, replied(CITIES).getRawResponse());
+		// A list is cached, and its request still reads its own reply.
+		CachedCityRequest fresh = replied(CITIES);
+		assertEquals(CITIES, fresh.getRawResponse());
+		assertEquals(CITIES, fresh.getResult());
 
 		// With a cached list nothing is sent: the handler hears at once, and the cache answers.
 		final List<Integer> whats = new ArrayList<Integer>();
