@@ -76,7 +76,11 @@ public class JsActivity extends ParentActivity{
         settings.setPluginsEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webView.addJavascriptInterface(new JavaScriptInterface(this, webView), "ad");
+        // Below 4.2 a page reaches every public method of the bridge, getClass() included; from 4.2
+        // (targetSdkVersion 17) only @JavascriptInterface methods, of which it has none.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new JavaScriptInterface(this, webView), "ad");
+        }
         webView.setWebViewClient(new UrlLoadWebViewClient(this));
         webView.setWebChromeClient(new ProgressBarChromeClient(this));
     }

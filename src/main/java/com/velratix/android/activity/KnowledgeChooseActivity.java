@@ -169,6 +169,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
             e.toString();
             Log.i("tag", e.toString());
             e.printStackTrace();
+            showAlertOk("数据解析异常，请重试");
         }
     }
 

@@ -400,8 +400,8 @@ public class MainActivity extends ParentActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_save15percent:
-			// requestPending stays true until handleResponse or requestImages clears it, so taps
-			// in between return here.
+			// requestPending stays true until the slide-in ends or handleResponse or requestImages
+			// clears it, so taps in between return here.
 			if (requestPending) {
 				return;
 			}
@@ -410,6 +410,9 @@ public class MainActivity extends ParentActivity {
 			if (imageShowRequested) {
 				if (!hideAnimating && !showAnimating) {
 					showImageShow();
+				} else {
+					// Nothing slides in, so nothing else would clear the flag.
+					requestPending = false;
 				}
 			} else {
 				requestImages();

@@ -182,6 +182,7 @@ public class MoreActivity extends ParentActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showAlertOk("数据解析异常，请重试");
 		}
 
 	}
