@@ -55,10 +55,12 @@ public class MonthDatePicker implements PickerCallback {
 		switch (wheelId) {
 		case R.id.wheelview_year:
 			Calendar calendar = Calendar.getInstance();
-			// If two months from now is still this year, one year is shown; in November or
-			// December this year and the next.
+			// If two months from now is in the year of the first selectable day (three days ahead),
+			// one year is shown; else (November or December) this year and the next.
 			calendar.add(Calendar.MONTH, 2);
-			if(calendar.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)){
+			Calendar first = Calendar.getInstance();
+			first.add(Calendar.DAY_OF_MONTH, 3);
+			if(calendar.get(Calendar.YEAR)==first.get(Calendar.YEAR)){
 				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), 0));
 			}else{
 				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR), 0));
@@ -66,11 +68,16 @@ public class MonthDatePicker implements PickerCallback {
 			wheel.a(new PickerMonthRangeListener(this));
 			break;
 		case R.id.wheelview_month:
-			int month = Calendar.getInstance().get(Calendar.MONTH);
+			calendar = Calendar.getInstance();
+			calendar.add(Calendar.DAY_OF_MONTH, 3);
+			int month = calendar.get(Calendar.MONTH);
 			if(month<10){
-				// Month index 0 is January, so month+1 is the current month; it and the next two
-				// are offered. In November and December the range stops at 12.
-				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, month + 3, 0));
+				// Month index 0 is January, so month+1 is the month of the first selectable day; it
+				// and the months up to two months from today are offered. When it is November or
+				// December the range stops at 12.
+				calendar = Calendar.getInstance();
+				calendar.add(Calendar.MONTH, 2);
+				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, calendar.get(Calendar.MONTH) + 1, 0));
 				wheel.b(0);
 			}else{
 				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, 12, 0));
@@ -144,7 +151,8 @@ public class MonthDatePicker implements PickerCallback {
 
 	/**
 	 * Builds the day range from the chosen year and month: the current month starts three days
-	 * ahead, the next month is whole, and the month after ends at today's day of month.
+	 * ahead, the next month is whole (or starts at that day when it falls there), and the month
+	 * after ends at today's day of month (or its last day when shorter).
 	 */
 	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
 			WheelView dayWheel2, WheelView timeWheel2) {
@@ -159,6 +167,7 @@ public class MonthDatePicker implements PickerCallback {
 		int curDayInt = now.get(Calendar.DAY_OF_MONTH);
 
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR,Integer.parseInt(curYear));
 		cal.set(Calendar.MONTH, Integer.parseInt(curMoon)-1);
 		int selectedDay = Integer.valueOf(curDay);
@@ -167,26 +176,30 @@ public class MonthDatePicker implements PickerCallback {
 		// Months after this one, counted across the year end.
 		int monthsAhead = (cal.get(Calendar.YEAR) - curYearInt) * 12 + cal.get(Calendar.MONTH) - curMon;
 		if(monthsAhead == 0){
+			cal.set(Calendar.DAY_OF_MONTH, curDayInt);
 			cal.add(Calendar.DAY_OF_MONTH, 3);
 			firstDay = cal.get(Calendar.DAY_OF_MONTH);
 			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}else if(monthsAhead == 1){
-			firstDay = 1;
+			// In the last three days of a month the first selectable day lies in this month.
+			firstDay = Math.max(1, curDayInt + 3 - now.getActualMaximum(Calendar.DAY_OF_MONTH));
 			lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}else if(monthsAhead == 2){
 			firstDay = 1;
-			lastDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			lastDay = Math.min(curDayInt, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		}
 		int willSelectedDay = 0;
 		// Keeps the chosen day as an offset from the first day while it fits, otherwise moves to
 		// the first entry.
-		if (selectedDay-firstDay>0 && selectedDay-firstDay < lastDay) {
+		if (selectedDay-firstDay>0 && selectedDay <= lastDay) {
 			willSelectedDay = selectedDay-firstDay;
 		} else {
 			willSelectedDay = 0;
 		}
 		dayWheel2.a(new kankan.wheel.widget.a.e(context, firstDay, lastDay, willSelectedDay));
 		dayWheel2.b(willSelectedDay);
+		// The weekday follows the new range also when the day index stayed (no listener is told).
+		WheelDateUtils.updateDayOfWeek(context, yearWheel2, monthWheel2, dayWheel2, timeWheel2);
 	}
 
 	/**
@@ -207,7 +220,9 @@ public class MonthDatePicker implements PickerCallback {
 		kankan.wheel.widget.a.e monthAdapter = null;
 		if(yearWheel2.b().a()==2){
 			if(selectedYear==0){
-				monthAdapter = new kankan.wheel.widget.a.e(context, curMon+1, 12, 0);
+				// From the month of the first selectable day.
+				now.add(Calendar.DAY_OF_MONTH, 3);
+				monthAdapter = new kankan.wheel.widget.a.e(context, now.get(Calendar.MONTH)+1, 12, 0);
 			}else{
 				now.add(Calendar.MONTH, 2);
 				// Two months ahead, so the later year runs from January to that month.
@@ -218,5 +233,8 @@ public class MonthDatePicker implements PickerCallback {
 			monthAdapter = new kankan.wheel.widget.a.e(context, 1, now.get(Calendar.MONTH)+1, 0);
 		}
 		monthWheel2.a(monthAdapter);
+		// The kept month index may be past the new range, and the days follow the new year.
+		monthWheel2.b(selectedMon < monthAdapter.a() ? selectedMon : 0);
+		updateDayRange(yearWheel2, monthWheel2, dayWheel2, timeWheel2);
 	}
 }

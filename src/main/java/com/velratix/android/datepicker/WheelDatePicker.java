@@ -149,6 +149,7 @@ public class WheelDatePicker implements PickerCallback {
         int selectedDay = dayWheel2.e();
         int selectedYear = yearWheel2.e();
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// With two years shown and the first one selected, the range uses the previous year.
 		if(yearWheel2.b().a()==2 && selectedYear==0){
 			cal.set(Calendar.YEAR, curYear-1);
@@ -158,18 +159,19 @@ public class WheelDatePicker implements PickerCallback {
 		}
 		if (selectedMon == 0) {
 			int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-			// A selection outside today's day and the month's last day goes back to index 0.
+			// A selection outside today's day and the month's last day goes back to index 0. A
+			// month shorter than today's day offers its last day.
 			if (selectedDay <= curDay - 1 || selectedDay >= maxDay) {
 				selectedDay = 0;
 			}
-			dayWheel2.a(new kankan.wheel.widget.a.e(context, curDay, maxDay, selectedDay));
+			dayWheel2.a(new kankan.wheel.widget.a.e(context, Math.min(curDay, maxDay), maxDay, selectedDay));
 			dayWheel2.b(selectedDay);
 		} else {
 			int maxDay = curDay;
 			if (selectedDay > 0 && selectedDay < maxDay) {
 				curDay = selectedDay;
 			} else {
-				curDay = maxDay;
+				curDay = maxDay - 1;
 			}
 			dayWheel2.a(new kankan.wheel.widget.a.e(context, 1, maxDay, curDay));
 			dayWheel2.b(curDay);

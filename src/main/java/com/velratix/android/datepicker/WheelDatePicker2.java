@@ -49,10 +49,11 @@ public class WheelDatePicker2 implements PickerCallback {
 		switch (id) {
 		case R.id.wheelview_year:
 			// In January the year wheel offers last year and this year, so a December date from
-			// the prior year can be picked.
+			// the prior year can be picked; this year is preselected.
 			if (currentMonth == Calendar.JANUARY) {
 				wheel.a(new kankan.wheel.widget.a.e(context,
-						currentYear - 1, currentYear, index));
+						currentYear - 1, currentYear, index = 1));
+				wheel.b(index);
 			} else {
 				wheel.a(new kankan.wheel.widget.a.e(context,
 						currentYear, currentYear, index));
@@ -60,10 +61,11 @@ public class WheelDatePicker2 implements PickerCallback {
 			wheel.a(changeListener);
 			break;
 		case R.id.wheelview_month:
-			// In January the previous December can still be chosen.
+			// In January the previous December can still be chosen; January is preselected.
 			if (currentMonth == Calendar.JANUARY) {
 				wheel.a(new kankan.wheel.widget.a.d(context,
 						new String[] { "12", "1" }, index = 1));
+				wheel.b(index);
 			} else {
 				// Two-entry month wheel, previous month and current month; index 1 preselects the
 				// current month.
@@ -147,7 +149,8 @@ public class WheelDatePicker2 implements PickerCallback {
 
 	/**
 	 * Rebuilds the day wheel after year or month changes. Month index 0 means the previous month,
-	 * which offers today up to that month's last day; index 1 offers 1..today.
+	 * which offers today's day of month (or its last day when shorter) up to that month's last
+	 * day; index 1 offers 1..today.
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day,
 			WheelView time) {
@@ -160,6 +163,7 @@ public class WheelDatePicker2 implements PickerCallback {
 		int dayIndex = day.e();
 		int yearIndex = year.e();
 		Calendar c2 = Calendar.getInstance();
+		c2.set(Calendar.DAY_OF_MONTH, 1);
 		// A two-entry year wheel with index 0 selected means last year, so the reference month is
 		// December.
 		if (year.b().a() == 2 && yearIndex == 0) {
@@ -175,8 +179,8 @@ public class WheelDatePicker2 implements PickerCallback {
 				specified = true;
 			}
 			// A selected index is kept only when it still falls inside the new range; otherwise
-			// the first entry is used.
-			day.a(new kankan.wheel.widget.a.e(context, currentDay, maxDayOfMonth, specified ? dayIndex : 0));
+			// the first entry is used. A previous month shorter than today's day offers its last day.
+			day.a(new kankan.wheel.widget.a.e(context, Math.min(currentDay, maxDayOfMonth), maxDayOfMonth, specified ? dayIndex : 0));
 			day.b(specified ? dayIndex : 0);
 		} else {
 			if (dayIndex > 0 && dayIndex < currentDay) {

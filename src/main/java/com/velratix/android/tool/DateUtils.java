@@ -156,6 +156,7 @@ public class DateUtils {
 		}
 
 		Calendar t = Calendar.getInstance();
+		t.set(Calendar.DAY_OF_MONTH, 1);
 		t.set(Calendar.YEAR, year);
 		t.set(Calendar.MONTH, month - 1);
 		// Uses the real month length, for example 29 for February 2024.
