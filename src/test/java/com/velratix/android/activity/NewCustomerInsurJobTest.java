@@ -67,6 +67,21 @@ public class NewCustomerInsurJobTest {
 				shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** Step 2 up to the model list: 大众 from the brand list, its first family, year, engine size and gearbox. */
+	private static void pickBaolai(CarTypeSettingActivity car) throws Exception {
+		car.findViewById(R.id.tr_brandNum).performClick();
+		CarBrandListActivity brands = follow(car, CarBrandListActivity.class);
+		shadowOf(brands.getMainLooper()).idle();
+		((ListView) brands.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		answer(car, brands);
+		waitFor("the families of 大众", () -> pickerShown());
+		pick();
+		waitFor("the models of 宝来", () -> pickerShown());
+		pick();
+		pick();
+		pick();
+	}
+
 	@Test
 	public void newCarIsInsuredInSevenStepsToAStoredOrder() throws Exception {
 		service();
@@ -95,18 +110,8 @@ public class NewCustomerInsurJobTest {
 
 		// 2. The model: brand from the list, then family, year, engine size and gearbox.
 		final CarTypeSettingActivity car = follow(basic, CarTypeSettingActivity.class);
-		car.findViewById(R.id.tr_brandNum).performClick();
-		CarBrandListActivity brands = follow(car, CarBrandListActivity.class);
-		shadowOf(brands.getMainLooper()).idle();
-		((ListView) brands.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		answer(car, brands);
-		waitFor("the families of 大众", () -> pickerShown());
-		pick();
+		pickBaolai(car);
 		assertEquals("宝来", text(car, R.id.tv_brandNum));
-		waitFor("the models of 宝来", () -> pickerShown());
-		pick();
-		pick();
-		pick();
 		CarTypeSettingChooseActivity models = follow(car, CarTypeSettingChooseActivity.class);
 		((ListView) models.findViewById(R.id.lv_allschedule)).performItemClick(null, 0, 0);
 		answer(car, models);
@@ -268,17 +273,7 @@ public class NewCustomerInsurJobTest {
 		type(basic, R.id.et_carOwnerId, "310104198503071215");
 		basic.findViewById(R.id.btn_next).performClick();
 		final CarTypeSettingActivity car = follow(basic, CarTypeSettingActivity.class);
-		car.findViewById(R.id.tr_brandNum).performClick();
-		CarBrandListActivity brands = follow(car, CarBrandListActivity.class);
-		shadowOf(brands.getMainLooper()).idle();
-		((ListView) brands.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		answer(car, brands);
-		waitFor("the families of 大众", () -> pickerShown());
-		pick();
-		waitFor("the models of 宝来", () -> pickerShown());
-		pick();
-		pick();
-		pick();
+		pickBaolai(car);
 		assertEquals("310104198503071215", text(follow(car, CarTypeSettingChooseActivity.class), R.id.et_idNum));
 		// 2015 after 2016 1.4T 自动: its two 1.6 models; 1.6 again after 手动: both gearboxes.
 		car.findViewById(R.id.tr_cheKuan).performClick();
