@@ -140,7 +140,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.i("TAG", "onResume");
-		// The form is filled on the first resume only; a return to the screen keeps what the user typed.
+		// onCreate fills the form and the first resume again; a later return keeps what the user typed.
 		if (formFilled) {
 			return;
 		}
