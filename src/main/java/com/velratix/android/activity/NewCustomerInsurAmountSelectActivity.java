@@ -177,7 +177,8 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
                             new MessageDialog(context, "确认不选择商业险？", new AmountSelectConfirmListener(this), new AmountSelectCancelListener(this));
                             break;
                         default:
-                            quoteItem(null, selectedJson, REQUEST_OPEN_PREMIUM);
+                            // Nothing is chosen (the free total is 0): the quote is for no business insurance.
+                            quoteItem(null, "[]", REQUEST_OPEN_PREMIUM);
                             break;
                     }
                 } catch (JSONException e) {

@@ -208,8 +208,8 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 	/**
 	 * Copies the renewal response into prefs under "old"-prefixed keys, but only when this screen
 	 * was opened from MainActivity. The new-vehicle flag and the jiaoqiang checkbox state are
-	 * reset on every call. Any missing key throws to the caller, which shows the parse-error
-	 * alert and goes no further.
+	 * reset on every call. Any missing key drops the puts made before it and throws to the
+	 * caller, which shows the parse-error alert and goes no further.
 	 */
 	private void saveRenewalInfo(JSONObject json) throws JSONException {
 		try {
@@ -292,6 +292,7 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 			BizCardPrefs.getEditor().commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			BizCardPrefs.discardEdits();
 			throw e;
 		}
 	}

@@ -59,4 +59,10 @@ public class OldSlidBaseActivity extends ParentActivity {
             this.slidingLayout.resume();
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        NavigationPanel.release(this);
+        super.onDestroy();
+    }
 }

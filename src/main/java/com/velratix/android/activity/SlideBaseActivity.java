@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.velratix.android.tool.AppDialogs;
+import com.velratix.android.view.NavigationPanel;
 import com.velratix.android.view.SlidingLayout;
 
 /**
@@ -70,4 +71,9 @@ public class SlideBaseActivity extends ParentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        NavigationPanel.release(this);
+        super.onDestroy();
+    }
 }

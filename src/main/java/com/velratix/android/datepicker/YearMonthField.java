@@ -1,8 +1,7 @@
 package com.velratix.android.datepicker;
 
 /**
- * Only YEAR and MONTH are read, yet the text must still split into four parts to be accepted as
- * valid.
+ * Only YEAR and MONTH are read; a text that splits into both is accepted as valid.
  */
 enum YearMonthField {
 	YEAR(0), MONTH(1), DAY(2), TIME(3) ;

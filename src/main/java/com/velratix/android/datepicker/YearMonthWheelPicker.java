@@ -78,8 +78,8 @@ public class YearMonthWheelPicker implements PickerCallback {
 
 		if (dateView != null && !"".equals(dateView.getText().toString())) {
 			String initialization = dateView.getText().toString();
-			parts = initialization.split("[. ]");
-			if (parts.length == YearMonthField.values().length) {
+			parts = initialization.split("[-. ]");
+			if (parts.length > YearMonthField.MONTH.index) {
 				valid = true;
 				parts[YearMonthField.YEAR.index] = parts[0];
 				parts[YearMonthField.MONTH.index] = parts[1];
@@ -89,6 +89,11 @@ public class YearMonthWheelPicker implements PickerCallback {
 		
 		setupWheel(window, R.id.wheelview_year);
 		setupWheel(window, R.id.wheelview_month);		
+		if (valid) {
+			// The year first, so that its listener offers the months of that year.
+			yearWheel.b(Integer.parseInt(parts[YearMonthField.YEAR.index]) - baseYear);
+			monthWheel.b(Integer.parseInt(parts[YearMonthField.MONTH.index]) - 1);
+		}
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.velratix.android.application.AppApplication;
 
 /**
  * The app's preference store. Callers put values in several statements and commit once later,
- * so getEditor hands back the same Editor every time.
+ * so getEditor hands back the same Editor every time, until discardEdits drops its puts.
  */
 public final class BizCardPrefs {
 	private static Context context;
@@ -28,5 +28,11 @@ public final class BizCardPrefs {
 	public static synchronized SharedPreferences.Editor getEditor() {
 		getPrefs();
 		return editor;
+	}
+
+	/** Drops the puts made since the last commit, as when a save stops halfway. */
+	public static synchronized void discardEdits() {
+		getPrefs();
+		editor = prefs.edit();
 	}
 }

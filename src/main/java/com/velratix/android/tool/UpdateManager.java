@@ -104,20 +104,24 @@ public class UpdateManager {
 			File tmp = new File(destinationFile);
 			tmp.createNewFile();
 			FileOutputStream fos = new FileOutputStream(tmp);
-			byte[] buffer = new byte[1024];
-			int len;
-			int totalLen = 0;
-			while ((len = ins.read(buffer)) > 0) {
-				fos.write(buffer, 0, len);
-				totalLen += len;
-				Message message = new Message();
-				message.what = 101;
-				message.arg1 = totalLen;
-				message.arg2 = size;
-				handler.sendMessage(message);
+			try {
+				byte[] buffer = new byte[1024];
+				int len;
+				int totalLen = 0;
+				while ((len = ins.read(buffer)) > 0) {
+					fos.write(buffer, 0, len);
+					totalLen += len;
+					Message message = new Message();
+					message.what = 101;
+					message.arg1 = totalLen;
+					message.arg2 = size;
+					handler.sendMessage(message);
+				}
+			} finally {
+				fos.close();
+				ins.close();
+				urlConnection.disconnect();
 			}
-			fos.close();
-			ins.close();
 			succeed = true;
 		} catch (IOException e) {
 			succeed = false;

@@ -2,6 +2,7 @@ package com.velratix.android.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -30,7 +31,8 @@ public class NavigationPanel {
 	/**
 	 * The view is inflated only once, on the application context so that it holds on to no screen,
 	 * and cached statically; later calls replace the stored context and the adapter, which follows
-	 * the flow (new or old customer) now in use.
+	 * the flow (new or old customer) now in use. The stored context is the screen that shows the
+	 * view, until release lets go of it.
 	 */
 	public static View getNavigationView(Context _context) {
 		context = _context;
@@ -42,14 +44,25 @@ public class NavigationPanel {
 		return navigationView;
 	}
 
+	/**
+	 * A destroyed screen that showed the view last gives it back from its layout and is dropped as
+	 * the stored context, so that nothing static keeps the screen.
+	 */
+	public static void release(Context _context) {
+		if (context == _context) {
+			context = null;
+			((ViewGroup) navigationView.getParent()).removeView(navigationView);
+		}
+	}
+
 	public static void setupAdapter() {
 		// For any value of MainActivity.customerType other than "1" or "2", the list has no
 		// adapter, only the click listener.
 		if ("1".equals(MainActivity.customerType)) {
-			mainAdapter = new NavigationAdapter(context, NavigationPanel.buildMenuItems());
+			mainAdapter = new NavigationAdapter(context.getApplicationContext(), NavigationPanel.buildMenuItems());
 			navigationListView.setAdapter(mainAdapter);
 		} else if ("2".equals(MainActivity.customerType)) {
-			oldUserAdapter = new OldNavigationAdapter(context, NavigationPanel.buildMenuItems());
+			oldUserAdapter = new OldNavigationAdapter(context.getApplicationContext(), NavigationPanel.buildMenuItems());
 			navigationListView.setAdapter(oldUserAdapter);
 		}
 		navigationListView.setOnItemClickListener(itemClickListener);

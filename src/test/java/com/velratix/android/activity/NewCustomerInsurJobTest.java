@@ -5,6 +5,7 @@ import static com.velratix.android.AppTestSupport.follow;
 import static com.velratix.android.AppTestSupport.service;
 import static com.velratix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velratix.android.R;
+import com.velratix.android.view.NavigationPanel;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,6 +214,12 @@ public class NewCustomerInsurJobTest {
 		NewCustomerInsurAmountSelectActivity amount = follow(quoteByPlate(main, "沪A12345"),
 				NewCustomerInsurAmountSelectActivity.class);
 		assertEquals("the hot package's five duties", 6, amount.contentTable.getChildCount());
+		// Nothing chosen in the free combination: Shanghai's config asks nothing, so the quote goes on.
+		final NewCustomerInsurAmountSelectActivity free = amount;
+		free.findViewById(R.id.rb_freedom).performClick();
+		free.findViewById(R.id.btn_next).performClick();
+		waitFor("the premium step", () -> shadowOf(free).peekNextStartedActivity() != null);
+		follow(free, NewInsurPremiumCountActivity.class);
 
 		// A local plate the service does not know: the user picks the model among its candidates.
 		final CarTypeChooseActivity choose = follow(quoteByPlate(main, "沪B99999"), CarTypeChooseActivity.class);
@@ -247,13 +256,19 @@ public class NewCustomerInsurJobTest {
 		waitFor("the city config", () -> "北京市".equals(text(basic, R.id.btn_getCity)));
 		assertEquals("the mileage row of Beijing", View.VISIBLE, basic.findViewById(R.id.ll_runmileage).getVisibility());
 
-		NewCustomerInsurAmountSelectActivity amount = Robolectric.buildActivity(NewCustomerInsurAmountSelectActivity.class).setup().get();
+		ActivityController<NewCustomerInsurAmountSelectActivity> step = Robolectric.buildActivity(NewCustomerInsurAmountSelectActivity.class).setup();
+		NewCustomerInsurAmountSelectActivity amount = step.get();
 		amount.findViewById(R.id.rb_basic).performClick();
 		assertEquals("just the title row", 1, amount.contentTable.getChildCount());
 		amount.findViewById(R.id.rb_freedom).performClick();
 		amount.typeChooseView.performClick();
 		pick(R.id.wheelview_year, 1);
 		assertEquals("热门型", amount.typeChooseView.getText().toString());
+
+		// Closed, the screen lets go of the step menu that all steps share.
+		View decor = amount.getWindow().getDecorView();
+		step.pause().stop().destroy();
+		assertNotSame(decor, NavigationPanel.navigationListView.getRootView());
 	}
 
 	/** Step 2 redone: a new year or engine size is offered all of its options; 刷新 asks for the owner. */

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velratix.android.R;
+import com.velratix.android.request.BaseRequest;
+import com.velratix.android.tool.BizCardPrefs;
 
 import java.net.URL;
 import java.util.List;
@@ -145,6 +147,30 @@ public class OldCustomerRenewalJobTest {
 		review.findViewById(R.id.rb_oldcustomer_insur).performClick();
 		shadowOf(review.getMainLooper()).idle();
 		assertEquals("0.00元", ((TextView) review.findViewById(R.id.tv_tianpinPrice)).getText().toString());
+	}
+
+	@Test
+	public void aRenewalReplyMissingAKeySavesNoneOfIt() throws Exception {
+		service();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_oldCustomer_insur).performClick();
+		OldCustomerInsurActivity look = follow(main, OldCustomerInsurActivity.class);
+		look.handler.obtainMessage(3, new BaseRequest() {
+			@Override
+			public String getMethodName() {
+				return "getRenewalDetail";
+			}
+
+			@Override
+			public String getRawResponse() {
+				return "{\"statusCode\":\"000\",\"insuranceList\":[],\"cityCode\":\"110100\",\"departmentCode\":\"1101\"}";
+			}
+		}).sendToTarget();
+		shadowOf(look.getMainLooper()).idle();
+		assertEquals("数据解析异常，请重试", alert());
+		// The next commit of the shared editor, such as 下一步's, writes nothing of the broken reply.
+		BizCardPrefs.getEditor().commit();
+		assertEquals("", BizCardPrefs.getPrefs().getString("oldcityCode", ""));
 	}
 
 	@Test
