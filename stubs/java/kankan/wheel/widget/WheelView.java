@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.f;
+import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 /**
  * Stand-in for the android-wheel library's WheelView, written from the app's callers in
@@ -22,10 +22,10 @@ import kankan.wheel.widget.a.f;
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 
-	private f adapter;
+	private WheelViewAdapter adapter;
 	private int current;
 	private boolean cyclic;
-	private final List<b> listeners = new ArrayList<b>();
+	private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
@@ -47,13 +47,13 @@ public class WheelView extends View {
 	}
 
 	/** Sets the adapter; the current index is kept. */
-	public void a(f adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
 		invalidate();
 	}
 
-	public f b() {
+	public WheelViewAdapter getViewAdapter() {
 		return adapter;
 	}
 
@@ -61,7 +61,7 @@ public class WheelView extends View {
 	 * Makes index the current item and tells the listeners when it changed. An index outside the
 	 * items is ignored unless the wheel is cyclic.
 	 */
-	public void b(int index) {
+	public void setCurrentItem(int index) {
 		int count = count();
 		if (count == 0) {
 			return;
@@ -75,39 +75,39 @@ public class WheelView extends View {
 		if (index != current) {
 			int old = current;
 			current = index;
-			for (b listener : new ArrayList<b>(listeners)) {
-				listener.a(this, old, index);
+			for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(listeners)) {
+				listener.onChanged(this, old, index);
 			}
 		}
 		invalidate();
 	}
 
-	/** Same as b(int): the item is centred at once, without a scroll animation. */
-	public void a(int index, boolean animated) {
-		b(index);
+	/** Same as setCurrentItem(int): the item is centred at once, without a scroll animation. */
+	public void setCurrentItem(int index, boolean animated) {
+		setCurrentItem(index);
 	}
 
-	public int e() {
+	public int getCurrentItem() {
 		return current;
 	}
 
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
 	}
 
-	public void a(boolean cyclic) {
+	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 	}
 
 	private int count() {
-		return adapter == null ? 0 : adapter.a();
+		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float widest = 0;
 		for (int i = 0; i < count(); i++) {
-			widest = Math.max(widest, paint.measureText(adapter.c(i).toString()));
+			widest = Math.max(widest, paint.measureText(adapter.getItemText(i).toString()));
 		}
 		int width = (int) widest + itemHeight + getPaddingLeft() + getPaddingRight();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec),
@@ -132,7 +132,7 @@ public class WheelView extends View {
 			}
 			float y = centreY + i * itemHeight + offset;
 			paint.setColor(i == 0 ? 0xFF000000 : 0xFF999999);
-			canvas.drawText(adapter.c(index).toString(), getWidth() / 2f,
+			canvas.drawText(adapter.getItemText(index).toString(), getWidth() / 2f,
 					y - (paint.ascent() + paint.descent()) / 2, paint);
 		}
 	}
@@ -181,7 +181,7 @@ public class WheelView extends View {
 		}
 		offset -= (current - target) * itemHeight;
 		offset = Math.max(-itemHeight / 2f, Math.min(itemHeight / 2f, offset));
-		b(target);
+		setCurrentItem(target);
 		invalidate();
 	}
 }

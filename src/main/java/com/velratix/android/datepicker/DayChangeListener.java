@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Day wheel listener; it refreshes only the weekday wheel.
  */
-class DayChangeListener implements kankan.wheel.widget.b{
+class DayChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final WheelDatePicker owner;
 
 	DayChangeListener(WheelDatePicker owner) {
@@ -13,7 +13,7 @@ class DayChangeListener implements kankan.wheel.widget.b{
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateTimeText(owner.yearWheel,owner.monthWheel,owner.dayWheel, owner.timeWheel);
 	}
 }

@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Recalculates the day range whenever a wheel it is attached to (year or month) changes.
  */
-class DayRecalcListener implements kankan.wheel.widget.b {
+class DayRecalcListener implements kankan.wheel.widget.OnWheelChangedListener {
 	final WheelDatePicker2 owner;
 
 	DayRecalcListener(WheelDatePicker2 owner) {
@@ -13,7 +13,7 @@ class DayRecalcListener implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateDays(owner.yearWheel, owner.monthWheel, owner.dayWheel, owner.timeWheel);
 	}	
 }

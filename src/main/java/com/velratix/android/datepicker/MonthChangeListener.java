@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Month wheel listener; it rebuilds the days with the first day selected.
  */
-class MonthChangeListener implements kankan.wheel.widget.b{
+class MonthChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final WheelDatePicker owner;
 
 	MonthChangeListener(WheelDatePicker owner) {
@@ -13,7 +13,7 @@ class MonthChangeListener implements kankan.wheel.widget.b{
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateDays(true);
 	}
 }

@@ -24,7 +24,7 @@ public class MonthDatePicker implements PickerCallback {
 	WheelView monthWheel ;
 	WheelView dayWheel ;
 	WheelView timeWheel ;
-	kankan.wheel.widget.b wheelListener = new PickerDayRangeListener(this);
+	kankan.wheel.widget.OnWheelChangedListener wheelListener = new PickerDayRangeListener(this);
 	/**
 	 * 起始时间
 	 */
@@ -61,11 +61,11 @@ public class MonthDatePicker implements PickerCallback {
 			Calendar first = Calendar.getInstance();
 			first.add(Calendar.DAY_OF_MONTH, 3);
 			if(calendar.get(Calendar.YEAR)==first.get(Calendar.YEAR)){
-				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), 0));
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), 0));
 			}else{
-				wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR), 0));
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR), 0));
 			}
-			wheel.a(new PickerMonthRangeListener(this));
+			wheel.addChangingListener(new PickerMonthRangeListener(this));
 			break;
 		case R.id.wheelview_month:
 			calendar = Calendar.getInstance();
@@ -77,21 +77,21 @@ public class MonthDatePicker implements PickerCallback {
 				// December the range stops at 12.
 				calendar = Calendar.getInstance();
 				calendar.add(Calendar.MONTH, 2);
-				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, calendar.get(Calendar.MONTH) + 1, 0));
-				wheel.b(0);
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, month + 1, calendar.get(Calendar.MONTH) + 1, 0));
+				wheel.setCurrentItem(0);
 			}else{
-				wheel.a(new kankan.wheel.widget.a.e(context, month + 1, 12, 0));
-				wheel.b(0);
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, month + 1, 12, 0));
+				wheel.setCurrentItem(0);
 			}
-			wheel.a(new PickerYearChangeListener(this));
+			wheel.addChangingListener(new PickerYearChangeListener(this));
 			break;
 		case R.id.wheelview_day:
 			calendar = Calendar.getInstance();
 			// The first selectable day is three days from today, up to the end of that month.
 			calendar.add(Calendar.DAY_OF_MONTH, 3);
-			wheel.a(new kankan.wheel.widget.a.e(context, calendar.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 0));
-			wheel.b(0);
-			wheel.a(new PickerTimeListener(this));
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, calendar.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 0));
+			wheel.setCurrentItem(0);
+			wheel.addChangingListener(new PickerTimeListener(this));
 			break;
 		case R.id.wheelview_time:
 			calendar = Calendar.getInstance();
@@ -99,11 +99,11 @@ public class MonthDatePicker implements PickerCallback {
 			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 			String[] weeks = context.getResources().getStringArray(R.array.day_of_week);
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7, so the array index is one lower.
-			wheel.a(new kankan.wheel.widget.a.d(context, new String[]{weeks[dayOfWeek - 1]}, 0));
-			wheel.b(0);
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context, new String[]{weeks[dayOfWeek - 1]}, 0));
+			wheel.setCurrentItem(0);
 			break;
 		}
-		wheel.a(false);
+		wheel.setCyclic(false);
 	}
 	
 
@@ -156,9 +156,9 @@ public class MonthDatePicker implements PickerCallback {
 	 */
 	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
 			WheelView dayWheel2, WheelView timeWheel2) {
-		String curYear = ((kankan.wheel.widget.a.b) yearWheel.b()).c(yearWheel.e()).toString();
-		String curMoon = ((kankan.wheel.widget.a.b) monthWheel.b()).c(monthWheel.e()).toString();
-		String curDay = ((kankan.wheel.widget.a.b) dayWheel.b()).c(dayWheel.e()).toString();
+		String curYear = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem()).toString();
+		String curMoon = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem()).toString();
+		String curDay = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem()).toString();
 		
 		// 当前时间
 		Calendar now = Calendar.getInstance();
@@ -196,8 +196,8 @@ public class MonthDatePicker implements PickerCallback {
 		} else {
 			willSelectedDay = 0;
 		}
-		dayWheel2.a(new kankan.wheel.widget.a.e(context, firstDay, lastDay, willSelectedDay));
-		dayWheel2.b(willSelectedDay);
+		dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, firstDay, lastDay, willSelectedDay));
+		dayWheel2.setCurrentItem(willSelectedDay);
 		// The weekday follows the new range also when the day index stayed (no listener is told).
 		WheelDateUtils.updateDayOfWeek(context, yearWheel2, monthWheel2, dayWheel2, timeWheel2);
 	}
@@ -214,27 +214,27 @@ public class MonthDatePicker implements PickerCallback {
 		int curYear = now.get(Calendar.YEAR);
 		int curDay = now.get(Calendar.DAY_OF_MONTH);
 
-        int selectedMon = monthWheel2.e();
-        int selectedDay = dayWheel2.e();
-        int selectedYear = yearWheel2.e();
-		kankan.wheel.widget.a.e monthAdapter = null;
-		if(yearWheel2.b().a()==2){
+        int selectedMon = monthWheel2.getCurrentItem();
+        int selectedDay = dayWheel2.getCurrentItem();
+        int selectedYear = yearWheel2.getCurrentItem();
+		kankan.wheel.widget.adapters.DateNumericAdapter monthAdapter = null;
+		if(yearWheel2.getViewAdapter().getItemsCount()==2){
 			if(selectedYear==0){
 				// From the month of the first selectable day.
 				now.add(Calendar.DAY_OF_MONTH, 3);
-				monthAdapter = new kankan.wheel.widget.a.e(context, now.get(Calendar.MONTH)+1, 12, 0);
+				monthAdapter = new kankan.wheel.widget.adapters.DateNumericAdapter(context, now.get(Calendar.MONTH)+1, 12, 0);
 			}else{
 				now.add(Calendar.MONTH, 2);
 				// Two months ahead, so the later year runs from January to that month.
-				monthAdapter = new kankan.wheel.widget.a.e(context, 1, now.get(Calendar.MONTH)+1, 0);
+				monthAdapter = new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, now.get(Calendar.MONTH)+1, 0);
 			}
 		}else{
 			now.add(Calendar.MONTH, 2);
-			monthAdapter = new kankan.wheel.widget.a.e(context, 1, now.get(Calendar.MONTH)+1, 0);
+			monthAdapter = new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, now.get(Calendar.MONTH)+1, 0);
 		}
-		monthWheel2.a(monthAdapter);
+		monthWheel2.setViewAdapter(monthAdapter);
 		// The kept month index may be past the new range, and the days follow the new year.
-		monthWheel2.b(selectedMon < monthAdapter.a() ? selectedMon : 0);
+		monthWheel2.setCurrentItem(selectedMon < monthAdapter.getItemsCount() ? selectedMon : 0);
 		updateDayRange(yearWheel2, monthWheel2, dayWheel2, timeWheel2);
 	}
 }

@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Forwards any wheel change to MonthDatePicker.updateDayRange.
  */
-class PickerDayRangeListener implements kankan.wheel.widget.b {
+class PickerDayRangeListener implements kankan.wheel.widget.OnWheelChangedListener {
 	final MonthDatePicker owner;
 	
 	PickerDayRangeListener(MonthDatePicker owner) {
@@ -13,7 +13,7 @@ class PickerDayRangeListener implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateDayRange(owner.yearWheel,owner.monthWheel,owner.dayWheel,owner.timeWheel);				
 	}
 }

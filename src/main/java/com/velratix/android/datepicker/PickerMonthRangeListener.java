@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Year wheel listener that rebuilds the month range in MonthDatePicker.
  */
-class PickerMonthRangeListener implements kankan.wheel.widget.b {
+class PickerMonthRangeListener implements kankan.wheel.widget.OnWheelChangedListener {
 	final MonthDatePicker owner;
 	
 	PickerMonthRangeListener(MonthDatePicker owner) {
@@ -13,7 +13,7 @@ class PickerMonthRangeListener implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateMonthRange(owner.yearWheel,owner.monthWheel,owner.dayWheel,owner.timeWheel);				
 	}
 }

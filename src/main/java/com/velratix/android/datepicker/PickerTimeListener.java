@@ -7,7 +7,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Attached to the day wheel; it refreshes the weekday wheel after each day change.
  */
-class PickerTimeListener implements kankan.wheel.widget.b{
+class PickerTimeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final MonthDatePicker owner;
 
 	PickerTimeListener(MonthDatePicker owner) {
@@ -15,7 +15,7 @@ class PickerTimeListener implements kankan.wheel.widget.b{
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		WheelDateUtils.updateDayOfWeek(owner.context, owner.yearWheel, owner.monthWheel, owner.dayWheel, owner.timeWheel);
 	}
 }

@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Attached to the month wheel; it rebuilds the day range for the new month.
  */
-class PickerYearChangeListener implements kankan.wheel.widget.b{
+class PickerYearChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final MonthDatePicker owner;
 
 	PickerYearChangeListener(MonthDatePicker owner) {
@@ -13,7 +13,7 @@ class PickerYearChangeListener implements kankan.wheel.widget.b{
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateDayRange(owner.yearWheel,owner.monthWheel,owner.dayWheel, owner.timeWheel);
 	}
 }

@@ -30,7 +30,7 @@ public class WheelDatePicker implements PickerCallback {
 	private String endYear ;
 	private String endMonth ;
 	private boolean selectFirst = true;
-	kankan.wheel.widget.b wheelListener = new DayRangeListener(this);
+	kankan.wheel.widget.OnWheelChangedListener wheelListener = new DayRangeListener(this);
 	private TextView startText;
 	private TextView endText;
 	
@@ -53,26 +53,26 @@ public class WheelDatePicker implements PickerCallback {
 		WheelView wheel = (WheelView) pickWindow.findViewById(wheelId);
 		switch (wheelId) {
 		case R.id.wheelview_year:
-			kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,DateUtils.getYearRange(startYear,endYear), 0);
-			wheel.a(adapter);
+			kankan.wheel.widget.adapters.DateArrayAdapter adapter = new kankan.wheel.widget.adapters.DateArrayAdapter(context,DateUtils.getYearRange(startYear,endYear), 0);
+			wheel.setViewAdapter(adapter);
 			// Index 0 with selectFirst, otherwise the last entry of the range.
-			wheel.b(selectFirst?0:adapter.a()-1);
-			wheel.a(new YearChangeListener(this));
+			wheel.setCurrentItem(selectFirst?0:adapter.getItemsCount()-1);
+			wheel.addChangingListener(new YearChangeListener(this));
 			break;
 		case R.id.wheelview_month:
 			updateMonths(selectFirst);
-			wheel.a(new MonthChangeListener(this));
+			wheel.addChangingListener(new MonthChangeListener(this));
 			break;
 		case R.id.wheelview_day:
 			updateDays(selectFirst);
-			wheel.a(new DayChangeListener(this));
+			wheel.addChangingListener(new DayChangeListener(this));
 			break;
 		case R.id.wheelview_time:
 			updateTimeText(yearWheel, monthWheel, dayWheel, timeWheel);
 			break;
 		}
 
-        wheel.a(false);
+        wheel.setCyclic(false);
 	}
 	
 
@@ -81,18 +81,18 @@ public class WheelDatePicker implements PickerCallback {
 	 * @param selectFirst
 	 */
 	final void updateDays(boolean selectFirst) {
-		kankan.wheel.widget.a.d yearAdapter = (kankan.wheel.widget.a.d) yearWheel.b();
-		kankan.wheel.widget.a.d monthAdapter = (kankan.wheel.widget.a.d) monthWheel.b();
-		String curYear = yearAdapter.c(yearWheel.e()).toString();
-		String curMonth = monthAdapter.c(monthWheel.e()).toString();
+		kankan.wheel.widget.adapters.DateArrayAdapter yearAdapter = (kankan.wheel.widget.adapters.DateArrayAdapter) yearWheel.getViewAdapter();
+		kankan.wheel.widget.adapters.DateArrayAdapter monthAdapter = (kankan.wheel.widget.adapters.DateArrayAdapter) monthWheel.getViewAdapter();
+		String curYear = yearAdapter.getItemText(yearWheel.getCurrentItem()).toString();
+		String curMonth = monthAdapter.getItemText(monthWheel.getCurrentItem()).toString();
 
 		// The wheel labels are parsed as integers, so every year and month entry must be numeric.
 		String[] curDayRange = DateUtils.getDayRange(startYear,endYear, endMonth,Integer.parseInt(curYear),Integer.parseInt(curMonth));
-		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,curDayRange, 0);
-		dayWheel.a(adapter);
+		kankan.wheel.widget.adapters.DateArrayAdapter adapter = new kankan.wheel.widget.adapters.DateArrayAdapter(context,curDayRange, 0);
+		dayWheel.setViewAdapter(adapter);
 
-		int curDay = selectFirst?0:adapter.a()-1;
-		dayWheel.b(curDay);
+		int curDay = selectFirst?0:adapter.getItemsCount()-1;
+		dayWheel.setCurrentItem(curDay);
 
 		// 更新星期
 		updateTimeText(yearWheel, monthWheel, dayWheel, timeWheel);
@@ -145,13 +145,13 @@ public class WheelDatePicker implements PickerCallback {
 		int curDay = now.get(Calendar.DAY_OF_MONTH);
 
 		// 更新日的范围
-        int selectedMon = monthWheel2.e();
-        int selectedDay = dayWheel2.e();
-        int selectedYear = yearWheel2.e();
+        int selectedMon = monthWheel2.getCurrentItem();
+        int selectedDay = dayWheel2.getCurrentItem();
+        int selectedYear = yearWheel2.getCurrentItem();
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// With two years shown and the first one selected, the range uses the previous year.
-		if(yearWheel2.b().a()==2 && selectedYear==0){
+		if(yearWheel2.getViewAdapter().getItemsCount()==2 && selectedYear==0){
 			cal.set(Calendar.YEAR, curYear-1);
 			cal.set(Calendar.MONTH, 12);
 		}else{
@@ -164,8 +164,8 @@ public class WheelDatePicker implements PickerCallback {
 			if (selectedDay <= curDay - 1 || selectedDay >= maxDay) {
 				selectedDay = 0;
 			}
-			dayWheel2.a(new kankan.wheel.widget.a.e(context, Math.min(curDay, maxDay), maxDay, selectedDay));
-			dayWheel2.b(selectedDay);
+			dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, Math.min(curDay, maxDay), maxDay, selectedDay));
+			dayWheel2.setCurrentItem(selectedDay);
 		} else {
 			int maxDay = curDay;
 			if (selectedDay > 0 && selectedDay < maxDay) {
@@ -173,8 +173,8 @@ public class WheelDatePicker implements PickerCallback {
 			} else {
 				curDay = maxDay - 1;
 			}
-			dayWheel2.a(new kankan.wheel.widget.a.e(context, 1, maxDay, curDay));
-			dayWheel2.b(curDay);
+			dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, maxDay, curDay));
+			dayWheel2.setCurrentItem(curDay);
 		}
 	}
 
@@ -186,31 +186,31 @@ public class WheelDatePicker implements PickerCallback {
 	void updateTimeText(WheelView yearWheel2, WheelView monthWheel2,
 			WheelView dayWheel2, WheelView timeWheel2){
 		
-		String year = ((kankan.wheel.widget.a.c) yearWheel2.b()).c(yearWheel2.e()).toString();
-		String month = ((kankan.wheel.widget.a.c) monthWheel2.b()).c(monthWheel2.e()).toString();
-		String day = ((kankan.wheel.widget.a.c) dayWheel2.b()).c(dayWheel2.e()).toString();
+		String year = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) yearWheel2.getViewAdapter()).getItemText(yearWheel2.getCurrentItem()).toString();
+		String month = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) monthWheel2.getViewAdapter()).getItemText(monthWheel2.getCurrentItem()).toString();
+		String day = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) dayWheel2.getViewAdapter()).getItemText(dayWheel2.getCurrentItem()).toString();
 		String dateDesc = year+"-"+month+"-"+day;
 		
 		String week = DateUtils.getWeekdayName(context, dateDesc);
 		String[] strTimes = new String[1];
 		strTimes[0] =week; 
-		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,strTimes, 0);
-		timeWheel2.a(adapter);
-		timeWheel2.b(0);
+		kankan.wheel.widget.adapters.DateArrayAdapter adapter = new kankan.wheel.widget.adapters.DateArrayAdapter(context,strTimes, 0);
+		timeWheel2.setViewAdapter(adapter);
+		timeWheel2.setCurrentItem(0);
 	}
 	
 
 	// 更新月份显示
 	void updateMonths(boolean selectFirst) {
-		kankan.wheel.widget.a.d yearAdapter = (kankan.wheel.widget.a.d) yearWheel.b();
-		String curYear = yearAdapter.c(yearWheel.e()).toString();
+		kankan.wheel.widget.adapters.DateArrayAdapter yearAdapter = (kankan.wheel.widget.adapters.DateArrayAdapter) yearWheel.getViewAdapter();
+		String curYear = yearAdapter.getItemText(yearWheel.getCurrentItem()).toString();
 
 		String[] curMonRange = DateUtils.getMonthRange(startYear,endYear,Integer.parseInt(curYear));
-		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(context,curMonRange, 0);
-		monthWheel.a(adapter);
+		kankan.wheel.widget.adapters.DateArrayAdapter adapter = new kankan.wheel.widget.adapters.DateArrayAdapter(context,curMonRange, 0);
+		monthWheel.setViewAdapter(adapter);
 
-		int curMon = selectFirst?0:adapter.a()-1;
-		monthWheel.b(curMon);
+		int curMon = selectFirst?0:adapter.getItemsCount()-1;
+		monthWheel.setCurrentItem(curMon);
 
 		// 更新日的显示
 		updateDays(selectFirst);

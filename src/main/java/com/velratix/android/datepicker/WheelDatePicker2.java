@@ -25,7 +25,7 @@ public class WheelDatePicker2 implements PickerCallback {
 
 	private Context context;
 
-	kankan.wheel.widget.b changeListener = new DayRecalcListener(this);
+	kankan.wheel.widget.OnWheelChangedListener changeListener = new DayRecalcListener(this);
 
 	private TextView dateView;
 	private TextView extraView;
@@ -51,37 +51,37 @@ public class WheelDatePicker2 implements PickerCallback {
 			// In January the year wheel offers last year and this year, so a December date from
 			// the prior year can be picked; this year is preselected.
 			if (currentMonth == Calendar.JANUARY) {
-				wheel.a(new kankan.wheel.widget.a.e(context,
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context,
 						currentYear - 1, currentYear, index = 1));
-				wheel.b(index);
+				wheel.setCurrentItem(index);
 			} else {
-				wheel.a(new kankan.wheel.widget.a.e(context,
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context,
 						currentYear, currentYear, index));
 			}
-			wheel.a(changeListener);
+			wheel.addChangingListener(changeListener);
 			break;
 		case R.id.wheelview_month:
 			// In January the previous December can still be chosen; January is preselected.
 			if (currentMonth == Calendar.JANUARY) {
-				wheel.a(new kankan.wheel.widget.a.d(context,
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context,
 						new String[] { "12", "1" }, index = 1));
-				wheel.b(index);
+				wheel.setCurrentItem(index);
 			} else {
 				// Two-entry month wheel, previous month and current month; index 1 preselects the
 				// current month.
-				wheel.a(new kankan.wheel.widget.a.e(context,
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context,
 						currentMonth, currentMonth + 1, index = 1));
-				wheel.b(index);
+				wheel.setCurrentItem(index);
 			}
-			wheel.a(changeListener);
+			wheel.addChangingListener(changeListener);
 			break;
 		case R.id.wheelview_day:
 			// Day wheel starts as 1..today with today preselected (index is the day minus one,
 			// e.g. the 14th gives 13).
-			wheel.a(new kankan.wheel.widget.a.e(context, 1,
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1,
 					currentDay, index = currentDay - 1));
-			wheel.b(index);
-			wheel.a(new WeekdayListener(this));
+			wheel.setCurrentItem(index);
+			wheel.addChangingListener(new WeekdayListener(this));
 			break;
 		case R.id.wheelview_time:
 			// DAY_OF_WEEK runs 1..7, so subtracting one indexes the day_of_week array, which must
@@ -89,16 +89,16 @@ public class WheelDatePicker2 implements PickerCallback {
 			int weekday = now.get(Calendar.DAY_OF_WEEK);
 			String[] weekdays = new String[] { context.getResources()
 					.getStringArray(R.array.day_of_week)[weekday - 1] };
-			wheel.a(new kankan.wheel.widget.a.d(context, weekdays,
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context, weekdays,
 					index = 0));
-			wheel.b(index);
+			wheel.setCurrentItem(index);
 			break;
 		default:
 			break;
 		}
 
 		// Called for every wheel after its adapter is set, whatever the id.
-		wheel.a(false);
+		wheel.setCyclic(false);
 	}
 
 	private String[] parts;
@@ -159,14 +159,14 @@ public class WheelDatePicker2 implements PickerCallback {
 		int currentMonth = now.get(Calendar.MONTH);
 		int currentYear = now.get(Calendar.YEAR);
 		int currentDay = now.get(Calendar.DAY_OF_MONTH);
-		int monthIndex = month.e();
-		int dayIndex = day.e();
-		int yearIndex = year.e();
+		int monthIndex = month.getCurrentItem();
+		int dayIndex = day.getCurrentItem();
+		int yearIndex = year.getCurrentItem();
 		Calendar c2 = Calendar.getInstance();
 		c2.set(Calendar.DAY_OF_MONTH, 1);
 		// A two-entry year wheel with index 0 selected means last year, so the reference month is
 		// December.
-		if (year.b().a() == 2 && yearIndex == 0) {
+		if (year.getViewAdapter().getItemsCount() == 2 && yearIndex == 0) {
 			c2.set(Calendar.YEAR, currentYear - 1);
 			c2.set(Calendar.MONTH, Calendar.DECEMBER);
 		} else {
@@ -180,15 +180,15 @@ public class WheelDatePicker2 implements PickerCallback {
 			}
 			// A selected index is kept only when it still falls inside the new range; otherwise
 			// the first entry is used. A previous month shorter than today's day offers its last day.
-			day.a(new kankan.wheel.widget.a.e(context, Math.min(currentDay, maxDayOfMonth), maxDayOfMonth, specified ? dayIndex : 0));
-			day.b(specified ? dayIndex : 0);
+			day.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, Math.min(currentDay, maxDayOfMonth), maxDayOfMonth, specified ? dayIndex : 0));
+			day.setCurrentItem(specified ? dayIndex : 0);
 		} else {
 			if (dayIndex > 0 && dayIndex < currentDay) {
 				specified = true;
 			}
 			// When no index is kept, today, the last entry of the 1..currentDay wheel, is selected.
-			day.a(new kankan.wheel.widget.a.e(context, 1, currentDay, specified ? dayIndex : currentDay - 1));
-			day.b(specified ? dayIndex : currentDay - 1);
+			day.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, currentDay, specified ? dayIndex : currentDay - 1));
+			day.setCurrentItem(specified ? dayIndex : currentDay - 1);
 		}
 		// The weekday follows the new month also when the day index stayed (no listener is told).
 		updateWeekday(year, month, day, time);
@@ -199,27 +199,27 @@ public class WheelDatePicker2 implements PickerCallback {
 	 */
 	void updateWeekday(WheelView year, WheelView month, WheelView day,
 			WheelView time) {
-		int monthIndex = month.e();
-		int dayIndex = day.e();
-		int yearIndex = year.e();
+		int monthIndex = month.getCurrentItem();
+		int dayIndex = day.getCurrentItem();
+		int yearIndex = year.getCurrentItem();
 		Calendar c2 = Calendar.getInstance();
 		
 		int currentMonth = c2.get(Calendar.MONTH);
 		int currentYear = c2.get(Calendar.YEAR);
 		int currentDay = c2.get(Calendar.DAY_OF_MONTH);
 		
-		if (year.b().a() == 2 && yearIndex == 0) {
+		if (year.getViewAdapter().getItemsCount() == 2 && yearIndex == 0) {
 			c2.set(Calendar.YEAR, currentYear - 1);
 		}
 		// The month is the one the month wheel shows (previous or current).
-		c2.set(Calendar.MONTH, Integer.parseInt(((kankan.wheel.widget.a.b) month.b()).c(month.e()).toString()) - 1);
+		c2.set(Calendar.MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) month.getViewAdapter()).getItemText(month.getCurrentItem()).toString()) - 1);
 		
 		// The day of month is the wheel's first label plus the selected index, e.g. first label 20
 		// and index 3 gives the 23rd.
-		c2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((kankan.wheel.widget.a.e) day.b()).c(0).toString()) + day.e());
+		c2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.DateNumericAdapter) day.getViewAdapter()).getItemText(0).toString()) + day.getCurrentItem());
 		String[] weekdays = new String[] { context.getResources()
 				.getStringArray(R.array.day_of_week)[c2.get(Calendar.DAY_OF_WEEK) - 1] };
-		time.a(new kankan.wheel.widget.a.d(context, weekdays, 0));
-		time.b(0);
+		time.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context, weekdays, 0));
+		time.setCurrentItem(0);
 	}
 }

@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Year wheel listener; it rebuilds the months and days with the first entries selected.
  */
-class YearChangeListener implements kankan.wheel.widget.b{
+class YearChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final WheelDatePicker owner;
 
 	YearChangeListener(WheelDatePicker owner) {
@@ -13,7 +13,7 @@ class YearChangeListener implements kankan.wheel.widget.b{
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateMonths(true);
 		
 	}

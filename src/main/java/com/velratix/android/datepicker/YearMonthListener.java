@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Re-limits the month wheel whenever the year changes.
  */
-class YearMonthListener implements kankan.wheel.widget.b {
+class YearMonthListener implements kankan.wheel.widget.OnWheelChangedListener {
 	final YearMonthWheelPicker owner;
 
 	YearMonthListener(YearMonthWheelPicker owner) {
@@ -13,7 +13,7 @@ class YearMonthListener implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.updateMonths(owner.yearWheel, owner.monthWheel);
 	}	
 }

@@ -27,7 +27,7 @@ public class YearMonthWheelPicker implements PickerCallback {
 
 	private Context context;
 
-	kankan.wheel.widget.b changeListener = new YearMonthListener(this);
+	kankan.wheel.widget.OnWheelChangedListener changeListener = new YearMonthListener(this);
 
 	private void setupWheel(Window parent, int id) {
 		WheelView wheel = (WheelView) parent.findViewById(id);
@@ -35,32 +35,32 @@ public class YearMonthWheelPicker implements PickerCallback {
 		case R.id.wheelview_year:
 			
 			// Selected index is the year minus baseYear, which puts the current year at 15.
-			wheel.a(new kankan.wheel.widget.a.e(
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(
 					context, baseYear, Calendar.getInstance().get(Calendar.YEAR), (Calendar.getInstance().get(Calendar.YEAR) - baseYear)));
-			wheel.b(Calendar.getInstance().get(Calendar.YEAR) - baseYear);
-			wheel.a(changeListener);
+			wheel.setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - baseYear);
+			wheel.addChangingListener(changeListener);
 			break;
 		case R.id.wheelview_month:
 			int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
 			// In the current year, months run 1..current month, and the current month is
 			// preselected by index.
-			wheel.a(new kankan.wheel.widget.a.e(context, 1,
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1,
 					currentMonth + 1, currentMonth));
-			wheel.b(currentMonth);
+			wheel.setCurrentItem(currentMonth);
 			break;
 		// Never reached from bindViews, which only sets up the year and month wheels.
 		case R.id.wheelview_day:	
 			updateMonths(yearWheel, monthWheel);
 			break;
 		case R.id.wheelview_time:
-			wheel.a(new kankan.wheel.widget.a.d(
+			wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(
 					context, CalendarData.times, 0));
 			break;
 		default:
 			break;
 		}
 
-		wheel.a(false);
+		wheel.setCyclic(false);
 	}
 
 	private String[] parts;
@@ -91,16 +91,16 @@ public class YearMonthWheelPicker implements PickerCallback {
 		setupWheel(window, R.id.wheelview_month);		
 		if (valid) {
 			// The year first, so that its listener offers the months of that year.
-			yearWheel.b(Integer.parseInt(parts[YearMonthField.YEAR.index]) - baseYear);
-			monthWheel.b(Integer.parseInt(parts[YearMonthField.MONTH.index]) - 1);
+			yearWheel.setCurrentItem(Integer.parseInt(parts[YearMonthField.YEAR.index]) - baseYear);
+			monthWheel.setCurrentItem(Integer.parseInt(parts[YearMonthField.MONTH.index]) - 1);
 		}
 	}
 
 	@Override
 	public void showSummary(TextView summary, TextView unused) {
 		// Year is baseYear plus the index; the month is zero-padded, e.g. index 2 gives "03".
-		String year = baseYear + yearWheel.e() + "";
-		String month = (monthWheel.e() + 1) + "";
+		String year = baseYear + yearWheel.getCurrentItem() + "";
+		String month = (monthWheel.getCurrentItem() + 1) + "";
 		if (month.length() == 1) {
 			month = "0" + month;
 		}
@@ -114,20 +114,20 @@ public class YearMonthWheelPicker implements PickerCallback {
 	 */
 	void updateMonths(WheelView year, WheelView month) {
 		Calendar now = Calendar.getInstance();
-		int monthIndex = month.e();
-		if (now.get(Calendar.YEAR) == baseYear + year.e()) {
+		int monthIndex = month.getCurrentItem();
+		if (now.get(Calendar.YEAR) == baseYear + year.getCurrentItem()) {
             int currentMonth = now.get(Calendar.MONTH) + 1;
             if(monthIndex > now.get(Calendar.MONTH)){
-                month.a(new kankan.wheel.widget.a.e(
+                month.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(
             			context, 1, now.get(Calendar.MONTH) + 1, now.get(Calendar.MONTH)));
-            	month.a(now.get(Calendar.MONTH), true);
+            	month.setCurrentItem(now.get(Calendar.MONTH), true);
             }else{
-                month.a(new kankan.wheel.widget.a.e(context, 1,
-                        now.get(Calendar.MONTH) + 1, month.e()));
-                month.a(month.e(), true);
+                month.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1,
+                        now.get(Calendar.MONTH) + 1, month.getCurrentItem()));
+                month.setCurrentItem(month.getCurrentItem(), true);
             }
 		}else{
-			month.a(new kankan.wheel.widget.a.e(
+			month.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(
 						context, 1, 12, monthIndex));
 		}		
 	}

@@ -28,11 +28,11 @@ public class YearOnlyPicker implements PickerCallback{
 		switch (wheelId) {
 		case R.id.wheelview_year:
 			// Uses yearWheel, which bindViews must set before setupWheel is called.
-			yearWheel.a(new kankan.wheel.widget.a.d(AppApplication.getInstance().getApplicationContext(), items, 0));
+			yearWheel.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(AppApplication.getInstance().getApplicationContext(), items, 0));
 			break;
 		}
 
-        wheel.a(false);
+        wheel.setCyclic(false);
 	}
 	
 	
@@ -52,7 +52,7 @@ public class YearOnlyPicker implements PickerCallback{
 	public void showSummary(TextView startView, TextView endView) {
 		// Writes the chosen label to startView and stores its index as the tag, so callers can
 		// read the position back.
-		startView.setText(((kankan.wheel.widget.a.b) yearWheel.b()).c(yearWheel.e()));
-        startView.setTag(Integer.valueOf(yearWheel.e()));
+		startView.setText(((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem()));
+        startView.setTag(Integer.valueOf(yearWheel.getCurrentItem()));
 	}
 }

@@ -16,10 +16,10 @@ public class WheelDateUtils {
 	 */
 	public static void updateDayOfWeek(Context context,WheelView year, WheelView month,
 			WheelView day, WheelView dayOfWeek) {
-		String yearS = ((kankan.wheel.widget.a.b) year.b()).c(year.e()).toString();
-		String monthS = ((kankan.wheel.widget.a.b) month.b()).c(
-				month.e()).toString();
-		String dayS = ((kankan.wheel.widget.a.b) day.b()).c(day.e()).toString();
+		String yearS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) year.getViewAdapter()).getItemText(year.getCurrentItem()).toString();
+		String monthS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) month.getViewAdapter()).getItemText(
+				month.getCurrentItem()).toString();
+		String dayS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) day.getViewAdapter()).getItemText(day.getCurrentItem()).toString();
 
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.YEAR, Integer.parseInt(yearS));
@@ -32,8 +32,8 @@ public class WheelDateUtils {
 		// DAY_OF_WEEK runs 1 (Sunday) to 7, so day_of_week needs seven entries starting at Sunday.
 		labels[0] = dayOfWeeks[c.get(Calendar.DAY_OF_WEEK) - 1];
 
-		dayOfWeek.a(new kankan.wheel.widget.a.d(context, labels, 0));
-		dayOfWeek.b(0);
+		dayOfWeek.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context, labels, 0));
+		dayOfWeek.setCurrentItem(0);
 
 	}
 
@@ -44,12 +44,12 @@ public class WheelDateUtils {
 	public static void displaySelectedDate(WheelView year, WheelView month,
 			WheelView day, WheelView dayOfWeek, TextView selectedDay,
 			TextView selectedWeek, TextView offerDate, TextView offerWeek) {
-		String yearS = ((kankan.wheel.widget.a.b) year.b()).c(year.e()).toString();
-		String monthS = ((kankan.wheel.widget.a.b) month.b())
-				.c(month.e()).toString();
-		String dayS = ((kankan.wheel.widget.a.b) day.b()).c(day.e()).toString();
-		String dayOfWeekS = ((kankan.wheel.widget.a.b) dayOfWeek.b())
-				.c(dayOfWeek.e()).toString();
+		String yearS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) year.getViewAdapter()).getItemText(year.getCurrentItem()).toString();
+		String monthS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) month.getViewAdapter())
+				.getItemText(month.getCurrentItem()).toString();
+		String dayS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) day.getViewAdapter()).getItemText(day.getCurrentItem()).toString();
+		String dayOfWeekS = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) dayOfWeek.getViewAdapter())
+				.getItemText(dayOfWeek.getCurrentItem()).toString();
 
 		if (selectedWeek != null) {
 			selectedWeek.setText(dayOfWeekS);

@@ -37,7 +37,7 @@ public class AmountWheelController {
 		}
 		for (int i = 0; i < text.length(); i++) {
 			if (Character.isDigit(text.charAt(i))) {
-				((WheelView) root.getChildAt(i)).a(text.charAt(i) - '0', true);
+				((WheelView) root.getChildAt(i)).setCurrentItem(text.charAt(i) - '0', true);
 			}
 		}
 	}
@@ -70,8 +70,8 @@ public class AmountWheelController {
 					(int) (24 * density), (int) (40 * density));
 			if (Character.isDigit(text.charAt(i))) {
 				WheelView wheel = new WheelView(context);
-				wheel.a(new kankan.wheel.widget.a.e(context, 0, 9, 0));
-				wheel.a(false);
+				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 0, 9, 0));
+				wheel.setCyclic(false);
 				root.addView(wheel, params);
 			} else {
 				TextView label = new TextView(context);

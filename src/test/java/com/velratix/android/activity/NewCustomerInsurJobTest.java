@@ -49,7 +49,7 @@ public class NewCustomerInsurJobTest {
 	private static void pick(int... wheelAndIndex) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < wheelAndIndex.length; i += 2) {
-			((WheelView) dialog.findViewById(wheelAndIndex[i])).b(wheelAndIndex[i + 1]);
+			((WheelView) dialog.findViewById(wheelAndIndex[i])).setCurrentItem(wheelAndIndex[i + 1]);
 		}
 		dialog.findViewById(R.id.btn_picker_ok).performClick();
 	}

@@ -73,8 +73,8 @@ public class QuickQuoteJobTest {
 		((EditText) quote.findViewById(R.id.et_price)).setText("15");
 		quote.findViewById(R.id.rl_time).performClick();
 		Window wheels = ShadowDialog.getLatestDialog().getWindow();
-		((WheelView) wheels.findViewById(R.id.wheelview_year)).b(13);
-		((WheelView) wheels.findViewById(R.id.wheelview_month)).b(4);
+		((WheelView) wheels.findViewById(R.id.wheelview_year)).setCurrentItem(13);
+		((WheelView) wheels.findViewById(R.id.wheelview_month)).setCurrentItem(4);
 		wheels.findViewById(R.id.btn_picker_ok).performClick();
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
 		assertEquals(year + "-05", ((TextView) quote.findViewById(R.id.tv_time)).getText().toString());

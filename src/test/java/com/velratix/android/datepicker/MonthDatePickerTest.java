@@ -57,15 +57,15 @@ public class MonthDatePickerTest {
 		}
 		assertShownDateOffered();
 		// Each year and month forward, then back to the first year.
-		int years = picker.yearWheel.b().a();
+		int years = picker.yearWheel.getViewAdapter().getItemsCount();
 		for (int y = 0; y < 2 * years - 1; y++) {
-			picker.yearWheel.b(y < years ? y : 2 * years - 2 - y);
+			picker.yearWheel.setCurrentItem(y < years ? y : 2 * years - 2 - y);
 			assertShownDateOffered();
-			for (int m = 0; m < picker.monthWheel.b().a(); m++) {
-				picker.monthWheel.b(m);
+			for (int m = 0; m < picker.monthWheel.getViewAdapter().getItemsCount(); m++) {
+				picker.monthWheel.setCurrentItem(m);
 				assertShownDateOffered();
-				days -= y < years ? picker.dayWheel.b().a() : 0;
-				picker.dayWheel.b(picker.dayWheel.b().a() - 1);
+				days -= y < years ? picker.dayWheel.getViewAdapter().getItemsCount() : 0;
+				picker.dayWheel.setCurrentItem(picker.dayWheel.getViewAdapter().getItemsCount() - 1);
 				assertShownDateOffered();
 			}
 		}

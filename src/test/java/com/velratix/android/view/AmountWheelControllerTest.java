@@ -37,7 +37,7 @@ public class AmountWheelControllerTest {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			if (root.getChildAt(i) instanceof WheelView) {
-				text.append(((WheelView) root.getChildAt(i)).e());
+				text.append(((WheelView) root.getChildAt(i)).getCurrentItem());
 			} else {
 				text.append(((TextView) root.getChildAt(i)).getText());
 			}
