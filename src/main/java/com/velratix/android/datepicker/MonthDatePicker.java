@@ -154,10 +154,10 @@ public class MonthDatePicker implements PickerCallback {
 	 * ahead, the next month is whole (or starts at that day when it falls there), and the month
 	 * after ends at today's day of month (or its last day when shorter).
 	 */
-	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
-			WheelView dayWheel2, WheelView timeWheel2) {
+	void updateDayRange(WheelView year, WheelView month,
+			WheelView day, WheelView time) {
 		String curYear = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem()).toString();
-		String curMoon = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem()).toString();
+		String curMonth = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem()).toString();
 		String curDay = ((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem()).toString();
 		
 		// 当前时间
@@ -169,7 +169,7 @@ public class MonthDatePicker implements PickerCallback {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR,Integer.parseInt(curYear));
-		cal.set(Calendar.MONTH, Integer.parseInt(curMoon)-1);
+		cal.set(Calendar.MONTH, Integer.parseInt(curMonth)-1);
 		int selectedDay = Integer.valueOf(curDay);
 		int firstDay = 0;
 		int lastDay = 0;
@@ -196,29 +196,29 @@ public class MonthDatePicker implements PickerCallback {
 		} else {
 			willSelectedDay = 0;
 		}
-		dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, firstDay, lastDay, willSelectedDay));
-		dayWheel2.setCurrentItem(willSelectedDay);
+		day.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, firstDay, lastDay, willSelectedDay));
+		day.setCurrentItem(willSelectedDay);
 		// The weekday follows the new range also when the day index stayed (no listener is told).
-		WheelDateUtils.updateDayOfWeek(context, yearWheel2, monthWheel2, dayWheel2, timeWheel2);
+		WheelDateUtils.updateDayOfWeek(context, year, month, day, time);
 	}
 
 	/**
 	 * Rebuilds the month wheel after a year change; with two years shown, the first year runs from
 	 * this month to December.
 	 */
-	final void updateMonthRange(WheelView yearWheel2, WheelView monthWheel2,
-			WheelView dayWheel2, WheelView timeWheel2) {
+	final void updateMonthRange(WheelView year, WheelView month,
+			WheelView day, WheelView time) {
 		// 当前时间
 		Calendar now = Calendar.getInstance();
 		int curMon = now.get(Calendar.MONTH);
 		int curYear = now.get(Calendar.YEAR);
 		int curDay = now.get(Calendar.DAY_OF_MONTH);
 
-        int selectedMon = monthWheel2.getCurrentItem();
-        int selectedDay = dayWheel2.getCurrentItem();
-        int selectedYear = yearWheel2.getCurrentItem();
+        int selectedMon = month.getCurrentItem();
+        int selectedDay = day.getCurrentItem();
+        int selectedYear = year.getCurrentItem();
 		kankan.wheel.widget.adapters.DateNumericAdapter monthAdapter = null;
-		if(yearWheel2.getViewAdapter().getItemsCount()==2){
+		if(year.getViewAdapter().getItemsCount()==2){
 			if(selectedYear==0){
 				// From the month of the first selectable day.
 				now.add(Calendar.DAY_OF_MONTH, 3);
@@ -232,9 +232,9 @@ public class MonthDatePicker implements PickerCallback {
 			now.add(Calendar.MONTH, 2);
 			monthAdapter = new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, now.get(Calendar.MONTH)+1, 0);
 		}
-		monthWheel2.setViewAdapter(monthAdapter);
+		month.setViewAdapter(monthAdapter);
 		// The kept month index may be past the new range, and the days follow the new year.
-		monthWheel2.setCurrentItem(selectedMon < monthAdapter.getItemsCount() ? selectedMon : 0);
-		updateDayRange(yearWheel2, monthWheel2, dayWheel2, timeWheel2);
+		month.setCurrentItem(selectedMon < monthAdapter.getItemsCount() ? selectedMon : 0);
+		updateDayRange(year, month, day, time);
 	}
 }

@@ -136,8 +136,8 @@ public class WheelDatePicker implements PickerCallback {
 	/**
 	 * Builds the day range from today's date, not from the start and end set by setDateRange.
 	 */
-	void updateDayRange(WheelView yearWheel2, WheelView monthWheel2,
-			WheelView dayWheel2, WheelView timeWheel2) {
+	void updateDayRange(WheelView year, WheelView month,
+			WheelView day, WheelView time) {
 		// 当前时间
 		Calendar now = Calendar.getInstance();
 		int curMon = now.get(Calendar.MONTH);
@@ -145,13 +145,13 @@ public class WheelDatePicker implements PickerCallback {
 		int curDay = now.get(Calendar.DAY_OF_MONTH);
 
 		// 更新日的范围
-        int selectedMon = monthWheel2.getCurrentItem();
-        int selectedDay = dayWheel2.getCurrentItem();
-        int selectedYear = yearWheel2.getCurrentItem();
+        int selectedMon = month.getCurrentItem();
+        int selectedDay = day.getCurrentItem();
+        int selectedYear = year.getCurrentItem();
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// With two years shown and the first one selected, the range uses the previous year.
-		if(yearWheel2.getViewAdapter().getItemsCount()==2 && selectedYear==0){
+		if(year.getViewAdapter().getItemsCount()==2 && selectedYear==0){
 			cal.set(Calendar.YEAR, curYear-1);
 			cal.set(Calendar.MONTH, 12);
 		}else{
@@ -164,8 +164,8 @@ public class WheelDatePicker implements PickerCallback {
 			if (selectedDay <= curDay - 1 || selectedDay >= maxDay) {
 				selectedDay = 0;
 			}
-			dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, Math.min(curDay, maxDay), maxDay, selectedDay));
-			dayWheel2.setCurrentItem(selectedDay);
+			day.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, Math.min(curDay, maxDay), maxDay, selectedDay));
+			day.setCurrentItem(selectedDay);
 		} else {
 			int maxDay = curDay;
 			if (selectedDay > 0 && selectedDay < maxDay) {
@@ -173,8 +173,8 @@ public class WheelDatePicker implements PickerCallback {
 			} else {
 				curDay = maxDay - 1;
 			}
-			dayWheel2.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, maxDay, curDay));
-			dayWheel2.setCurrentItem(curDay);
+			day.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, 1, maxDay, curDay));
+			day.setCurrentItem(curDay);
 		}
 	}
 
@@ -183,20 +183,20 @@ public class WheelDatePicker implements PickerCallback {
 	}
 
 	// 更新星期显示
-	void updateTimeText(WheelView yearWheel2, WheelView monthWheel2,
-			WheelView dayWheel2, WheelView timeWheel2){
+	void updateTimeText(WheelView yearView, WheelView monthView,
+			WheelView dayView, WheelView timeView){
 		
-		String year = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) yearWheel2.getViewAdapter()).getItemText(yearWheel2.getCurrentItem()).toString();
-		String month = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) monthWheel2.getViewAdapter()).getItemText(monthWheel2.getCurrentItem()).toString();
-		String day = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) dayWheel2.getViewAdapter()).getItemText(dayWheel2.getCurrentItem()).toString();
+		String year = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) yearView.getViewAdapter()).getItemText(yearView.getCurrentItem()).toString();
+		String month = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) monthView.getViewAdapter()).getItemText(monthView.getCurrentItem()).toString();
+		String day = ((kankan.wheel.widget.adapters.ArrayWheelAdapter) dayView.getViewAdapter()).getItemText(dayView.getCurrentItem()).toString();
 		String dateDesc = year+"-"+month+"-"+day;
 		
 		String week = DateUtils.getWeekdayName(context, dateDesc);
 		String[] strTimes = new String[1];
 		strTimes[0] =week; 
 		kankan.wheel.widget.adapters.DateArrayAdapter adapter = new kankan.wheel.widget.adapters.DateArrayAdapter(context,strTimes, 0);
-		timeWheel2.setViewAdapter(adapter);
-		timeWheel2.setCurrentItem(0);
+		timeView.setViewAdapter(adapter);
+		timeView.setCurrentItem(0);
 	}
 	
 

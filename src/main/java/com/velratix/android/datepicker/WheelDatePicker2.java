@@ -162,18 +162,18 @@ public class WheelDatePicker2 implements PickerCallback {
 		int monthIndex = month.getCurrentItem();
 		int dayIndex = day.getCurrentItem();
 		int yearIndex = year.getCurrentItem();
-		Calendar c2 = Calendar.getInstance();
-		c2.set(Calendar.DAY_OF_MONTH, 1);
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// A two-entry year wheel with index 0 selected means last year, so the reference month is
 		// December.
 		if (year.getViewAdapter().getItemsCount() == 2 && yearIndex == 0) {
-			c2.set(Calendar.YEAR, currentYear - 1);
-			c2.set(Calendar.MONTH, Calendar.DECEMBER);
+			cal.set(Calendar.YEAR, currentYear - 1);
+			cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		} else {
-			c2.set(Calendar.MONTH, currentMonth == Calendar.JANUARY ? Calendar.JANUARY : (currentMonth - 1));
+			cal.set(Calendar.MONTH, currentMonth == Calendar.JANUARY ? Calendar.JANUARY : (currentMonth - 1));
 		}
 		if (monthIndex == 0) {
-			int maxDayOfMonth = c2.getActualMaximum(Calendar.DAY_OF_MONTH);
+			int maxDayOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if (dayIndex > currentDay - 1
 					&& dayIndex < maxDayOfMonth) {
 				specified = true;
@@ -202,23 +202,23 @@ public class WheelDatePicker2 implements PickerCallback {
 		int monthIndex = month.getCurrentItem();
 		int dayIndex = day.getCurrentItem();
 		int yearIndex = year.getCurrentItem();
-		Calendar c2 = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance();
 		
-		int currentMonth = c2.get(Calendar.MONTH);
-		int currentYear = c2.get(Calendar.YEAR);
-		int currentDay = c2.get(Calendar.DAY_OF_MONTH);
+		int currentMonth = cal.get(Calendar.MONTH);
+		int currentYear = cal.get(Calendar.YEAR);
+		int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 		
 		if (year.getViewAdapter().getItemsCount() == 2 && yearIndex == 0) {
-			c2.set(Calendar.YEAR, currentYear - 1);
+			cal.set(Calendar.YEAR, currentYear - 1);
 		}
 		// The month is the one the month wheel shows (previous or current).
-		c2.set(Calendar.MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) month.getViewAdapter()).getItemText(month.getCurrentItem()).toString()) - 1);
+		cal.set(Calendar.MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.AbstractWheelTextAdapter) month.getViewAdapter()).getItemText(month.getCurrentItem()).toString()) - 1);
 		
 		// The day of month is the wheel's first label plus the selected index, e.g. first label 20
 		// and index 3 gives the 23rd.
-		c2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.DateNumericAdapter) day.getViewAdapter()).getItemText(0).toString()) + day.getCurrentItem());
+		cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((kankan.wheel.widget.adapters.DateNumericAdapter) day.getViewAdapter()).getItemText(0).toString()) + day.getCurrentItem());
 		String[] weekdays = new String[] { context.getResources()
-				.getStringArray(R.array.day_of_week)[c2.get(Calendar.DAY_OF_WEEK) - 1] };
+				.getStringArray(R.array.day_of_week)[cal.get(Calendar.DAY_OF_WEEK) - 1] };
 		time.setViewAdapter(new kankan.wheel.widget.adapters.DateArrayAdapter(context, weekdays, 0));
 		time.setCurrentItem(0);
 	}
