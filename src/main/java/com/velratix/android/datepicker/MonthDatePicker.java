@@ -71,7 +71,7 @@ public class MonthDatePicker implements PickerCallback {
 			calendar = Calendar.getInstance();
 			calendar.add(Calendar.DAY_OF_MONTH, 3);
 			int month = calendar.get(Calendar.MONTH);
-			if(month<10){
+			if(month<Calendar.NOVEMBER){
 				// Month index 0 is January, so month+1 is the month of the first selectable day; it
 				// and the months up to two months from today are offered. When it is November or
 				// December the range stops at 12.

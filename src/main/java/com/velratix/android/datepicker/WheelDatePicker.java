@@ -155,7 +155,7 @@ public class WheelDatePicker implements PickerCallback {
 			cal.set(Calendar.YEAR, curYear-1);
 			cal.set(Calendar.MONTH, 12);
 		}else{
-			cal.set(Calendar.MONTH, curMon == 0 ? 0 : curMon - 1);
+			cal.set(Calendar.MONTH, curMon == Calendar.JANUARY ? Calendar.JANUARY : curMon - 1);
 		}
 		if (selectedMon == 0) {
 			int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
