@@ -95,13 +95,13 @@ public class NavigationPanel {
 		if ("2".equals(MainActivity.customerType)) {// 旧版用户
 			menuTitles = context.getResources().getStringArray(R.array.menu_oldUser_navigation);
 			// This set starts at icon 02, one step behind the main menu.
-			int[] iconResIds_ = { R.drawable.iconblue_02, R.drawable.iconblue_03, R.drawable.iconblue_04, R.drawable.iconblue_05, R.drawable.iconblue_06, R.drawable.iconblue_07 };
-			int[] iconCheckedResIds_ = { R.drawable.iconwhite_02, R.drawable.iconwhite_03, R.drawable.iconwhite_04, R.drawable.iconwhite_05, R.drawable.iconwhite_06, R.drawable.iconwhite_07 };
+			int[] iconResIds = { R.drawable.iconblue_02, R.drawable.iconblue_03, R.drawable.iconblue_04, R.drawable.iconblue_05, R.drawable.iconblue_06, R.drawable.iconblue_07 };
+			int[] iconCheckedResIds = { R.drawable.iconwhite_02, R.drawable.iconwhite_03, R.drawable.iconwhite_04, R.drawable.iconwhite_05, R.drawable.iconwhite_06, R.drawable.iconwhite_07 };
 			for (int i = 0, n = menuTitles.length; i < n; i++) {
 				map = new LinkedHashMap<String, Object>();
-				map.put("img", iconResIds_[i]);
+				map.put("img", iconResIds[i]);
 				map.put("title", menuTitles[i]);
-				map.put("imgsChecked", iconCheckedResIds_[i]);
+				map.put("imgsChecked", iconCheckedResIds[i]);
 				items.add(map);
 			}
 		}

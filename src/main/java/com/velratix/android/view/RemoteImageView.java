@@ -41,19 +41,19 @@ public class RemoteImageView extends ImageView{
 	int lastPosition;
 	ListView listView;
 	
-	public RemoteImageView(Context paramContext) {
-		super(paramContext);
+	public RemoteImageView(Context context) {
+		super(context);
 	}
 
-	public RemoteImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public RemoteImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Only this constructor switches the view to a software layer.
 	 */
-	public RemoteImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public RemoteImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		LayerTypeHelper.useSoftwareLayer(this);
 	}
 	
