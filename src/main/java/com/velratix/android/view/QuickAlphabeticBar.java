@@ -91,11 +91,11 @@ public class QuickAlphabeticBar extends ImageButton {
 		// The hint task is posted only once bindActivity has created the handler.
 		if (action == MotionEvent.ACTION_DOWN) {
 			if (handler != null) {
-				handler.post(new AlphabeticBarShowTask(QuickAlphabeticBar.this));
+				handler.post(new AlphabeticBarShowTask(this));
 			}
 		} else if (action == MotionEvent.ACTION_UP) {
 			if (handler != null) {
-				handler.post(new AlphabeticBarHideTask(QuickAlphabeticBar.this));
+				handler.post(new AlphabeticBarHideTask(this));
 			}
 		}
 		return super.onTouchEvent(event);
