@@ -64,7 +64,7 @@ public class NavigationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup v) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 

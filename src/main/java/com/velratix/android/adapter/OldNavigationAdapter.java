@@ -57,7 +57,7 @@ public class OldNavigationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup v) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 
