@@ -56,7 +56,6 @@ public class OrderListAdapter extends BaseListAdapter {
         
         Log.e("xxx","position:" + position + "mCount:"  + this.getCount());
         
-        int mCount = this.getCount();
        
         String productName = itemData.optString("productName", "");
         holder.productView.setText(productName);
