@@ -83,7 +83,7 @@ public class MonthDatePicker implements PickerCallback {
 				wheel.setViewAdapter(new kankan.wheel.widget.adapters.DateNumericAdapter(context, month + 1, 12, 0));
 				wheel.setCurrentItem(0);
 			}
-			wheel.addChangingListener(new PickerYearChangeListener(this));
+			wheel.addChangingListener(new PickerMonthChangeListener(this));
 			break;
 		case R.id.wheelview_day:
 			calendar = Calendar.getInstance();

@@ -5,10 +5,10 @@ import kankan.wheel.widget.WheelView;
 /**
  * Attached to the month wheel; it rebuilds the day range for the new month.
  */
-class PickerYearChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
+class PickerMonthChangeListener implements kankan.wheel.widget.OnWheelChangedListener{
 	final MonthDatePicker owner;
 
-	PickerYearChangeListener(MonthDatePicker owner) {
+	PickerMonthChangeListener(MonthDatePicker owner) {
 		this.owner = owner;
 	}
 
