@@ -10,8 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.h;
-import org.a.a.j;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class WebServiceCaller {
 	private String result;
@@ -20,15 +21,15 @@ public class WebServiceCaller {
 	public WebServiceCaller() {
 	}
 
-	private void addParams(h soapObject, HashMap paramHashMap) {
+	private void addParams(SoapObject soapObject, HashMap paramHashMap) {
 		for (Map.Entry entry : (Set<Map.Entry>) paramHashMap.entrySet()) {
 			Object key = entry.getKey();
 			Object value = entry.getValue();
 			if (value == null) {
-				soapObject.b(key.toString(), null);
+				soapObject.addProperty(key.toString(), null);
 				AppLog.info(key.toString() + "=null");
 			} else {
-				soapObject.b(key.toString(), value.toString());
+				soapObject.addProperty(key.toString(), value.toString());
 				AppLog.info(key.toString() + "=\"" + value.toString() + "\"");
 			}
 		}
@@ -74,26 +75,26 @@ public class WebServiceCaller {
  
         LogFileWriter.writeLine(out, url + methodName);
         LogFileWriter.writeMap(out, parameters);
-        org.a.b.a httpTransport = new org.a.b.a(url, timeout);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeout);
  
-        httpTransport.d = true;
+        httpTransport.debug = true;
  
-        h request = new h("http://webservice.service.commerce.com/", methodName);
+        SoapObject request = new SoapObject("http://webservice.service.commerce.com/", methodName);
  
         addParams(request, parameters);
  
-        j envelope = new j(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
  
-        envelope.b = request;
+        envelope.bodyOut = request;
  
         int tryCount = 0;
         for (tryCount = 0; tryCount < 1; ++tryCount) {
             try {
-                httpTransport.a(null, envelope);
+                httpTransport.call(null, envelope);
  
-                if (envelope.a() != null) {
+                if (envelope.getResponse() != null) {
  
-                    result = ((h) envelope.a).a_(0)
+                    result = ((SoapObject) envelope.bodyIn).getProperty(0)
                             .toString();
  
                     System.out.println(result);

@@ -1,4 +1,4 @@
-package org.a.a;
+package org.ksoap2.serialization;
 
 import android.text.TextUtils;
 import android.util.Xml;
@@ -10,28 +10,31 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Stand-in for the ksoap2 SOAP 1.1 serialisation envelope (org.a.a.j), written from the app's
- * caller request/WebServiceCaller: b is the request object sent, a the response object read
- * back, a() the response's first property (null when there is none). Only SOAP 1.1 (version 110)
- * is spoken.
+ * Stand-in for the ksoap2 SOAP 1.1 serialisation envelope
+ * (org.ksoap2.serialization.SoapSerializationEnvelope), written from the app's caller
+ * request/WebServiceCaller: bodyOut is the request object sent, bodyIn the response object read
+ * back, getResponse() the response's first property (null when there is none). Only SOAP 1.1
+ * (VER11) is spoken.
  */
-public class j {
+public class SoapSerializationEnvelope {
+	public static final int VER11 = 110;
+
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public Object a;
-	public Object b;
+	public Object bodyIn;
+	public Object bodyOut;
 
-	public j(int version) {
+	public SoapSerializationEnvelope(int version) {
 	}
 
-	public Object a() {
-		h body = (h) a;
-		return body == null || body.values.isEmpty() ? null : body.a_(0);
+	public Object getResponse() {
+		SoapObject body = (SoapObject) bodyIn;
+		return body == null || body.values.isEmpty() ? null : body.getProperty(0);
 	}
 
 	/** The request envelope: one xsd:string element per property, i:null for a null value. */
 	public String toXml() {
-		h request = (h) b;
+		SoapObject request = (SoapObject) bodyOut;
 		StringBuilder xml = new StringBuilder();
 		xml.append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"")
 				.append(" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"")
@@ -56,7 +59,7 @@ public class j {
 	}
 
 	/**
-	 * Reads a response envelope into a: the first element inside Body, with the text of each of
+	 * Reads a response envelope into bodyIn: the first element inside Body, with the text of each of
 	 * its child elements as a property. A Fault inside Body is thrown.
 	 */
 	public void parse(InputStream in) throws IOException, XmlPullParserException {
@@ -67,16 +70,16 @@ public class j {
 			if (parser.getEventType() == XmlPullParser.START_TAG && "Body".equals(parser.getName())
 					&& ENV.equals(parser.getNamespace())) {
 				parser.nextTag();
-				h body = new h(parser.getNamespace(), parser.getName());
+				SoapObject body = new SoapObject(parser.getNamespace(), parser.getName());
 				int depth = parser.getDepth();
 				while (parser.nextTag() == XmlPullParser.START_TAG && parser.getDepth() == depth + 1) {
-					body.b(parser.getName(), parser.nextText());
+					body.addProperty(parser.getName(), parser.nextText());
 				}
 				if ("Fault".equals(body.name) && ENV.equals(body.namespace)) {
 					int index = body.names.indexOf("faultstring");
 					throw new IOException("SOAP fault: " + (index < 0 ? "" : body.values.get(index)));
 				}
-				a = body;
+				bodyIn = body;
 				return;
 			}
 		}

@@ -1,4 +1,4 @@
-package org.a.b;
+package org.ksoap2.transport;
 
 import android.util.Log;
 
@@ -8,27 +8,27 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Stand-in for the ksoap2 HTTP transport (org.a.b.a), written from the app's caller
- * request/WebServiceCaller: a(soapAction, envelope) POSTs the envelope's request to the URL as
- * SOAP 1.1 over HttpURLConnection, with the given connect and read timeout, and reads the reply
- * into the envelope. A SOAP fault or an HTTP error status is thrown. With d set the request and
- * the status are logged.
+ * Stand-in for the ksoap2 HTTP transport (org.ksoap2.transport.HttpTransportSE), written from
+ * the app's caller request/WebServiceCaller: call(soapAction, envelope) POSTs the envelope's
+ * request to the URL as SOAP 1.1 over HttpURLConnection, with the given connect and read timeout,
+ * and reads the reply into the envelope. A SOAP fault or an HTTP error status is thrown. With
+ * debug set the request and the status are logged.
  */
-public class a {
+public class HttpTransportSE {
 	private final String url;
 	private final int timeout;
-	public boolean d;
+	public boolean debug;
 
-	public a(String url, int timeout) {
+	public HttpTransportSE(String url, int timeout) {
 		this.url = url;
 		this.timeout = timeout;
 	}
 
-	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.toXml().getBytes("UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
@@ -43,7 +43,7 @@ public class a {
 			out.write(request);
 			out.close();
 			int status = connection.getResponseCode();
-			if (d) {
+			if (debug) {
 				Log.d("soap", url + " " + status + " <- " + new String(request, "UTF-8"));
 			}
 			if (status < 400) {
