@@ -374,7 +374,7 @@ public class ClaimQueryActivity extends ParentActivity {
 	 * When no location city is available, the city falls back to 上海市.
 	 */
 	void loadDefaultCity() {
-		final String locationCity = AppApplication.getInstance().getCrashReporter().getCityName();
+		final String locationCity = AppApplication.getInstance().getLocationHelper().getCityName();
 		String cityName;
 		if (TextUtils.isEmpty(locationCity)) {
 			cityName = "上海市";

@@ -583,7 +583,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
      * With no city name from the crash reporter, "上海市" is used as the default lookup name.
      */
     void clearLoginState() {
-        String cityName = AppApplication.getInstance().getCrashReporter().getCityName();
+        String cityName = AppApplication.getInstance().getLocationHelper().getCityName();
         if (TextUtils.isEmpty(cityName)) {
             cityName = "上海市";
         }

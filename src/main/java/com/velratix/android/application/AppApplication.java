@@ -41,7 +41,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
     // activity tag
     private String currentTag = "";
     
-    private LocationHelper crashReporter = null;
+    private LocationHelper locationHelper = null;
 
 	@Override
 	public void onCreate() {
@@ -60,10 +60,10 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
         File projDir = new File(getCacheDir(), "exception");
 	    File stackTraceFile = new File(projDir, "file.txt");
 	    
-		crashReporter = LocationHelper.getInstance();
-		crashReporter.initClient(instance);
-		crashReporter.requestLocation();
-		crashReporter.retryLocation();
+		locationHelper = LocationHelper.getInstance();
+		locationHelper.initClient(instance);
+		locationHelper.requestLocation();
+		locationHelper.retryLocation();
 
 		AppLog.warn("   ...AppApplication OnCreate");
 	}
@@ -120,8 +120,8 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 		}
 	}
 	
-	public LocationHelper getCrashReporter() {
-		return crashReporter;
+	public LocationHelper getLocationHelper() {
+		return locationHelper;
 	}
 	
 	/**

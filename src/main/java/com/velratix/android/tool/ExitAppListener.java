@@ -19,7 +19,7 @@ class ExitAppListener implements MenuSelectListener {
             case 0: {
                 con.deleteDatabase("webview.db");
                 con.deleteDatabase("webviewCache.db");
-                AppApplication.getInstance().getCrashReporter().stopLocation();
+                AppApplication.getInstance().getLocationHelper().stopLocation();
                 AppApplication.getInstance().finishAll();
                 ((Activity) con).finish();
                 System.exit(0);
