@@ -14,65 +14,65 @@ import com.velratix.android.activity.SlidingActivity;
 import com.velratix.android.tool.BizCardPrefs;
 
 public class VehicleInfoFragment extends Fragment implements OnClickListener {
-	private TextView plateView;
-	private TextView cityView;
-	private TextView latestBizPolicyView;
-	private TextView beginTimeView;
-	private TextView endTimeView;
+	private TextView brandView;
+	private TextView displacementView;
+	private TextView priceView;
+	private TextView typeDescriptionView;
+	private TextView seatsView;
 	private Button nextButton;
 	View rootView;
 	OnClickListener nextClickListener = new VehicleNextClickListener(this);
-	private TextView latestForcePolicyView;
-	private TextView forceBeginTimeView;
-	private TextView forceEndTimeView;
+	private TextView carTypeView;
+	private TextView engineNoView;
+	private TextView frameNoView;
 	private String[] styleNames;
 	private String[] styleKeys;
 
 	private void fillOldValues() {
 		String oldbrandname = BizCardPrefs.getPrefs().getString("oldbrandName",
 				"");
-		this.plateView.setText(oldbrandname);
+		this.brandView.setText(oldbrandname);
 		String oldexhaustCapability = BizCardPrefs.getPrefs().getString(
 				"oldexhaustCapability", "");
-		this.cityView.setText(oldexhaustCapability);
+		this.displacementView.setText(oldexhaustCapability);
 
 		String oldvehicleInsuredValue = BizCardPrefs.getPrefs().getString(
 				"oldvehicleInsuredValue", "");
-		this.latestBizPolicyView.setText(oldvehicleInsuredValue);
+		this.priceView.setText(oldvehicleInsuredValue);
 
 		String oldvehicleSeats = BizCardPrefs.getPrefs().getString(
 				"oldvehicleSeats", "");
-		this.endTimeView.setText(oldvehicleSeats);
+		this.seatsView.setText(oldvehicleSeats);
 
 		String oldvehicleStyle = BizCardPrefs.getPrefs().getString(
 				"oldvehicleStyle", "");
 
-		String vname = findMatchingValue(styleKeys, styleNames, oldvehicleStyle);
-		this.latestForcePolicyView.setText(vname);
+		String styleName = findMatchingValue(styleKeys, styleNames, oldvehicleStyle);
+		this.carTypeView.setText(styleName);
 
 		String oldengineNo = BizCardPrefs.getPrefs().getString("oldengineNo",
 				"");
 
-		this.forceBeginTimeView.setText(oldengineNo);
+		this.engineNoView.setText(oldengineNo);
 		String oldvehicleFrameNo = BizCardPrefs.getPrefs().getString(
 				"oldvehicleFrameNo", "");
-		this.forceEndTimeView.setText(oldvehicleFrameNo);
+		this.frameNoView.setText(oldvehicleFrameNo);
 	}
 
-	private void bindViews(View paramView) {
-		this.plateView = ((TextView) paramView.findViewById(R.id.tv_brandcar));
-		this.cityView = ((TextView) paramView.findViewById(R.id.tv_paiqiliang));
-		this.latestBizPolicyView = ((TextView) paramView
+	private void bindViews(View view) {
+		this.brandView = ((TextView) view.findViewById(R.id.tv_brandcar));
+		this.displacementView = ((TextView) view.findViewById(R.id.tv_paiqiliang));
+		this.priceView = ((TextView) view
 				.findViewById(R.id.tv_carprice));
-		this.beginTimeView = ((TextView) paramView
+		this.typeDescriptionView = ((TextView) view
 				.findViewById(R.id.tv_cartypedescribe));
-		this.endTimeView = ((TextView) paramView.findViewById(R.id.tv_seatnum));
-		this.latestForcePolicyView = ((TextView) paramView
+		this.seatsView = ((TextView) view.findViewById(R.id.tv_seatnum));
+		this.carTypeView = ((TextView) view
 				.findViewById(R.id.tv_cartype));
-		this.forceBeginTimeView = ((TextView) paramView
+		this.engineNoView = ((TextView) view
 				.findViewById(R.id.tv_fdj));
-		this.forceEndTimeView = ((TextView) paramView.findViewById(R.id.tv_cjh));
-		this.nextButton = ((Button) paramView.findViewById(R.id.btn_next));
+		this.frameNoView = ((TextView) view.findViewById(R.id.tv_cjh));
+		this.nextButton = ((Button) view.findViewById(R.id.btn_next));
 		this.nextButton.setOnClickListener(this.nextClickListener);
 
 		this.styleNames = ((SlidingActivity) getActivity()).getCarTypeKeys();
@@ -82,13 +82,13 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		rootView = paramLayoutInflater.inflate(R.layout.vehiclen, null);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.vehiclen, null);
 		return rootView;
 	}
 

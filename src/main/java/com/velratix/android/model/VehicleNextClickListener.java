@@ -9,13 +9,13 @@ import com.velratix.android.activity.SlidingActivity;
 class VehicleNextClickListener implements OnClickListener {
 	final VehicleInfoFragment fragment;
 
-	VehicleNextClickListener(VehicleInfoFragment paramVehicleFragment) {
-		this.fragment = paramVehicleFragment;
+	VehicleNextClickListener(VehicleInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_next:
 			((SlidingActivity) fragment.getActivity()).confirmInsure();
 			break;
