@@ -51,8 +51,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 	private void loadAll() {
 		String getCityInsuranceAmountJson = BizCardPrefs.getPrefs().getString(
 				"getoldCityInsuranceAmount", "");
-		// 0 is View.VISIBLE.
-		contentTable.setVisibility(0);
+		contentTable.setVisibility(View.VISIBLE);
 		loadRows(getCityInsuranceAmountJson);
 		renderRows();
 		String detailedQuoteJson = BizCardPrefs.getPrefs().getString(

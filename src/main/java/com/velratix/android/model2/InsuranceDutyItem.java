@@ -158,7 +158,7 @@ public class InsuranceDutyItem {
 				chevronsDrawable.getMinimumHeight());
 		premiumText.setCompoundDrawables(null, null, chevronsDrawable, null);
 		nameText.setText(dutyName);
-		if (dutyType == 8 || dutyType == 9) {
+		if (dutyType == DUTY_TYPE_NDNE || dutyType == DUTY_TYPE_FIREDMAGE) {
 			amountNote = "";
 		} else {
 			amountNote = "";

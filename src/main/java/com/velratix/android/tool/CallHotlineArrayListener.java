@@ -19,7 +19,7 @@ class CallHotlineArrayListener implements MenuSelectListener {
     public void onClick(int i) {
         switch (i) {
             case 0: {
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + hotlineList[i]));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + hotlineList[i]));
                 con.startActivity(intent);
                 break;
             }

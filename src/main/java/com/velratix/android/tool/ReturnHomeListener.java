@@ -18,7 +18,7 @@ class ReturnHomeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         Intent intent = new Intent(con, MainActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         con.startActivity(intent);
         UserLevelStore.resetLevels();
 
