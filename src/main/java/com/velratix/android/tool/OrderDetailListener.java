@@ -25,15 +25,15 @@ class OrderDetailListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(con, OrderDetailActivity.class);
         SafeJsonObject json = new SafeJsonObject();
         try {
             json.put("ecInsureId", ecInsureId);
             json.put("premium", premium);
             json.put("applyTime", applyTime);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         intent.putExtra("canNotGoBack", canNotGoBack);
         intent.putExtra("ORDERDETAIL_JSONSTRING", json.toString());
@@ -41,6 +41,6 @@ class OrderDetailListener implements DialogInterface.OnClickListener {
         intent.putExtra("premium", premium);
         intent.putExtra("applyTime", applyTime);
         ((Activity) con).startActivityForResult(intent, 105);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

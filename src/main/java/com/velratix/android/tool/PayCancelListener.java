@@ -21,12 +21,12 @@ class PayCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(con, MyTianPinActivity.class);
         intent.putExtra("certificateNo", certificateNo);
         intent.putExtra("vehicleLicenceCode", vehicleLicenceCode);
         intent.putExtra("canGoBack", canGoBack);
         ((Activity) con).startActivity(intent);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

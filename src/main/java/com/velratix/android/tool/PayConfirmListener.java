@@ -25,7 +25,7 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(con, PayActivity.class);
         intent.putExtra("canGoBack", canGoBack);
         intent.putExtra("ecInsureId", ecInsureId);
@@ -33,6 +33,6 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
         intent.putExtra("certificateNo", certificateNo);
         intent.putExtra("vehicleLicenceCode", vehicleLicenceCode);
         ((Activity) con).startActivityForResult(intent, 105);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

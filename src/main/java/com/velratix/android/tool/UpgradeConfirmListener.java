@@ -12,8 +12,8 @@ class UpgradeConfirmListener implements android.content.DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.startDownload(url);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
