@@ -81,14 +81,14 @@ public class InsuranceDutyItem {
 		return jo;
 	}
 
-	public void bindAmountView(Context context, SafeJsonObject jo2) {
-		dutyName = jo2.optString("dutyName");
-		dutyCode = jo2.optString("dutyCode");
+	public void bindAmountView(Context context, SafeJsonObject json) {
+		dutyName = json.optString("dutyName");
+		dutyCode = json.optString("dutyCode");
 		dutyType = dutyTypeOf(dutyCode);
-		amount = (float) jo2.optDouble("amount");
-		amountNote = jo2.optString("amountPs");
-		seats = jo2.optInt("seats");
-		totalPremium = (float) jo2.optDouble("totalActualPremium");
+		amount = (float) json.optDouble("amount");
+		amountNote = json.optString("amountPs");
+		seats = json.optInt("seats");
+		totalPremium = (float) json.optDouble("totalActualPremium");
 
 		this.itemView = LayoutInflater.from(context).inflate(
 				R.layout.newcustomer_insur_amountselect_item, null);
@@ -138,12 +138,12 @@ public class InsuranceDutyItem {
 		return amounts;
 	}
 
-	public void bindChevronView(Context context, SafeJsonObject jo2) {
-		dutyName = jo2.optString("dutyname");
-		dutyCode = jo2.optString("dutycode");
+	public void bindChevronView(Context context, SafeJsonObject json) {
+		dutyName = json.optString("dutyname");
+		dutyCode = json.optString("dutycode");
 		dutyType = dutyTypeOf(dutyCode);
-		amountValues = splitAmounts(jo2.optString("amount"));
-		amountKeys = splitAmountKeys(jo2.optString("amountPs"));
+		amountValues = splitAmounts(json.optString("amount"));
+		amountKeys = splitAmountKeys(json.optString("amountPs"));
 		
 		this.itemView = LayoutInflater.from(context).inflate(
 				R.layout.newcustomer_insur_amountselect_item, null);
@@ -186,21 +186,21 @@ public class InsuranceDutyItem {
 		return amounts;
 	}
 
-	public String amountFor(String paramAO) {
-		String str = "";
-		if (!TextUtils.isEmpty(paramAO)) {
+	public String amountFor(String amountPs) {
+		String value = "";
+		if (!TextUtils.isEmpty(amountPs)) {
 			int i = 0;
 			while (true) {
 				if (i >= this.amountKeys.length)
 					break;
-				if (paramAO.equals(this.amountKeys[i])) {
-					str = this.amountValues[i];
+				if (amountPs.equals(this.amountKeys[i])) {
+					value = this.amountValues[i];
 					break;
 				}
 				i++;
 			}
 		}
-		return str;
+		return value;
 	}
 
 }

@@ -30,8 +30,8 @@ public class BaseRequest {
 		return caller.getResult();
 	}
 
-	public void setMode(int paramInt) {
-		this.mode = paramInt;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 	
 	public void send(Handler handler, String methodName, HashMap params) {

@@ -5,9 +5,9 @@ import android.util.Log;
 class RequestThread extends Thread {
 	  final  BaseRequest request;
 
-	RequestThread(final BaseRequest paramBaseRequest) {
+	RequestThread(final BaseRequest request) {
 		super();
-		this.request = paramBaseRequest;
+		this.request = request;
 	}
 
 	@Override

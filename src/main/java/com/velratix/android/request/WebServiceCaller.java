@@ -21,8 +21,8 @@ public class WebServiceCaller {
 	public WebServiceCaller() {
 	}
 
-	private void addParams(SoapObject soapObject, HashMap paramHashMap) {
-		for (Map.Entry entry : (Set<Map.Entry>) paramHashMap.entrySet()) {
+	private void addParams(SoapObject soapObject, HashMap params) {
+		for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
 			Object key = entry.getKey();
 			Object value = entry.getValue();
 			if (value == null) {

@@ -123,12 +123,12 @@ public class AppDialogs {
 		  
 		  public static void openInsuranceTerms(Context con) {
 		    final Activity ownerActivity = (Activity) con;
-		    Intent itent = new Intent(ownerActivity, JsActivity.class);
-		    itent.putExtra("url", "file:///android_asset/regintelligence.htm");
-		    itent.putExtra("activity_from", ownerActivity.getClass()
+		    Intent intent = new Intent(ownerActivity, JsActivity.class);
+		    intent.putExtra("url", "file:///android_asset/regintelligence.htm");
+		    intent.putExtra("activity_from", ownerActivity.getClass()
 		        .getSimpleName());
-		    itent.putExtra("title", "嘉禾车险保险条款");
-		    ownerActivity.startActivity(itent);
+		    intent.putExtra("title", "嘉禾车险保险条款");
+		    ownerActivity.startActivity(intent);
 
 		  }
 

@@ -22,12 +22,12 @@ public class SafeJsonObject extends JSONObject {
 
 	@Override
 	public String optString(String key) {
-		String s = super.optString(key);
+		String value = super.optString(key);
 		// The string "null" that optString returns for a JSON null is mapped to "".
-		if("null".equals(s)){
-			s = "";
+		if("null".equals(value)){
+			value = "";
 			Log.i("TAG", "0000000000000000000");
 		}
-		return s;
+		return value;
 	}
 }
