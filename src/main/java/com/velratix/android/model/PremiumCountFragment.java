@@ -126,13 +126,13 @@ public class PremiumCountFragment extends Fragment implements View.OnClickListen
 				stampTaxView.setText("￥" + AppUtils.formatFloat(stamTax));
 				// The original price is premium plus discount, e.g. 900 + 100 shows 原价：￥1000
 				// struck through, with 100 shown as saved.
-				float totalPremium1 = AppUtils.addFloats(totalPremium, totalDiscountPremium);
+				float originalPrice = AppUtils.addFloats(totalPremium, totalDiscountPremium);
 				numWheelView.setAmount(AppUtils.formatFloat(totalPremium));
 				// Kept as raw float text, e.g. "900.0", unlike the formatted amount given to the
 				// wheel just above.
 				premiumText = "" + totalPremium;
 				
-				originalPriceView.setText("原价：￥" + AppUtils.formatFloat(totalPremium1));
+				originalPriceView.setText("原价：￥" + AppUtils.formatFloat(originalPrice));
 				originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				marketPriceView.setText("为您省去：￥" + AppUtils.formatFloat(totalDiscountPremium));
 

@@ -24,10 +24,9 @@ public class CachedCityRequest extends BaseRequest {
 		String cachedCityListWrappedSrc = BizCardPrefs.getPrefs().getString(
 				"city_list_cache", "");
 		boolean isUpdateCityListForced = "1".equals(updateCityListFlag);
-		boolean isCachedCityListCacheAvailable = false;
-		isCachedCityListCacheAvailable = TextUtils
+		boolean isCityListCacheEmpty = TextUtils
 				.isEmpty(cachedCityListWrappedSrc);
-		return refresh = isUpdateCityListForced || isCachedCityListCacheAvailable;
+		return refresh = isUpdateCityListForced || isCityListCacheEmpty;
 	}
 
 	@Override

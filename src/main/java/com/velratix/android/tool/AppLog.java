@@ -38,14 +38,14 @@ public class AppLog {
 	private static void printLog(String tag, String str, int logLevel) {
 		if (enabled && logLevel >= 8) {
 			if (DebugReceiver.showCallerInfo) {
-				_PrintLog(tag, str, logLevel);
+				printWithCaller(tag, str, logLevel);
 			} else {
 				Log.println(logLevel, tag, str);
 			}
 		}
 	}
 
-	private static void _PrintLog(String tag, String str, int logLevel) {
+	private static void printWithCaller(String tag, String str, int logLevel) {
 		StackTraceElement[] elements = new Throwable().getStackTrace();
 		try {
 			// Index 4 skips the frames of this method and the logging wrappers to reach the

@@ -77,16 +77,16 @@ public class DateUtils {
 	 * after the end year gives an empty array.
 	 */
 	public static String[] getYearRange(String startDate, String endDate) {
-		List<String> day = new ArrayList<String>();
+		List<String> years = new ArrayList<String>();
 		int from = Integer.parseInt(DateUtils.splitDatePart(startDate, 0));
 		int to = Integer.parseInt(DateUtils.splitDatePart(endDate, 0));
 		for (int i = from; i < to + 1; i++) {
-			day.add(i + "");
+			years.add(i + "");
 		}
-		for (int i = 0; i < day.size(); i++) {
-			System.out.println(day.get(i));
+		for (int i = 0; i < years.size(); i++) {
+			System.out.println(years.get(i));
 		}
-		return (String[]) day.toArray(new String[0]);
+		return (String[]) years.toArray(new String[0]);
 	}
 
 	public static String[] getMonthRange(String startDate, String endDate, int year) {

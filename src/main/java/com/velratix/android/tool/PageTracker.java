@@ -28,7 +28,7 @@ public class PageTracker {
 
 	}
 
-	public static void trackEvent(String pagein, String page) {
+	public static void trackEvent(String event, String page) {
 	}
 
 	public static void pageOut(Activity activity) {
