@@ -113,7 +113,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	 */
 	public synchronized void removeActivity(Activity act) {
 		for (int i = activities.size() - 1; i >= 0; i--) {
-			if (act == (Activity) activities.get(i)) {
+			if (act == activities.get(i)) {
 				activities.remove(i);
 				break;
 			}
@@ -132,7 +132,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 		if (activities != null) {
 			int count = activities.size();
 			for (int i = 0; i < count; i++) {
-				if (act != (Activity) activities.get(i)) {
+				if (act != activities.get(i)) {
 					((Activity) activities.get(i)).finish();
 				}
 			}

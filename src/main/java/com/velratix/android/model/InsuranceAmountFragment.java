@@ -90,7 +90,6 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 					if (itemInfoArray == null || itemInfoArray.length() < 1) {
 						return;
 					}
-					ArrayList list = new ArrayList();
 					for (int j = 0; j < itemInfoArray.length(); j++) {
 						SafeJsonObject insuranceItem = new SafeJsonObject(
 								itemInfoArray.optString(j));

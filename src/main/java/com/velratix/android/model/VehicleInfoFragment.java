@@ -94,7 +94,6 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 
 	// 在 keys 中查找 styleKey，返回 values 中同一位置的值，找不到返回空串
 	String findMatchingValue(String[] keys, String[] values, String styleKey) {
-		String result = "";
 		int i = -1;
 		for (i = 0; i < keys.length; i++) {
 			if (keys[i].equals(styleKey))
@@ -103,8 +102,7 @@ public class VehicleInfoFragment extends Fragment implements OnClickListener {
 		if (i >= keys.length) {
 			return "";
 		}
-		result = values[i];
-		return result;
+		return values[i];
 	}
 
 	@Override

@@ -130,9 +130,7 @@ public class BaseRequest {
 	
 	
 	public String getRawResponse(){
-		 String rawResponse = "";
-		rawResponse=caller.getResult()==null?"":caller.getResult();
-		return rawResponse;
+		return caller.getResult()==null?"":caller.getResult();
 	}
 
 	public String getError() {

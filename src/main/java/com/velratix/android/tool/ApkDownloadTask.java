@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.io.File;
 
-class ApkDownloadTask implements java.lang.Runnable {
+class ApkDownloadTask implements Runnable {
     final UpdateManager owner;
     private final String url;
 
@@ -18,7 +18,7 @@ class ApkDownloadTask implements java.lang.Runnable {
         Message message = new Message();
         // On external storage, where the installer can read it; only a whole download is installed.
         File file = new File(AppUtils.getStoragePath());
-        String apkPath = (new StringBuilder(String.valueOf(file.getAbsolutePath()))).append("/insurance.apk").toString();
+        String apkPath = file.getAbsolutePath() + "/insurance.apk";
         message.what = owner.downloadFile(owner.context, url, apkPath) ? 100 : 102;
         message.obj = apkPath;
         owner.handler.sendMessage(message);

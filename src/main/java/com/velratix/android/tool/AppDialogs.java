@@ -18,7 +18,7 @@ public class AppDialogs {
 
 	public static void showMessage(Context context, String msg, String s1) {
 		new MessageDialog(context, msg,
-				new com.velratix.android.tool.DialogDismissListener() , null);
+				new DialogDismissListener() , null);
 	}
 	
 	public static void callHotline(final Context con) {

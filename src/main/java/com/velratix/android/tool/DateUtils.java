@@ -86,7 +86,7 @@ public class DateUtils {
 		for (int i = 0; i < years.size(); i++) {
 			System.out.println(years.get(i));
 		}
-		return (String[]) years.toArray(new String[0]);
+		return years.toArray(new String[0]);
 	}
 
 	public static String[] getMonthRange(String startDate, String endDate, int year) {
@@ -119,7 +119,7 @@ public class DateUtils {
 			System.out.println(month.get(i));
 		}
 
-		return (String[]) month.toArray(new String[0]);
+		return month.toArray(new String[0]);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class DateUtils {
 				}
 			}
 		}
-		return (String[]) day.toArray(new String[0]);
+		return day.toArray(new String[0]);
 	}
 
 	static final List longMonthList;

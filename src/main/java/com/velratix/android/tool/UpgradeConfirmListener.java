@@ -2,7 +2,7 @@ package com.velratix.android.tool;
 
 import android.content.DialogInterface;
 
-class UpgradeConfirmListener implements android.content.DialogInterface.OnClickListener {
+class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     final UpdateManager owner;
     private final String url;
 
