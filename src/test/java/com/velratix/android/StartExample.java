@@ -56,7 +56,7 @@ public class StartExample {
 		final MainActivity main = AppTestSupport.follow(guide, MainActivity.class);
 		// The banner list comes from getImage, the first banner's picture from the stand-in.
 		AppTestSupport.waitFor("the banners", () -> main.imageUrls.size() > 0
-				&& AppApplication.getInstance().getManager().containsNonNull((String) main.imageUrls.get(0)));
+				&& AppApplication.getInstance().getBitmapCache().containsNonNull((String) main.imageUrls.get(0)));
 		show("3-home", main);
 	}
 

@@ -35,7 +35,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	
 	private List activities = new LinkedList();
 	
-	private WeakStringMap manager;
+	private WeakStringMap bitmapCache;
 
     
     // activity tag
@@ -55,7 +55,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
         initMap(this);
         AppUtils.createBizDirs();
 
-        manager = new WeakStringMap();
+        bitmapCache = new WeakStringMap();
         
         File projDir = new File(getCacheDir(), "exception");
 	    File stackTraceFile = new File(projDir, "file.txt");
@@ -142,8 +142,8 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	}
 	
 	
-	public WeakStringMap getManager() {
-		return manager;
+	public WeakStringMap getBitmapCache() {
+		return bitmapCache;
 	}
 
 	/**

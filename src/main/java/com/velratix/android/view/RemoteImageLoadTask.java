@@ -47,7 +47,7 @@ class RemoteImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		imageView.loading = false;
 		if (bitmap != null) {
-			AppApplication.getInstance().getManager().put(url, bitmap);
+			AppApplication.getInstance().getBitmapCache().put(url, bitmap);
 			if (url.equals(imageView.currentUrl) && !imageView.loadCancelled) {
 				imageView.setImageBitmap(bitmap);
 			}

@@ -81,7 +81,7 @@ public class RemoteImageView extends ImageView{
 		}
 
 		WeakStringMap bitmapCache = AppApplication.getInstance()
-				.getManager();
+				.getBitmapCache();
 
 		if (bitmapCache.containsNonNull(url)) {
 			Bitmap bitmap = (Bitmap) bitmapCache.get(url);
@@ -103,7 +103,7 @@ public class RemoteImageView extends ImageView{
 				if (image != null) {
 					AppApplication
 							.getInstance()
-							.getManager().put(url, image);
+							.getBitmapCache().put(url, image);
 					this.setImageBitmap(image);
 				} else {
 					showPlaceholder();
