@@ -50,8 +50,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		
 			rootView=inflater.inflate(R.layout.left, null);
 			// The panel takes 35% of the screen width, e.g. 1080 px gives 378 px.
-			int screenWight=getActivity().getWindowManager().getDefaultDisplay().getWidth();
-			panelWidth=(int) (0.35*screenWight);
+			int screenWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();
+			panelWidth=(int) (0.35*screenWidth);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(panelWidth,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 					rootView.setLayoutParams(params);

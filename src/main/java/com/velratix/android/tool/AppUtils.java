@@ -276,14 +276,14 @@ public class AppUtils {
 	public static void createBizDirs() {
 		String bizDir = getStoragePath() + "/bizDir/";
 
-		File tmp1 = new File(bizDir);
-		if (!tmp1.exists()) {
-			tmp1.mkdir();
+		File bizFolder = new File(bizDir);
+		if (!bizFolder.exists()) {
+			bizFolder.mkdir();
 		}
 
-		File tmp2 = new File(bizDir + "temp");
-		if (!tmp2.exists()) {
-			tmp2.mkdir();
+		File tempFolder = new File(bizDir + "temp");
+		if (!tempFolder.exists()) {
+			tempFolder.mkdir();
 		}
 	}
 
