@@ -35,13 +35,13 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	
 	private List activities = new LinkedList();
 	
-	private WeakStringMap manager;
+	private WeakStringMap bitmapCache;
 
     
     // activity tag
     private String currentTag = "";
     
-    private LocationHelper crashReporter = null;
+    private LocationHelper locationHelper = null;
 
 	@Override
 	public void onCreate() {
@@ -55,15 +55,15 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
         initMap(this);
         AppUtils.createBizDirs();
 
-        manager = new WeakStringMap();
+        bitmapCache = new WeakStringMap();
         
         File projDir = new File(getCacheDir(), "exception");
 	    File stackTraceFile = new File(projDir, "file.txt");
 	    
-		crashReporter = LocationHelper.getInstance();
-		crashReporter.initClient(instance);
-		crashReporter.requestLocation();
-		crashReporter.retryLocation();
+		locationHelper = LocationHelper.getInstance();
+		locationHelper.initClient(instance);
+		locationHelper.requestLocation();
+		locationHelper.retryLocation();
 
 		AppLog.warn("   ...AppApplication OnCreate");
 	}
@@ -113,15 +113,15 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	 */
 	public synchronized void removeActivity(Activity act) {
 		for (int i = activities.size() - 1; i >= 0; i--) {
-			if (act == (Activity) activities.get(i)) {
+			if (act == activities.get(i)) {
 				activities.remove(i);
 				break;
 			}
 		}
 	}
 	
-	public LocationHelper getCrashReporter() {
-		return crashReporter;
+	public LocationHelper getLocationHelper() {
+		return locationHelper;
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 		if (activities != null) {
 			int count = activities.size();
 			for (int i = 0; i < count; i++) {
-				if (act != (Activity) activities.get(i)) {
+				if (act != activities.get(i)) {
 					((Activity) activities.get(i)).finish();
 				}
 			}
@@ -142,8 +142,8 @@ public class AppApplication extends Application implements Thread.UncaughtExcept
 	}
 	
 	
-	public WeakStringMap getManager() {
-		return manager;
+	public WeakStringMap getBitmapCache() {
+		return bitmapCache;
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 	private void loadAll() {
 		String getCityInsuranceAmountJson = BizCardPrefs.getPrefs().getString(
 				"getoldCityInsuranceAmount", "");
-		// 0 is View.VISIBLE.
-		contentTable.setVisibility(0);
+		contentTable.setVisibility(View.VISIBLE);
 		loadRows(getCityInsuranceAmountJson);
 		renderRows();
 		String detailedQuoteJson = BizCardPrefs.getPrefs().getString(
@@ -91,7 +90,6 @@ public class InsuranceAmountFragment extends Fragment implements View.OnClickLis
 					if (itemInfoArray == null || itemInfoArray.length() < 1) {
 						return;
 					}
-					ArrayList list = new ArrayList();
 					for (int j = 0; j < itemInfoArray.length(); j++) {
 						SafeJsonObject insuranceItem = new SafeJsonObject(
 								itemInfoArray.optString(j));

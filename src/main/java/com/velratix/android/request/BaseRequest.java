@@ -30,8 +30,8 @@ public class BaseRequest {
 		return caller.getResult();
 	}
 
-	public void setMode(int paramInt) {
-		this.mode = paramInt;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 	
 	public void send(Handler handler, String methodName, HashMap params) {
@@ -130,9 +130,7 @@ public class BaseRequest {
 	
 	
 	public String getRawResponse(){
-		 String rawResponse = "";
-		rawResponse=caller.getResult()==null?"":caller.getResult();
-		return rawResponse;
+		return caller.getResult()==null?"":caller.getResult();
 	}
 
 	public String getError() {

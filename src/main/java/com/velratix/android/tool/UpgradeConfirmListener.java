@@ -2,7 +2,7 @@ package com.velratix.android.tool;
 
 import android.content.DialogInterface;
 
-class UpgradeConfirmListener implements android.content.DialogInterface.OnClickListener {
+class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     final UpdateManager owner;
     private final String url;
 
@@ -12,8 +12,8 @@ class UpgradeConfirmListener implements android.content.DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.startDownload(url);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
