@@ -71,7 +71,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         loadLayout(R.layout.cartype_setting, true);
         initViews();
         // Runs after initViews, because it writes into the views that initViews looks up.
-        clearLoginState();
+        restoreSavedInput();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
 
     }
 
-    private void clearLoginState() {
+    private void restoreSavedInput() {
         boolean isRbInputLastChecked = BizCardPrefs.getPrefs().getBoolean(
                 "rb_input_checked", false);
         // Restores the mode and all field texts that validateAndSaveInput stored on the last
@@ -559,7 +559,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             BizCardPrefs.getEditor().putString("fadongjihao", fadongjihao);
             BizCardPrefs.getEditor().putString("chejiahao", chejiahao);
 
-            // The mode is saved too, so that clearLoginState reopens the screen in the same mode.
+            // The mode is saved too, so that restoreSavedInput reopens the screen in the same mode.
             BizCardPrefs.getEditor().putBoolean("rb_input_checked",
                     inputRadio.isChecked());
 

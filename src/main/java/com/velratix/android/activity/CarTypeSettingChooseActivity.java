@@ -59,7 +59,7 @@ public class CarTypeSettingChooseActivity extends ParentActivity {
 	 * Only the intent extra drives the list here. An empty or missing "jsonarray_string" leaves
 	 * the list empty and shows no error.
 	 */
-	private void clearLoginState() {
+	private void loadIntentCarTypes() {
 		BizCardPrefs.getPrefs().getString("getDetailedQuote", "");
 		String rawJsonArray = getIntent().getStringExtra("jsonarray_string");
 		if (!TextUtils.isEmpty(rawJsonArray))
@@ -150,9 +150,9 @@ public class CarTypeSettingChooseActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.car_type_choose);
-		// initViews must run before clearLoginState because it creates the adapter that
+		// initViews must run before loadIntentCarTypes because it creates the adapter that
 		// loadCarTypes clears and fills.
 		initViews();
-		clearLoginState();
+		loadIntentCarTypes();
 	}
 }

@@ -18,7 +18,7 @@ public class CityBranchListActivity extends ParentActivity {
 
 	private GridView gridView;
 
-	private void clearLoginState() {
+	private void initViews() {
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.brach_title);
 
 		gridView = (GridView) findViewById(android.R.id.list);
@@ -50,7 +50,7 @@ public class CityBranchListActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_service_branch_list);
 		// Must run before loadBranches, which sets the adapter on the gridView found here.
-		clearLoginState();
+		initViews();
 		loadBranches();
 	}
 

@@ -68,7 +68,7 @@ public class CityListActivity extends ParentActivity {
 		return letter;
 	}
 
-	private void clearLoginState() {
+	private void initViews() {
 		setTitleRes(R.string.chooseCity_title);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(new CityListClickListener(this));
@@ -158,7 +158,7 @@ public class CityListActivity extends ParentActivity {
 		setContentView(R.layout.city_list);
 		// Stays null when the intent has no "citytype" extra.
 		cityType = (ActivityType) getIntent().getSerializableExtra("citytype");
-		clearLoginState();
+		initViews();
 	}
 
 	@Override

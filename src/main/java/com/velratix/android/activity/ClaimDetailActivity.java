@@ -58,7 +58,7 @@ public class ClaimDetailActivity extends ParentActivity {
 		processTable.addView(view);
 	}
 
-	private void clearLoginState() {
+	private void initViews() {
 		setTitleText("赔案详情");
 		claimNoView = (TextView) findViewById(R.id.tv_chepaihaoma);
 		insuranceEndView = (TextView) findViewById(R.id.tv_shiyongxingzhi);
@@ -149,9 +149,9 @@ public class ClaimDetailActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.claim_detail);
 		// Extras must be read before fillClaimDetail, which needs detailJson and claimNo.
-		// clearLoginState must also run first, because it finds the views that get filled.
+		// initViews must also run first, because it finds the views that get filled.
 		readIntentExtras();
-		clearLoginState();
+		initViews();
 		fillClaimDetail();
 
 	}

@@ -44,7 +44,7 @@ public class GuideActivity extends ParentActivity {
 	/**
 	 * A tap on a guide page (GuideClickListener) ends the guide like a swipe past the last page.
 	 */
-	public void clearLoginState() {
+	public void onPageClick() {
 		finishGuide();
 	}
 

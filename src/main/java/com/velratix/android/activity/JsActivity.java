@@ -61,7 +61,7 @@ public class JsActivity extends ParentActivity{
         settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         settings.setSupportZoom(true);
         if (Build.VERSION.SDK_INT > 15) {
-            clearLoginState();
+            setLargerTextZoom();
         } else {
             settings.setTextSize(WebSettings.TextSize.LARGER);
         }
@@ -88,7 +88,7 @@ public class JsActivity extends ParentActivity{
 
 
     @SuppressLint("NewApi")
-    void clearLoginState() {
+    void setLargerTextZoom() {
         webView.getSettings().setTextZoom(120);
     }
 

@@ -151,7 +151,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
                     boolean firstNoResultInList = resultList.getHeaderViewsCount() < 1;
                     if (firstNoResultInList) {
                         resultList.setAdapter(null);
-                        clearLoginState();
+                        showNoResult();
                         resultList.setAdapter(adapter);
 
                     }
@@ -173,7 +173,7 @@ public class KnowledgeChooseActivity extends ParentActivity implements View.OnCl
         }
     }
 
-    public void clearLoginState() {
+    public void showNoResult() {
         resultList.addHeaderView(noResultView);
         noResultView.setVisibility(View.VISIBLE);
     }

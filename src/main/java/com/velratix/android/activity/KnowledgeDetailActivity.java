@@ -16,7 +16,7 @@ public class KnowledgeDetailActivity extends ParentActivity implements View.OnCl
     private Button backButton;
     private Button actionButton;
 
-    public void clearLoginState() {
+    public void initViews() {
         if (getIntent() != null) {
             TextView title = (TextView) findViewById(R.id.tv_commontitle);
             title.setSingleLine(false);
@@ -53,7 +53,7 @@ public class KnowledgeDetailActivity extends ParentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.knowldge_item);
-        clearLoginState();
+        initViews();
     }
 
 }

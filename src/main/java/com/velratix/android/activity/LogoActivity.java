@@ -22,7 +22,7 @@ public class LogoActivity extends ParentActivity {
     private Handler handler2 = new LogoHandler(this);
 
 
-    final void clearLoginState() {
+    final void openNextScreen() {
         boolean firstUse = BizCardPrefs.getPrefs().getBoolean("isFirstUse", true);
         if (firstUse) {
             openGuide();
@@ -49,7 +49,7 @@ public class LogoActivity extends ParentActivity {
         if (!isSuccessful) {
             handled = false;
         } else {
-            clearLoginState();
+            openNextScreen();
             handled = super.handleResponse(response);
         }
         return handled;
@@ -70,7 +70,7 @@ public class LogoActivity extends ParentActivity {
 
                     upm.promptUpgrade(url);
                 } else {
-                    clearLoginState();
+                    openNextScreen();
                 }
             }
         } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 0 calls clearLoginState on the activity. Any other message is ignored.
+ * Message 0 calls openNextScreen on the activity. Any other message is ignored.
  */
 class LogoHandler extends Handler {
     final LogoActivity activity;
@@ -25,7 +25,7 @@ class LogoHandler extends Handler {
         }
 
 
-        activity.clearLoginState();
+        activity.openNextScreen();
     }
 
 }

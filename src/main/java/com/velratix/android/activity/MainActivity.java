@@ -372,7 +372,7 @@ public class MainActivity extends ParentActivity {
 	 * Resets only the four menu icons to their default images. Unlike resetMenuButtons, the tab
 	 * backgrounds are left as they are.
 	 */
-	public void clearLoginState() {
+	public void resetMenuIcons() {
 
 		ImageView mytianpinIv = (ImageView) findViewById(R.id.iv_mytianpinimg);
 		ImageView hotlineIv = (ImageView) findViewById(R.id.iv_hotlineimg);

@@ -128,7 +128,7 @@ public class MoreActivity extends ParentActivity {
 	}
 
 	// requests the system config to check for a newer version
-	public void clearLoginState() {
+	public void requestSystemConfig() {
 		if (checkNetwork()) {
 			sendLoadingStart();
 			HashMap<String, String> param = new HashMap<String, String>();
@@ -138,10 +138,10 @@ public class MoreActivity extends ParentActivity {
 	}
 
 	/**
-	 * Runs the same getSystemConfig request as clearLoginState.
+	 * Sends the getSystemConfig request that checks for a newer version.
 	 */
 	final void checkUpdate() {
-		clearLoginState();
+		requestSystemConfig();
 	}
 
 	@Override

@@ -255,7 +255,7 @@ public class MyTianPinActivity extends ParentActivity {
         loadOrders(req.getRawResponse());
     }
 
-    void clearLoginState(){
+    void queryFromIntent(){
         String idNum = getIntent().getStringExtra("certificateNo");
         String carNum = getIntent().getStringExtra("vehicleLicenceCode");
         // Extras are only acted on when certificateNo is present. The back button is hidden only
@@ -340,7 +340,7 @@ public class MyTianPinActivity extends ParentActivity {
 		restoreCachedOrders();
         // Must run after initViews, which creates the views it fills. Running it after
         // restoreCachedOrders lets intent extras override the values restored from prefs.
-        clearLoginState();
+        queryFromIntent();
 	}
 
 	@Override

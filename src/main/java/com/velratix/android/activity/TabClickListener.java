@@ -32,7 +32,7 @@ class TabClickListener implements View.OnClickListener {
         int viewId = view.getId();
         activity.findViewById(viewId).setBackgroundResource(R.drawable.buttonbg_02);
 
-        activity.clearLoginState();
+        activity.resetMenuIcons();
 
 
         // Each case sets its own label white and the rest black, and chooses the selected icon.

@@ -3,7 +3,7 @@ package com.velratix.android.model;
 import android.view.View;
 
 /**
- * A tap on any guide page calls clearLoginState on the stored GuideActivity.
+ * A tap on any guide page calls onPageClick on the stored GuideActivity.
  */
 class GuideClickListener implements View.OnClickListener {
 	final GuidePageFragment fragment;
@@ -15,6 +15,6 @@ class GuideClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		fragment.activity.clearLoginState();
+		fragment.activity.onPageClick();
 	}
 }
