@@ -13,26 +13,26 @@ import org.json.JSONException;
 class CarTypeConfirmHandler extends YearOnlyPicker {
     final CarTypeSettingActivity activity;
 
-    CarTypeConfirmHandler(CarTypeSettingActivity cartypesettingactivity, String as[]) {
-        super(as);
-        activity = cartypesettingactivity;
+    CarTypeConfirmHandler(CarTypeSettingActivity carTypeSettingActivity, String labels[]) {
+        super(labels);
+        activity = carTypeSettingActivity;
     }
 
     @Override
-    public void showSummary(TextView textview, TextView textview1) {
-        super.showSummary(textview, textview1);
+    public void showSummary(TextView widget, TextView summary) {
+        super.showSummary(widget, summary);
         // Lower fields are cleared first, so a new year is not filtered by the old capacity and
         // gearbox; they stay cleared even if showing the picker fails.
         activity.tvCapacity.setText("");
         activity.tvGearbox.setText("");
         activity.tvModel.setText("");
-        String s = activity.tvBrand.getText().toString().trim();
-        String s1 = activity.tvFamily.getText().toString().trim();
-        String s2 = activity.tvCapacity.getText().toString().trim();
-        String s3 = activity.tvGearbox.getText().toString().trim();
+        String familyName = activity.tvBrand.getText().toString().trim();
+        String madeDate = activity.tvFamily.getText().toString().trim();
+        String capacityId = activity.tvCapacity.getText().toString().trim();
+        String gearBoxType = activity.tvGearbox.getText().toString().trim();
         // The result is kept on the activity so later steps filter from it rather than from the
         // full family list.
-        activity.capacityArray = activity.filterMatchingEntries(activity.familyArray, s, s1, s2, s3);
+        activity.capacityArray = activity.filterMatchingEntries(activity.familyArray, familyName, madeDate, capacityId, gearBoxType);
         try {
             activity.showCapacityPicker(activity.capacityArray);
         } catch (JSONException jsonexception) {

@@ -12,27 +12,27 @@ import org.json.JSONException;
  * capacity and opens the gearbox picker.
  */
 class CarTypeModelHandler extends YearOnlyPicker {
-    private final JSONArray modelArray;
+    private final JSONArray sourceArray;
     final CarTypeSettingActivity activity;
 
-    CarTypeModelHandler(CarTypeSettingActivity cartypesettingactivity, String as[], JSONArray jsonarray) {
-        super(as);
-        activity = cartypesettingactivity;
-        modelArray = jsonarray;
+    CarTypeModelHandler(CarTypeSettingActivity carTypeSettingActivity, String labels[], JSONArray sourceArray) {
+        super(labels);
+        activity = carTypeSettingActivity;
+        this.sourceArray = sourceArray;
     }
 
     @Override
-    public void showSummary(TextView textview, TextView textview1) {
-        super.showSummary(textview, textview1);
+    public void showSummary(TextView widget, TextView summary) {
+        super.showSummary(widget, summary);
         // Gearbox and model are cleared first, so a new capacity is not filtered by the old
         // gearbox; they always need a fresh pick, whether or not the picker opens.
         activity.tvGearbox.setText("");
         activity.tvModel.setText("");
-        String s = activity.tvBrand.getText().toString().trim();
-        String s1 = activity.tvFamily.getText().toString().trim();
-        String s2 = activity.tvCapacity.getText().toString().trim();
-        String s3 = activity.tvGearbox.getText().toString().trim();
-        activity.gearboxArray = activity.filterMatchingEntries(modelArray, s, s1, s2, s3);
+        String familyName = activity.tvBrand.getText().toString().trim();
+        String madeDate = activity.tvFamily.getText().toString().trim();
+        String capacityId = activity.tvCapacity.getText().toString().trim();
+        String gearBoxType = activity.tvGearbox.getText().toString().trim();
+        activity.gearboxArray = activity.filterMatchingEntries(sourceArray, familyName, madeDate, capacityId, gearBoxType);
         try {
             activity.showGearboxPicker(activity.gearboxArray);
         } catch (JSONException jsonexception) {

@@ -11,23 +11,23 @@ import org.json.JSONArray;
  * Last step: filters to matching models and opens the model list for a result.
  */
 class CarTypeOptionHandler extends YearOnlyPicker {
-    private final JSONArray optionArray;
+    private final JSONArray sourceArray;
     final CarTypeSettingActivity activity;
 
-    CarTypeOptionHandler(CarTypeSettingActivity cartypesettingactivity, String as[], JSONArray jsonarray) {
-        super(as);
-        activity = cartypesettingactivity;
-        optionArray = jsonarray;
+    CarTypeOptionHandler(CarTypeSettingActivity carTypeSettingActivity, String labels[], JSONArray sourceArray) {
+        super(labels);
+        activity = carTypeSettingActivity;
+        this.sourceArray = sourceArray;
     }
 
     @Override
-    public void showSummary(TextView textview, TextView textview1) {
-        super.showSummary(textview, textview1);
-        String s = activity.tvBrand.getText().toString().trim();
-        String s1 = activity.tvFamily.getText().toString().trim();
-        String s2 = activity.tvCapacity.getText().toString().trim();
-        String s3 = activity.tvGearbox.getText().toString().trim();
-        activity.modelArray = activity.filterMatchingEntries(optionArray, s, s1, s2, s3);
+    public void showSummary(TextView widget, TextView summary) {
+        super.showSummary(widget, summary);
+        String familyName = activity.tvBrand.getText().toString().trim();
+        String madeDate = activity.tvFamily.getText().toString().trim();
+        String capacityId = activity.tvCapacity.getText().toString().trim();
+        String gearBoxType = activity.tvGearbox.getText().toString().trim();
+        activity.modelArray = activity.filterMatchingEntries(sourceArray, familyName, madeDate, capacityId, gearBoxType);
         Intent intent = new Intent(activity.context, CarTypeSettingChooseActivity.class);
         // The array travels as its JSON string; the receiving screen has to parse it back.
         intent.putExtra("jsonarray_string", activity.modelArray.toString());

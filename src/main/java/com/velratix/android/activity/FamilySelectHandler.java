@@ -15,23 +15,23 @@ class FamilySelectHandler extends YearOnlyPicker {
     private final JSONArray families;
     final CarTypeSettingActivity activity;
 
-    FamilySelectHandler(CarTypeSettingActivity carTypeSettingActivity, String as[], JSONArray jsonArray) {
-        super(as);
+    FamilySelectHandler(CarTypeSettingActivity carTypeSettingActivity, String labels[], JSONArray jsonArray) {
+        super(labels);
         activity = carTypeSettingActivity;
         families = jsonArray;
     }
 
     @Override
-    public void showSummary(TextView textView, TextView textView1) {
-        super.showSummary(textView, textView1);
-        String s = textView.getText().toString();
+    public void showSummary(TextView widget, TextView summary) {
+        super.showSummary(widget, summary);
+        String familyName = widget.getText().toString();
         try {
             for (int i = 0; i < families.length(); i++) {
-                String s1 = families.optString(i);
-                SafeJsonObject safeJsonObject = new SafeJsonObject(s1);
-                if (safeJsonObject.optString("familyName").equals(s)) {
-                    String s2 = safeJsonObject.optString("familyId");
-                    activity.requestCarFamily(s2);
+                String entry = families.optString(i);
+                SafeJsonObject safeJsonObject = new SafeJsonObject(entry);
+                if (safeJsonObject.optString("familyName").equals(familyName)) {
+                    String familyId = safeJsonObject.optString("familyId");
+                    activity.requestCarFamily(familyId);
                     // Returns early on a match so the lower fields are cleared only when no family
                     // matched or parsing failed.
                     return;
