@@ -1,16 +1,18 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.CompoundButton;
 
 class CarTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CarTypeSettingActivity activity;
 
-    CarTypeCheckListener(CarTypeSettingActivity cartypesettingactivity) {
-        activity = cartypesettingactivity;
+    CarTypeCheckListener(CarTypeSettingActivity carTypeSettingActivity) {
+        activity = carTypeSettingActivity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         activity.tvBrand.setText("");
         activity.tvFamily.setText("");
         activity.tvCapacity.setText("");
@@ -20,20 +22,20 @@ class CarTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
         activity.capacityArray = null;
         activity.gearboxArray = null;
         activity.modelArray = null;
-        byte byte0;
+        int visibility;
         // Checked means input mode: family, capacity and gearbox rows become GONE (8) and the
         // radio colours swap between white (-1) and black (-16777216).
-        if (flag) {
-            byte0 = 8;
-            activity.inputRadio.setTextColor(-1);
-            activity.chooseRadio.setTextColor(-16777216);
+        if (isChecked) {
+            visibility = View.GONE;
+            activity.inputRadio.setTextColor(Color.WHITE);
+            activity.chooseRadio.setTextColor(Color.BLACK);
         } else {
-            byte0 = 0;
-            activity.chooseRadio.setTextColor(-1);
-            activity.inputRadio.setTextColor(-16777216);
+            visibility = View.VISIBLE;
+            activity.chooseRadio.setTextColor(Color.WHITE);
+            activity.inputRadio.setTextColor(Color.BLACK);
         }
-        activity.layoutFamily.setVisibility(byte0);
-        activity.layoutCapacity.setVisibility(byte0);
-        activity.layoutGearbox.setVisibility(byte0);
+        activity.layoutFamily.setVisibility(visibility);
+        activity.layoutCapacity.setVisibility(visibility);
+        activity.layoutGearbox.setVisibility(visibility);
     }
 }
