@@ -31,33 +31,32 @@ class GeoSearchListener implements MKSearchListener {
         if (i != 0) {
             // Any non-zero code is an error: the code is shown in a long toast and the map is left
             // unchanged.
-            String s = String.format("\u9519\u8BEF\u53F7\uFF1A%d", new Object[]{Integer.valueOf(i)});
-            Toast.makeText(demo, s, 1).show();
+            String errorText = String.format("\u9519\u8BEF\u53F7\uFF1A%d", new Object[]{Integer.valueOf(i)});
+            Toast.makeText(demo, errorText, Toast.LENGTH_LONG).show();
             return;
         } else {
             demo.mapView.getController().animateTo(mkaddrinfo.geoPt);
             // Type 0 shows coordinates, where E6 values divided by 1e6 give degrees (e.g. 39915000
             // becomes 39.915).
             if (mkaddrinfo.type == 0) {
-                String s1 = String.format("\u7EAC\u5EA6\uFF1A%f \u7ECF\u5EA6\uFF1A%f", new Object[]{Double.valueOf((double) mkaddrinfo.geoPt.getLatitudeE6() / 1000000D),
+                String pointText = String.format("\u7EAC\u5EA6\uFF1A%f \u7ECF\u5EA6\uFF1A%f", new Object[]{Double.valueOf((double) mkaddrinfo.geoPt.getLatitudeE6() / 1000000D),
                         Double.valueOf((double) mkaddrinfo.geoPt.getLongitudeE6() / 1000000D)});
-                Toast.makeText(demo, s1, 1).show();
+                Toast.makeText(demo, pointText, Toast.LENGTH_LONG).show();
             }
             if (mkaddrinfo.type == 1) {
-                String s2 = mkaddrinfo.strAddr;
-                Toast.makeText(demo, s2, 1).show();
+                Toast.makeText(demo, mkaddrinfo.strAddr, Toast.LENGTH_LONG).show();
             }
             // The overlay has a null default marker, so this item needs its own marker with bounds
             // set.
-            ItemizedOverlay itemizedoverlay1 = new ItemizedOverlay((Drawable) null, demo.mapView);
+            ItemizedOverlay itemizedOverlay = new ItemizedOverlay(null, demo.mapView);
             OverlayItem overlayitem = new OverlayItem(mkaddrinfo.geoPt, "", null);
             Drawable drawable = demo.getResources().getDrawable(R.drawable.icon_gcoding);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             overlayitem.setMarker(drawable);
-            itemizedoverlay1.addItem(overlayitem);
+            itemizedOverlay.addItem(overlayitem);
             // Earlier markers are removed, leaving only the newest result.
             demo.mapView.getOverlays().clear();
-            demo.mapView.getOverlays().add(itemizedoverlay1);
+            demo.mapView.getOverlays().add(itemizedOverlay);
             // Without refresh the new overlay would not be drawn.
             demo.mapView.refresh();
             return;
