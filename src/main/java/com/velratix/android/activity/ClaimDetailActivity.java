@@ -95,18 +95,18 @@ public class ClaimDetailActivity extends ParentActivity {
 					diedView.setText(getResources().getStringArray(R.array.yes_or_no)[json.optInt("isDied")]);
 					responsibilityView.setText(getResources().getStringArray(R.array.yes_or_no)[json.optInt("hasResponsibility")]);
 
-					JSONArray arr2 = new JSONArray(json.optString("claimProgressList"));
-					if (arr2 != null && arr2.length() > 0) {
+					JSONArray progressList = new JSONArray(json.optString("claimProgressList"));
+					if (progressList != null && progressList.length() > 0) {
 						// 最后一项再添加一次作为结尾块
-						for (int n = 0; n <= arr2.length(); n++) {
-							if (n == arr2.length()) {
-								String json2 = arr2.optString(n - 1);
-								SafeJsonObject json3 = new SafeJsonObject(json2);
-								addProcessItem(json3, 1);
+						for (int n = 0; n <= progressList.length(); n++) {
+							if (n == progressList.length()) {
+								String progressText = progressList.optString(n - 1);
+								SafeJsonObject progress = new SafeJsonObject(progressText);
+								addProcessItem(progress, 1);
 							} else {
-								String json2 = arr2.optString(n);
-								SafeJsonObject json3 = new SafeJsonObject(json2);
-								addProcessItem(json3, 0);
+								String progressText = progressList.optString(n);
+								SafeJsonObject progress = new SafeJsonObject(progressText);
+								addProcessItem(progress, 0);
 							}
 						}
 					}
