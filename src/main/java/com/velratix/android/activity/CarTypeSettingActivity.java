@@ -243,12 +243,12 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
             break;
         case R.id.tr_peizhixinghao:
             if (modelArray != null) {
-                Intent intent2 = new Intent(context,
+                Intent intent = new Intent(context,
                         CarTypeSettingChooseActivity.class);
-                intent2.putExtra("jsonarray_string", modelArray.toString());
+                intent.putExtra("jsonarray_string", modelArray.toString());
                 // The candidate model list is passed to the choose screen as a JSON string. Its
                 // answer comes back with resultCode 103.
-                startActivityForResult(intent2, 1);
+                startActivityForResult(intent, 1);
             } else {
                 showToast("请按照列表项从上往下依次选择");
             }
@@ -300,18 +300,18 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                     BizCardPrefs.getPrefs().getString("city_code", ""));
 
 
-            String bt_insurance_105 = BizCardPrefs.getPrefs().getString(
-                    "business_date", "");
             String businessBeginDate = BizCardPrefs.getPrefs().getString(
+                    "business_date", "");
+            String compulsoryBeginDate = BizCardPrefs.getPrefs().getString(
                     "jiaoqiang_date", "");
             insuranceInfoJsonObject.put("insuranceBeginTime",
-                    bt_insurance_105);
-            insuranceInfoJsonObject.put("insuranceBeginTime_105",
                     businessBeginDate);
+            insuranceInfoJsonObject.put("insuranceBeginTime_105",
+                    compulsoryBeginDate);
             // 检查交商是否同一天 0:不是同一天，1：是同一天
             insuranceInfoJsonObject.put(
                     "checkInsuranceTime",
-                    businessBeginDate.equals(bt_insurance_105) ? "1"
+                    compulsoryBeginDate.equals(businessBeginDate) ? "1"
                             : "0");
             insuranceInfoJsonObject.put("registeredName",
                     BizCardPrefs.getPrefs().getString("car_owner_name", ""));
@@ -347,9 +347,9 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
                     BizCardPrefs.getPrefs().getString("platformId", ""));
             // The stored city config is parsed here, and only its vehicleTax field is forwarded. A
             // parse failure ends up in the JSONException catch, and no request is sent.
-            SafeJsonObject vehcileTaxJson = new SafeJsonObject(BizCardPrefs
+            SafeJsonObject cityConfigJson = new SafeJsonObject(BizCardPrefs
                     .getPrefs().getString("getCityConfig", ""));
-            insuranceInfoJsonObject.put("vehicleTax", vehcileTaxJson.optString("vehicleTax"));
+            insuranceInfoJsonObject.put("vehicleTax", cityConfigJson.optString("vehicleTax"));
             insuranceInfoJsonObject.put("payNo", "");
             insuranceInfoJsonObject.put("certDepartmentCode", "");
             insuranceInfoJsonObject.put("boroughAndCounty", "");
@@ -398,10 +398,10 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
      * recognises the answer. An empty id, or no network, sends nothing and shows no loading
      * indicator.
      */
-    private void requestCarSeries(String driverId) {
+    private void requestCarSeries(String brandId) {
         if (!checkNetwork())
             return;
-        if (TextUtils.isEmpty(driverId)) {
+        if (TextUtils.isEmpty(brandId)) {
             return;
         }
         sendLoadingStart();
@@ -411,7 +411,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         SafeJsonObject json = new SafeJsonObject();
         try {
             json.put("requestCode", "2");
-            json.put("brandId", driverId);
+            json.put("brandId", brandId);
             json.put("firstRegisterDate",
                     BizCardPrefs.getPrefs().getString("register_login_date", ""));
             json.put("user", "2");
@@ -460,12 +460,12 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
     /**
      * 按品牌名称查询配置型号
      * 
-     * @param brandNameOrEngineNo 品牌名称
+     * @param brandName 品牌名称
      */
-    private void requestBrandByName(String brandNameOrEngineNo) {
+    private void requestBrandByName(String brandName) {
         if (!checkNetwork())
             return;
-        if (TextUtils.isEmpty(brandNameOrEngineNo)) {
+        if (TextUtils.isEmpty(brandName)) {
             return;
         }
         sendLoadingStart();
@@ -474,7 +474,7 @@ public class CarTypeSettingActivity extends SlideBaseActivity {
         SafeJsonObject json = new SafeJsonObject();
         try {
             json.put("requestCode", "5");
-            json.put("brandName", brandNameOrEngineNo);
+            json.put("brandName", brandName);
             json.put("cityCode",
                     BizCardPrefs.getPrefs().getString("city_code", ""));
             json.put("firstRegisterDate",
