@@ -2,6 +2,7 @@ package com.velratix.android.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class BrandSearchTextWatcher implements TextWatcher {
     final CarBrandSearchActivity activity;
@@ -29,14 +30,14 @@ class BrandSearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE: the delete button shows only while there is text to clear.
+     * The delete button shows only while there is text to clear.
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence.length() > 0) {
-            activity.deleteButton.setVisibility(0);
+            activity.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            activity.deleteButton.setVisibility(8);
+            activity.deleteButton.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.velratix.android.R;
@@ -17,21 +19,21 @@ class CarNumberRadioListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_carNumberWay:
-			activity.carNumberWayButton.setTextColor(-1);
-			activity.insurancePolicyWayButton.setTextColor(0xff000000);
-			activity.policyNumRow.setVisibility(8);
-			activity.chooseCityRow.setVisibility(0);
-			activity.policyRow.setVisibility(8);
-			activity.priceRow.setVisibility(0);
+			activity.carNumberWayButton.setTextColor(Color.WHITE);
+			activity.insurancePolicyWayButton.setTextColor(Color.BLACK);
+			activity.policyNumRow.setVisibility(View.GONE);
+			activity.chooseCityRow.setVisibility(View.VISIBLE);
+			activity.policyRow.setVisibility(View.GONE);
+			activity.priceRow.setVisibility(View.VISIBLE);
 			break;
 
 		case R.id.rb_insurancePolicyWay:
-			activity.carNumberWayButton.setTextColor(0xff000000);
-			activity.insurancePolicyWayButton.setTextColor(-1);
-			activity.chooseCityRow.setVisibility(8);
-			activity.policyNumRow.setVisibility(0);
-			activity.policyRow.setVisibility(0);
-			activity.priceRow.setVisibility(8);
+			activity.carNumberWayButton.setTextColor(Color.BLACK);
+			activity.insurancePolicyWayButton.setTextColor(Color.WHITE);
+			activity.chooseCityRow.setVisibility(View.GONE);
+			activity.policyNumRow.setVisibility(View.VISIBLE);
+			activity.policyRow.setVisibility(View.VISIBLE);
+			activity.priceRow.setVisibility(View.GONE);
 			break;
 		}
 		

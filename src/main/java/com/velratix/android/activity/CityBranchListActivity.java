@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -24,7 +25,7 @@ public class CityBranchListActivity extends ParentActivity {
 		gridView = (GridView) findViewById(android.R.id.list);
 		// A transparent selector (color 0) stops the grid from drawing a highlight on touched
 		// cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void loadBranches() {

@@ -2,6 +2,7 @@ package com.velratix.android.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Upper-cases the plate text and, for the two city codes shown, hides the registration layout when
@@ -21,15 +22,15 @@ class CityTextWatcher implements TextWatcher {
 			s.replace(0, s.toString().length(), s.toString().toUpperCase());
 			if ("110100".equals(NewCustomerInsurActivity.cityCode)) {
 				if (activity.placeholderText.startsWith("京")) {
-					activity.registerLoginLayout.setVisibility(8);
+					activity.registerLoginLayout.setVisibility(View.GONE);
 				} else {
-					activity.registerLoginLayout.setVisibility(0);
+					activity.registerLoginLayout.setVisibility(View.VISIBLE);
 				}
 			} else if ("310100".equals(NewCustomerInsurActivity.cityCode)) {
 				if (activity.placeholderText.startsWith("沪")) {
-					activity.registerLoginLayout.setVisibility(8);
+					activity.registerLoginLayout.setVisibility(View.GONE);
 				} else {
-					activity.registerLoginLayout.setVisibility(0);
+					activity.registerLoginLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
