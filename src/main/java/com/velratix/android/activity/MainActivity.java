@@ -223,8 +223,8 @@ public class MainActivity extends ParentActivity {
 			return;
 		}
 		HashMap<String, String> param = new HashMap<String, String>();
-		BaseRequest im = new BaseRequest();
-		im.send(handler, "getImage", param);
+		BaseRequest request = new BaseRequest();
+		request.send(handler, "getImage", param);
 	}
 
 	final void callHotline() {
@@ -254,12 +254,12 @@ public class MainActivity extends ParentActivity {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		// getChildAt returns null for an out-of-range position, so the dots and currentPointIndex
 		// stay unchanged.
-		View _preOldDotView = ll.getChildAt(currentPointIndex);
-		View _preSltDotView = ll.getChildAt(position);
-		if (_preOldDotView != null && _preSltDotView != null) {
+		View oldDotView = ll.getChildAt(currentPointIndex);
+		View newDotView = ll.getChildAt(position);
+		if (oldDotView != null && newDotView != null) {
 
-			ImageView oldImageView = ((ImageView) _preOldDotView);
-			ImageView newImageView = ((ImageView) _preSltDotView);
+			ImageView oldImageView = ((ImageView) oldDotView);
+			ImageView newImageView = ((ImageView) newDotView);
 			oldImageView.setBackgroundResource(R.drawable.oval_icon_white_fine);
 			newImageView.setBackgroundResource(R.drawable.oval_icon_yellow_fine);
 			currentPointIndex = position;
@@ -389,8 +389,8 @@ public class MainActivity extends ParentActivity {
 		// The request is skipped silently when checkNetwork() is false.
 		if (checkNetwork()) {
 			HashMap<String, String> param = new HashMap<String, String>();
-			BaseRequest im = new BaseRequest();
-			im.send(handler, "getSystemConfig", param);
+			BaseRequest request = new BaseRequest();
+			request.send(handler, "getSystemConfig", param);
 		}
 
 	}

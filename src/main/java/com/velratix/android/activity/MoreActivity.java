@@ -132,8 +132,8 @@ public class MoreActivity extends ParentActivity {
 		if (checkNetwork()) {
 			sendLoadingStart();
 			HashMap<String, String> param = new HashMap<String, String>();
-			BaseRequest im = new BaseRequest();
-			im.send(handler, "getSystemConfig", param);
+			BaseRequest request = new BaseRequest();
+			request.send(handler, "getSystemConfig", param);
 		}
 	}
 
