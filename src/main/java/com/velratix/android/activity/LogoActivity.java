@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 public class LogoActivity extends ParentActivity {
     private ImageView logoView;
-    private Handler handler2 = new LogoHandler(this);
+    private Handler logoHandler = new LogoHandler(this);
 
 
     final void openNextScreen() {
@@ -65,10 +65,10 @@ public class LogoActivity extends ParentActivity {
                 String vname = result.optString("versionName");
                 int vcode = result.optInt("versionCode");
                 String url = result.optString("versionURL");
-                UpdateManager upm = new UpdateManager(this, handler2);
-                if (upm.isNewerVersion(vcode)) {
+                UpdateManager updateManager = new UpdateManager(this, logoHandler);
+                if (updateManager.isNewerVersion(vcode)) {
 
-                    upm.promptUpgrade(url);
+                    updateManager.promptUpgrade(url);
                 } else {
                     openNextScreen();
                 }
@@ -83,18 +83,18 @@ public class LogoActivity extends ParentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.logo);
-        Animation aa = new AlphaAnimation(0.0f, 1.0f);
-        aa.setDuration(1000);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(1000);
         logoView = (ImageView) this.findViewById(R.id.ll_root);
         Log.i("TAG",logoView.getId()+"");
-        logoView.startAnimation(aa);
-        handler2.sendEmptyMessageDelayed(0, 1000);
+        logoView.startAnimation(fadeIn);
+        logoHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handler2.removeMessages(0);
+            logoHandler.removeMessages(0);
             markDestroyed();
         }
         return super.onKeyDown(keyCode, event);
