@@ -42,30 +42,29 @@ public class DeliveryAddressActivity extends SlideBaseActivity {
 	 */
 	private void fillSavedInfo() throws JSONException {
 		String strJson = BizCardPrefs.getPrefs().getString("deliveryaddress_info_json", "");
-		SafeJsonObject chdrjson;
+		SafeJsonObject savedJson;
 		if (!TextUtils.isEmpty(strJson)) {
-			chdrjson = new SafeJsonObject(strJson);
-			nameEdit.setText(chdrjson.optString("receiveName", ""));
-			phoneEdit.setText(chdrjson.optString("receiveMobile", ""));
-			invoiceEdit.setText(chdrjson.optString("invoice", ""));
-			final String deliveryDate = chdrjson.optString("sendDate", "");
+			savedJson = new SafeJsonObject(strJson);
+			nameEdit.setText(savedJson.optString("receiveName", ""));
+			phoneEdit.setText(savedJson.optString("receiveMobile", ""));
+			invoiceEdit.setText(savedJson.optString("invoice", ""));
+			final String deliveryDate = savedJson.optString("sendDate", "");
 			deliveryDateText.setText(deliveryDate);
 	        this.deliveryWeekText.setText(DateUtils.getWeekdayName(this.context, deliveryDate));
-			addressEdit.setText((chdrjson.optString("receiveAddress", "")));
-			postcodeEdit.setText(chdrjson.optString("receivePostcode", ""));
+			addressEdit.setText(savedJson.optString("receiveAddress", ""));
+			postcodeEdit.setText(savedJson.optString("receivePostcode", ""));
 		} else {
 			strJson = BizCardPrefs.getPrefs().getString("recognizee_info_json", "");
 			if (!TextUtils.isEmpty(strJson)) {
-				final SafeJsonObject InsuredJson = new SafeJsonObject(strJson);
-				final String personnelnName = InsuredJson.optString("personnelName", "");
-				final String insuredMobilePhone = InsuredJson.optString("insuredMobilePhone", "");
-				nameEdit.setText(personnelnName);
-				invoiceEdit.setText(personnelnName);
+				final SafeJsonObject insuredJson = new SafeJsonObject(strJson);
+				final String personnelName = insuredJson.optString("personnelName", "");
+				final String insuredMobilePhone = insuredJson.optString("insuredMobilePhone", "");
+				nameEdit.setText(personnelName);
+				invoiceEdit.setText(personnelName);
 				phoneEdit.setText(insuredMobilePhone);
 			}
 			else {
 				final String owner = BizCardPrefs.getPrefs().getString("car_owner_name", "");
-				final String ccid = BizCardPrefs.getPrefs().getString("car_owner_id", "");
 				nameEdit.setText(owner);
 				invoiceEdit.setText(owner);
 			}
