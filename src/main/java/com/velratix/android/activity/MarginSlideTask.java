@@ -9,45 +9,45 @@ import com.velratix.android.view.SlidingLayout;
  * negative one closes.
  */
 public class MarginSlideTask extends AsyncTask<Integer, Integer, Integer> {
-    final SlidingLayout activity;
+    final SlidingLayout layout;
 
-    public MarginSlideTask(SlidingLayout detailActivity) {
-        activity = detailActivity;
+    public MarginSlideTask(SlidingLayout slidingLayout) {
+        layout = slidingLayout;
     }
 
-    protected Integer slideMargin(Integer ai[]) {
-        int i = activity.menuParams.leftMargin;
+    protected Integer slideMargin(Integer steps[]) {
+        int margin = layout.menuParams.leftMargin;
         // Example: margin -300, step 30, max 0 gives ten steps; the last one clamps to 0 and exits
         // without publishing, so onPostExecute sets the final value.
         do {
-            i += ai[0].intValue();
-            if (i > activity.maxLeftMargin) {
-                i = activity.maxLeftMargin;
+            margin += steps[0].intValue();
+            if (margin > layout.maxLeftMargin) {
+                margin = layout.maxLeftMargin;
                 break;
             }
-            if (i < activity.closedMargin) {
-                i = activity.closedMargin;
+            if (margin < layout.closedMargin) {
+                margin = layout.closedMargin;
                 break;
             }
-            publishProgress(new Integer[]{Integer.valueOf(i)});
-            activity.sleep(20L);
+            publishProgress(new Integer[]{Integer.valueOf(margin)});
+            layout.sleep(20L);
         } while (true);
         // A step of zero would loop forever; its sign alone decides menuOpen.
-        if (ai[0].intValue() > 0)
-            activity.menuOpen = true;
+        if (steps[0].intValue() > 0)
+            layout.menuOpen = true;
         else
-            activity.menuOpen = false;
-        return Integer.valueOf(i);
+            layout.menuOpen = false;
+        return Integer.valueOf(margin);
     }
 
-    protected void applyMargin(Integer integer) {
-        activity.menuParams.leftMargin = integer.intValue();
-        activity.menuView.setLayoutParams(activity.menuParams);
+    protected void applyMargin(Integer margin) {
+        layout.menuParams.leftMargin = margin.intValue();
+        layout.menuView.setLayoutParams(layout.menuParams);
     }
 
-    protected void updateMargin(Integer ai[]) {
-        activity.menuParams.leftMargin = ai[0].intValue();
-        activity.menuView.setLayoutParams(activity.menuParams);
+    protected void updateMargin(Integer values[]) {
+        layout.menuParams.leftMargin = values[0].intValue();
+        layout.menuView.setLayoutParams(layout.menuParams);
     }
 
     @Override
