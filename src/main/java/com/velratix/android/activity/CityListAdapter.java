@@ -83,9 +83,9 @@ class CityListAdapter extends BaseAdapter {
         } else {
             holder = (CityListItemHolder) convertView.getTag();
         }
-        HashMap corporation = (HashMap) items.get(position);
-        String name = (String) corporation.get("name");
-        String number = (String) corporation.get("number");
+        HashMap city = (HashMap) items.get(position);
+        String name = (String) city.get("name");
+        String number = (String) city.get("number");
         holder.nameView.setText(name);
         holder.numberView.setText(number);
 

@@ -16,8 +16,7 @@ class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        activity.onMenuItemSelected(i);
+        activity.onMenuItemSelected(view.getId());
     }
 
 

@@ -100,7 +100,7 @@ public class MyMapActivity extends Activity {
 		mapView.refresh();
 		// 弹出视图
 		popView = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-		popInfoView = (View) popView.findViewById(R.id.popinfo);
+		popInfoView = popView.findViewById(R.id.popinfo);
 		popLeftView = (TextView) popView.findViewById(R.id.popleft);
 
 		companyNameView = (TextView) popView.findViewById(R.id.companyName);

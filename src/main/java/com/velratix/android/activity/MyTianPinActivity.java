@@ -63,8 +63,8 @@ public class MyTianPinActivity extends ParentActivity {
                 for (int i = 0; i < orderJson.length(); i++) {
                     // optJSONObject yields null for an element that is not an object, and that
                     // null is still added.
-                    JSONObject obj = orderJson.optJSONObject(i);
-                    orderAdapter.add(obj);
+                    JSONObject order = orderJson.optJSONObject(i);
+                    orderAdapter.add(order);
                 }
                 showResultPanel();
             } else if (orderJson.length() == 0) {
