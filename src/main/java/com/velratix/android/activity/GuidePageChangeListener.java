@@ -18,14 +18,14 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
-        AppLog.logWithTag("GuideActivity", (new StringBuilder("onPageScrolled:")).append(i).append(":").append(f).append(":").append(j).toString());
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        AppLog.logWithTag("GuideActivity", (new StringBuilder("onPageScrolled:")).append(position).append(":").append(positionOffset).append(":").append(positionOffsetPixels).toString());
         // An offset of 0 means the pager is at rest on page i.
-        if (f == 0.0F && j == 0) {
+        if (positionOffset == 0.0F && positionOffsetPixels == 0) {
             // The first rest on the last page only arms the flag; a second attempt to scroll on
             // past it then finishes the guide. Page 0 never counts, so a single-page guide never
             // ends here.
-            if (i != 0 && i == activity.pages.size() - 1)
+            if (position != 0 && position == activity.pages.size() - 1)
                 if (atLastPage)
                     activity.finishGuide();
                 else

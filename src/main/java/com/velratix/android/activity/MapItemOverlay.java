@@ -14,8 +14,8 @@ import com.velratix.android.tool.ImageUtil;
  */
 public class MapItemOverlay extends ItemizedOverlay {
 	final MyMapActivity activity;
-	public MapItemOverlay(MyMapActivity activity, Drawable paramDrawable, MapView paramMapView) {
-		super(paramDrawable, paramMapView);
+	public MapItemOverlay(MyMapActivity activity, Drawable defaultMarker, MapView mapView) {
+		super(defaultMarker, mapView);
 		this.activity = activity;
 	}
 
@@ -23,12 +23,12 @@ public class MapItemOverlay extends ItemizedOverlay {
 	 * The tapped item is stored on the activity first so the popup click handler can read its
 	 * title.
 	 */
-	public boolean onTap(int paramInt) {
-		OverlayItem localOverlayItem = getItem(paramInt);
-		activity.overlayItem = localOverlayItem;
-		Bitmap[] arrayOfBitmap = { ImageUtil.getViewBitmap(
+	public boolean onTap(int index) {
+		OverlayItem item = getItem(index);
+		activity.overlayItem = item;
+		Bitmap[] popupBitmaps = { ImageUtil.getViewBitmap(
 				activity.popInfoView) };
-		activity.popupOverlay.showPopup(arrayOfBitmap, localOverlayItem.getPoint(),
+		activity.popupOverlay.showPopup(popupBitmaps, item.getPoint(),
 				32);
 		return true;
 	}
@@ -37,10 +37,10 @@ public class MapItemOverlay extends ItemizedOverlay {
 	 * Tapping empty map hides the popup and its button; returning false leaves the tap to other
 	 * handlers.
 	 */
-	public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 		if (activity.popupOverlay != null) {
 			activity.popupOverlay.hidePop();
-			paramMapView.removeView(activity.popButton);
+			mapView.removeView(activity.popButton);
 		}
 		return false;
 	}
