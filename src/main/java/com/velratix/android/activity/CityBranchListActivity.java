@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -18,13 +19,13 @@ public class CityBranchListActivity extends ParentActivity {
 
 	private GridView gridView;
 
-	private void clearLoginState() {
+	private void initViews() {
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.brach_title);
 
 		gridView = (GridView) findViewById(android.R.id.list);
 		// A transparent selector (color 0) stops the grid from drawing a highlight on touched
 		// cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void loadBranches() {
@@ -50,7 +51,7 @@ public class CityBranchListActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_service_branch_list);
 		// Must run before loadBranches, which sets the adapter on the gridView found here.
-		clearLoginState();
+		initViews();
 		loadBranches();
 	}
 

@@ -128,20 +128,20 @@ public class MoreActivity extends ParentActivity {
 	}
 
 	// requests the system config to check for a newer version
-	public void clearLoginState() {
+	public void requestSystemConfig() {
 		if (checkNetwork()) {
 			sendLoadingStart();
 			HashMap<String, String> param = new HashMap<String, String>();
-			BaseRequest im = new BaseRequest();
-			im.send(handler, "getSystemConfig", param);
+			BaseRequest request = new BaseRequest();
+			request.send(handler, "getSystemConfig", param);
 		}
 	}
 
 	/**
-	 * Runs the same getSystemConfig request as clearLoginState.
+	 * Sends the getSystemConfig request that checks for a newer version.
 	 */
 	final void checkUpdate() {
-		clearLoginState();
+		requestSystemConfig();
 	}
 
 	@Override
