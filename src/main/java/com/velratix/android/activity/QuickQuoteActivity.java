@@ -104,7 +104,7 @@ public class QuickQuoteActivity extends ParentActivity {
 		BizCardPrefs.getEditor().commit();
 
 		// The values are put on this activity's own intent so requestQuickQuote and
-		// clearLoginState can read them back later.
+		// openPlanPage can read them back later.
 		getIntent().putExtra("newCarprice", newCarPrice);
 		getIntent().putExtra("timeStr", time);
 		getIntent().putExtra("mobile", mobile);
@@ -143,14 +143,13 @@ public class QuickQuoteActivity extends ParentActivity {
 		// The raw reply is cached in preferences, and QuickQuoteTypeActivity reads it from there
 		// instead of taking it through the intent.
 		BizCardPrefs.getEditor().putString("quickQuoteBarPlanInfo", json).commit();
-		clearLoginState();
+		openPlanPage();
 	}
 
 	/**
-	 * Despite the name, this only forwards the quote data to the plan page. The mobile number is
-	 * not passed on.
+	 * Forwards the quote data to the plan page. The mobile number is not passed on.
 	 */
-	void clearLoginState() {
+	void openPlanPage() {
 		Intent intent = new Intent(this.context, QuickQuoteTypeActivity.class);
 		intent.putExtra("city", this.getIntent().getSerializableExtra("city"));
 		intent.putExtra("quickquote_cityCode", this.getIntent().getStringExtra("quickquote_cityCode"));

@@ -233,7 +233,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 	 * Parses the cached reply from the previous page. It is called when the window first gains
 	 * focus, so a tab the user picks later is kept.
 	 */
-	void clearLoginState() {
+	void parseCachedPlans() {
 		String planJson = BizCardPrefs.getPrefs().getString("quickQuoteBarPlanInfo", "");
 		if (!TextUtils.isEmpty(planJson)) {
 			parsePlans(planJson);
@@ -257,7 +257,7 @@ public class QuickQuoteTypeActivity extends ParentActivity implements PlanSource
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && !plansParsed) {
 			plansParsed = true;
-			clearLoginState();
+			parseCachedPlans();
 		}
 	}
 

@@ -155,7 +155,7 @@ public class RecognizeeInfoActivity extends SlideBaseActivity {
 	 * Pre-fills from earlier saved info. If none exists, it falls back to the car owner's name and
 	 * ID; phone and email then stay empty.
 	 */
-	private void clearLoginState() throws JSONException {
+	private void fillSavedInfo() throws JSONException {
 		String json = BizCardPrefs.getPrefs().getString(
 				"recognizee_info_json", "");
 		if (!TextUtils.isEmpty(json)) {
@@ -181,7 +181,7 @@ public class RecognizeeInfoActivity extends SlideBaseActivity {
 		loadLayout(R.layout.recognizee_info, true);
 		initViews();
 		try {
-			clearLoginState();
+			fillSavedInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

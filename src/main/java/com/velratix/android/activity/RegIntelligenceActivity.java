@@ -16,7 +16,7 @@ import java.util.Locale;
 public class RegIntelligenceActivity extends ParentActivity implements View.OnClickListener {
 
 
-	private void clearLoginState() {
+	private void loadTerms() {
 		
 		setTitleText("保险条款");
 		WebView mWeb = (WebView) findViewById(R.id.webView);
@@ -48,7 +48,7 @@ public class RegIntelligenceActivity extends ParentActivity implements View.OnCl
 	protected void onStart() {
 		// Runs on every start, so the WebView reloads the asset each time the page becomes
 		// visible.
-		clearLoginState();
+		loadTerms();
 		super.onStart();
 	}
 

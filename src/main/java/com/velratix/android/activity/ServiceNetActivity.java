@@ -47,7 +47,7 @@ public class ServiceNetActivity extends ParentActivity {
 		return super.handleResponse(response);
 	}
 
-	private void clearLoginState() {
+	private void initViews() {
 		setTitleRes(R.string.serviceNet_title);
 		this.listView = (ListView) this.findViewById(R.id.listView);
 		this.alphaBar = (QuickAlphabeticBar) this.findViewById(R.id.fast_scroller);
@@ -132,7 +132,7 @@ public class ServiceNetActivity extends ParentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_list);
-		clearLoginState();
+		initViews();
 
 	}
 
