@@ -53,12 +53,12 @@ public class SlidingActivity extends ParentActivity {
 	 * Middle the state of the Fragment
 	 */
 	OldInsuranceBaseFragment centerFragment;
-	VehicleInfoFragment quoteFragment;
-	InsuredFragment insureFragment;
-	DeliveryAddressFragment policyFragment;
-	PolicyConfirmFragment carFragment;
-	InsuranceAmountFragment chartFragment;
-	PremiumCountFragment claimFragment;
+	VehicleInfoFragment vehicleInfoFragment;
+	InsuredFragment insuredFragment;
+	DeliveryAddressFragment deliveryAddressFragment;
+	PolicyConfirmFragment policyConfirmFragment;
+	InsuranceAmountFragment insuranceAmountFragment;
+	PremiumCountFragment premiumCountFragment;
 
 	/**
 	 * An instance of the transaction class
@@ -226,10 +226,10 @@ public class SlidingActivity extends ParentActivity {
 
 	}
 
-	public void showQuoteFragment() {
+	public void showVehicleInfoFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		quoteFragment = new VehicleInfoFragment();
-		transaction.replace(R.id.center_frame, quoteFragment);
+		vehicleInfoFragment = new VehicleInfoFragment();
+		transaction.replace(R.id.center_frame, vehicleInfoFragment);
 		transaction.commit();
 	}
 
@@ -265,38 +265,38 @@ public class SlidingActivity extends ParentActivity {
 
 	}
 
-	public void showChartFragment() {
+	public void showInsuranceAmountFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		chartFragment = new InsuranceAmountFragment();
-		transaction.replace(R.id.center_frame, chartFragment);
+		insuranceAmountFragment = new InsuranceAmountFragment();
+		transaction.replace(R.id.center_frame, insuranceAmountFragment);
 		transaction.commit();
 	}
 
-	public void showCarFragment() {
+	public void showPremiumCountFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		claimFragment = new PremiumCountFragment();
-		transaction.replace(R.id.center_frame, claimFragment);
+		premiumCountFragment = new PremiumCountFragment();
+		transaction.replace(R.id.center_frame, premiumCountFragment);
 		transaction.commit();
 	}
 
-	public void showOrderFragment() {
+	public void showInsuredFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		insureFragment = new InsuredFragment();
-		transaction.replace(R.id.center_frame, insureFragment);
+		insuredFragment = new InsuredFragment();
+		transaction.replace(R.id.center_frame, insuredFragment);
 		transaction.commit();
 	}
 
-	public void showClaimFragment() {
+	public void showDeliveryAddressFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		policyFragment = new DeliveryAddressFragment();
-		transaction.replace(R.id.center_frame, policyFragment);
+		deliveryAddressFragment = new DeliveryAddressFragment();
+		transaction.replace(R.id.center_frame, deliveryAddressFragment);
 		transaction.commit();
 	}
 
-	public void showSettingsFragment() {
+	public void showPolicyConfirmFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		carFragment = new PolicyConfirmFragment();
-		transaction.replace(R.id.center_frame, carFragment);
+		policyConfirmFragment = new PolicyConfirmFragment();
+		transaction.replace(R.id.center_frame, policyConfirmFragment);
 		transaction.commit();
 	}
 

@@ -23,25 +23,25 @@ final LeftMenuFragment fragment;
 			break;
 		case R.id.rb_vehicleinf:
 			
-			((SlidingActivity)fragment.getActivity()).showQuoteFragment();
+			((SlidingActivity)fragment.getActivity()).showVehicleInfoFragment();
 		
 			break;
 		case R.id.rb_oldcustomer_insur:
-			((SlidingActivity)fragment.getActivity()).showChartFragment();
+			((SlidingActivity)fragment.getActivity()).showInsuranceAmountFragment();
 			break;
 		case R.id.rb_jqxccxs:
-			((SlidingActivity)fragment.getActivity()).showCarFragment();
+			((SlidingActivity)fragment.getActivity()).showPremiumCountFragment();
 			break;
 		case R.id.rb_insured:
-			((SlidingActivity)fragment.getActivity()).showOrderFragment();
+			((SlidingActivity)fragment.getActivity()).showInsuredFragment();
 			break;
 		case R.id.rb_sendaddress:
 			
-			((SlidingActivity)fragment.getActivity()).showClaimFragment();
+			((SlidingActivity)fragment.getActivity()).showDeliveryAddressFragment();
 			break;
 		case R.id.rb_insureddeclare:
 			
-			((SlidingActivity)fragment.getActivity()).showSettingsFragment();
+			((SlidingActivity)fragment.getActivity()).showPolicyConfirmFragment();
 			
 			break;
 		
