@@ -197,8 +197,7 @@ public class SlidingActivity extends ParentActivity {
 		return cartypeListValue;
 	}
 
-	public void toggleMenu() {
-		// This always hides the menu and never opens it.
+	public void hideMenu() {
 		slidingMenu.hideMenu();
 	}
 

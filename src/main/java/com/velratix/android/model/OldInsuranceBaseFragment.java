@@ -120,7 +120,7 @@ public class OldInsuranceBaseFragment extends Fragment implements
 		// Closes the sliding menu when it was on item 0, then marks this screen as item 1; views
 		// are bound here because rootView exists only after inflation.
 		if (((SlidingActivity) getActivity()).selectedIndex == 0) {
-			((SlidingActivity) getActivity()).toggleMenu();
+			((SlidingActivity) getActivity()).hideMenu();
 		}
 		((SlidingActivity)getActivity()).selectedIndex = 1;
 		bindViews(rootView);
