@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
@@ -23,9 +24,8 @@ class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 			return;
 		case R.id.rb_clientWay:
 			if (paramBoolean) {
-				// -1 is white and -16777216 is black as ARGB colours.
-				activity.clientWayRadio.setTextColor(-1);
-				activity.netWayRadio.setTextColor(-16777216);
+				activity.clientWayRadio.setTextColor(Color.WHITE);
+				activity.netWayRadio.setTextColor(Color.BLACK);
 				if (activity.clientWaySelected) {
 					activity.updatePayLayout(true);
 					return;
@@ -33,7 +33,7 @@ class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 				// On first selection the bank list is loaded only when an insurance id exists;
 				// otherwise nothing further changes.
 				if (!TextUtils.isEmpty(activity.ecInsureId)) {
-					activity.netPayLayout.setVisibility(8);
+					activity.netPayLayout.setVisibility(android.view.View.GONE);
 					activity.loadBankList(activity.ecInsureId);
 					return;
 				}
@@ -41,8 +41,8 @@ class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 			break;
 		case R.id.rb_netWay:
 			if (paramBoolean) {
-				activity.netWayRadio.setTextColor(-1);
-				activity.clientWayRadio.setTextColor(-16777216);
+				activity.netWayRadio.setTextColor(Color.WHITE);
+				activity.clientWayRadio.setTextColor(Color.BLACK);
 				if (activity.netWaySelected) {
 					activity.updatePayLayout(false);
 					return;
