@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velratix.android.tool.SafeJsonObject;
-
 /**
  * Opens claim details for the claim number shown in the given text view.
  */
@@ -23,7 +21,7 @@ class PolicyClaimClickListener implements View.OnClickListener{
 		localIntent.putExtra("OrderQueryType", activity.currentType);
 		// Passes the current type's stored result as a JSON string for the detail screen to parse.
 		localIntent.putExtra("JsonString",
-				((SafeJsonObject)activity.resultsByType.get(activity.currentType)).toString());
+				activity.resultsByType.get(activity.currentType).toString());
 		localIntent.putExtra("claimNo", claimNoView.getText().toString());
 		activity.startActivity(localIntent);
 	}

@@ -322,7 +322,7 @@ public class PolicyQueryActivity extends ParentActivity {
 			// row only after checking the tab of a type the reply holds.
 			tmpIntent.putExtra("OrderQueryType",currentType);
 			tmpIntent.putExtra("JsonString",
-					( (SafeJsonObject)resultsByType.get(currentType) ).toString() );
+					resultsByType.get(currentType).toString());
 			startActivity(tmpIntent);
 		}
 			break;
@@ -330,7 +330,7 @@ public class PolicyQueryActivity extends ParentActivity {
 			Intent tmpIntent = new Intent(context,ClaimDetailActivity.class);
 			tmpIntent.putExtra("OrderQueryType",currentType);
 			tmpIntent.putExtra("JsonString",
-					((SafeJsonObject)resultsByType.get(currentType)).toString());
+					resultsByType.get(currentType).toString());
 			startActivity(tmpIntent);
 		}
 			break; 

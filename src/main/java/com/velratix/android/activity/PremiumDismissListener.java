@@ -15,7 +15,7 @@ class PremiumDismissListener implements android.widget.PopupWindow.OnDismissList
 	public void onDismiss() {
 		if (!activity.needsQuote) {
 			activity.jiaoQiangCheckBox
-					.setChecked(activity.jiaoQiangCheckBox.isChecked() ? false : true);
+					.setChecked(!activity.jiaoQiangCheckBox.isChecked());
 			return;
 		} else {
 			activity.requestDetailedQuote(true, activity.premiumJson);

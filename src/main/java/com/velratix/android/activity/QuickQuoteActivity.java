@@ -239,7 +239,7 @@ public class QuickQuoteActivity extends ParentActivity {
 			CalendarData.init(context);
 			YearMonthWheelPicker picker = new YearMonthWheelPicker();
 			// The picker dialog writes the chosen year-month straight into timeText.
-			new WheelPickerDialog(QuickQuoteActivity.this.context, PickerType.YEAR_MONTH_UNTIL_TODAY, timeText, picker).setTitle("选择购车时间");
+			new WheelPickerDialog(context, PickerType.YEAR_MONTH_UNTIL_TODAY, timeText, picker).setTitle("选择购车时间");
 			break;
 		case R.id.btn_next:
 			prefsVerify();

@@ -71,8 +71,7 @@ class ServiceNetAdapter extends BaseAdapter{
 		char currentChar = sort_key == null ? '#' : sort_key.trim().length() == 0 ? '#' : sort_key.trim().substring(0, 1).charAt(0);  
 		Pattern pattern = Pattern.compile("^[A-Za-z]+$");  
 		if (pattern.matcher(currentChar + "").matches()) {
-			String currentStr = (currentChar + "").toUpperCase();  
-			return currentStr;
+			return (currentChar + "").toUpperCase();
 		}  
 		else
 			return "#";

@@ -128,16 +128,14 @@ public class SlidingActivity extends ParentActivity {
 
 
 	public String[] getCarTypeKeys() {
-		String[] cartypeListKey = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.cartype_list_key);
-		return cartypeListKey;
 
 	}
 
 	public AmountWheelController createLayoutView(LinearLayout controllerLayout) {
-		AmountWheelController controller = new AmountWheelController(
+		return new AmountWheelController(
 				context, controllerLayout);
-		return controller;
 	}
 
 	public void applyDetail(InsuranceDutyItem item,
@@ -192,9 +190,8 @@ public class SlidingActivity extends ParentActivity {
 	 * used to load default car type list
 	 */
 	public String[] getCarTypeValues() {
-		String[] cartypeListValue = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.cartype_list_value);
-		return cartypeListValue;
 	}
 
 	public void hideMenu() {
@@ -206,9 +203,8 @@ public class SlidingActivity extends ParentActivity {
 	}
 
 	public String[] getInsureTypes() {
-		String[] inType = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.newinsur_typelist);
-		return inType;
 
 	}
 
