@@ -12,21 +12,20 @@ import com.velratix.android.tool.AppLog;
 class ParentMessageHandler extends Handler{
 
 	final ParentActivity activity;
-	ParentMessageHandler(ParentActivity paramParentActivity) {
-		activity = paramParentActivity;
+	ParentMessageHandler(ParentActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		default:
 			return;
 		// What 3 carries a finished request. Status -13 or -14 (session expired) goes to
 		// onSessionExpired and skips the response callback; otherwise onResponse runs only if
 		// handleResponse accepts the request.
 		case 3:
-			BaseRequest request;
-			request = (BaseRequest)paramMessage.obj;
+			BaseRequest request = (BaseRequest)msg.obj;
 			if (request == null) {
 				break;
 			}

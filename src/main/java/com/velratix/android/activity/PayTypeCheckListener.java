@@ -13,17 +13,17 @@ import com.velratix.android.R;
 class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 
 	final PayActivity activity;
-	PayTypeCheckListener(PayActivity paramPayActivity) {
-		activity = paramPayActivity;
+	PayTypeCheckListener(PayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		switch (paramCompoundButton.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		switch (buttonView.getId()) {
 		default:
 			return;
 		case R.id.rb_clientWay:
-			if (paramBoolean) {
+			if (isChecked) {
 				activity.clientWayRadio.setTextColor(Color.WHITE);
 				activity.netWayRadio.setTextColor(Color.BLACK);
 				if (activity.clientWaySelected) {
@@ -40,7 +40,7 @@ class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 			}
 			break;
 		case R.id.rb_netWay:
-			if (paramBoolean) {
+			if (isChecked) {
 				activity.netWayRadio.setTextColor(Color.WHITE);
 				activity.clientWayRadio.setTextColor(Color.BLACK);
 				if (activity.netWaySelected) {

@@ -11,18 +11,18 @@ class PolicyClaimClickListener implements View.OnClickListener{
 
 	final PolicyQueryActivity activity;
 	private final TextView claimNoView;
-	PolicyClaimClickListener(PolicyQueryActivity paramPolicyQueryActivity, TextView paramTextView) {
-		activity = paramPolicyQueryActivity;
-		claimNoView = paramTextView;
+	PolicyClaimClickListener(PolicyQueryActivity activity, TextView claimNoView) {
+		this.activity = activity;
+		this.claimNoView = claimNoView;
 	}
 
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(activity.context, ClaimDetailActivity.class);
-		localIntent.putExtra("OrderQueryType", activity.currentType);
+	public void onClick(View v) {
+		Intent intent = new Intent(activity.context, ClaimDetailActivity.class);
+		intent.putExtra("OrderQueryType", activity.currentType);
 		// Passes the current type's stored result as a JSON string for the detail screen to parse.
-		localIntent.putExtra("JsonString",
+		intent.putExtra("JsonString",
 				activity.resultsByType.get(activity.currentType).toString());
-		localIntent.putExtra("claimNo", claimNoView.getText().toString());
-		activity.startActivity(localIntent);
+		intent.putExtra("claimNo", claimNoView.getText().toString());
+		activity.startActivity(intent);
 	}
 }

@@ -8,7 +8,7 @@ public enum PolicyType {
 	BUSINESS(1);
 
 	public int code;
-	PolicyType(int paramInt) {
-		code = paramInt;
+	PolicyType(int code) {
+		this.code = code;
 	}
 }

@@ -9,12 +9,12 @@ import com.velratix.android.R;
  */
 class PolicyTypeCheckListener implements RadioGroup.OnCheckedChangeListener{
 	final PolicyQueryActivity activity;
-	PolicyTypeCheckListener(PolicyQueryActivity paramPolicyQueryActivity) {
-		activity = paramPolicyQueryActivity;
+	PolicyTypeCheckListener(PolicyQueryActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
-		switch (paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		// An unknown id keeps the previous type but still refreshes the results.
 		default:
 			break;

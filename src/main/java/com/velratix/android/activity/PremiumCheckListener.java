@@ -10,8 +10,8 @@ import com.velratix.android.tool.UserLevelStore;
  * are ignored.
  */
 class PremiumCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-	PremiumCheckListener(NewInsurPremiumCountActivity n) {
-		activity = n;
+	PremiumCheckListener(NewInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

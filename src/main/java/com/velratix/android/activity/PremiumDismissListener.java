@@ -7,8 +7,8 @@ import android.widget.PopupWindow;
  * it requests the premium with the stored JSON.
  */
 class PremiumDismissListener implements android.widget.PopupWindow.OnDismissListener {
-	PremiumDismissListener(NewInsurPremiumCountActivity n) {
-		activity = n;
+	PremiumDismissListener(NewInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

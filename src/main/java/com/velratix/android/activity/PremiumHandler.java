@@ -7,8 +7,8 @@ import android.os.Message;
  * Message 1 resumes the quote flow; every other message is ignored.
  */
 class PremiumHandler extends Handler {
-	PremiumHandler(NewInsurPremiumCountActivity n) {
-		activity = n;
+	PremiumHandler(NewInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

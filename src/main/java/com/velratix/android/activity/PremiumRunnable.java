@@ -4,8 +4,8 @@ package com.velratix.android.activity;
  * Shows the wheel view for the premium text when posted.
  */
 class PremiumRunnable implements Runnable {
-	PremiumRunnable(NewInsurPremiumCountActivity n) {
-		activity = n;
+	PremiumRunnable(NewInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

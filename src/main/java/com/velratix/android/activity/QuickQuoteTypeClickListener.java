@@ -6,10 +6,9 @@ import android.view.View;
  * Shows the pager page at the index given when the listener was built.
  */
 public class QuickQuoteTypeClickListener implements android.view.View.OnClickListener {
-	public QuickQuoteTypeClickListener(OldQuickQuoteTypeActivity o, int i) {
-		typeIndex = 0;
-		activity = o;
-		typeIndex = i;
+	public QuickQuoteTypeClickListener(OldQuickQuoteTypeActivity activity, int typeIndex) {
+		this.activity = activity;
+		this.typeIndex = typeIndex;
 	}
 
 	@Override

@@ -12,20 +12,20 @@ import android.widget.RadioButton;
 public class QuoteTypePageListener implements ViewPager.OnPageChangeListener {
 	final QuickQuoteTypeActivity activity;
 
-	public QuoteTypePageListener(QuickQuoteTypeActivity paramQuickQuoteTypeActivity) {
-		activity = paramQuickQuoteTypeActivity;
+	public QuoteTypePageListener(QuickQuoteTypeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Animates from the old slot to the new one; slots are 0, quarterWidth, halfWidth and
 	 * threeQuarterWidth, so page 1 to page 3 with width 400 slides from 100 to 300.
 	 */
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		Animation localAnimation=null;
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			if (activity.currentIndex == 1) {
 				localAnimation = new TranslateAnimation(activity.quarterWidth, 0.0F, 0.0F, 0.0F);
@@ -68,13 +68,13 @@ public class QuoteTypePageListener implements ViewPager.OnPageChangeListener {
 		}
 		
 		// Updated before animating so the next page change starts from this slot.
-		activity.currentIndex = paramInt;
+		activity.currentIndex = position;
 		localAnimation.setFillAfter(true);
 		localAnimation.setDuration(300L);
 		activity.cursorImage.startAnimation(localAnimation);
-		((RadioButton)activity.tabRadioGroup.getChildAt(paramInt)).setChecked(true);
+		((RadioButton)activity.tabRadioGroup.getChildAt(position)).setChecked(true);
 	}
 
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

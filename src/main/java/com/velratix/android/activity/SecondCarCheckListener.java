@@ -11,19 +11,19 @@ import com.velratix.android.R;
 class SecondCarCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final OldSupplementaryInforActivity activity;
 
-	SecondCarCheckListener(OldSupplementaryInforActivity paramOldSupplementaryInforActivity) {
-		activity = paramOldSupplementaryInforActivity;
+	SecondCarCheckListener(OldSupplementaryInforActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Any other button id returns without touching the layout.
-		switch (paramCompoundButton.getId()) {
+		switch (buttonView.getId()) {
 		default:
 			return;
 		case R.id.cb_isSecondCar:
 		}
-		if (paramBoolean) {
+		if (isChecked) {
 			activity.secondCarLayout.setVisibility(View.VISIBLE);
 			return;
 		}

@@ -15,13 +15,13 @@ import java.util.HashMap;
 class ServiceNetItemClickListener implements AdapterView.OnItemClickListener{
 
 	final ServiceNetActivity activity;
-	ServiceNetItemClickListener(ServiceNetActivity paramServiceNetActivity) {
-		activity = paramServiceNetActivity;
+	ServiceNetItemClickListener(ServiceNetActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		HashMap map = (HashMap)activity.cityList.get(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		HashMap map = (HashMap)activity.cityList.get(position);
 		// A missing key gives null here and the length checks below would throw, so each entry
 		// needs all three values at least as empty strings.
 		String longitude = (String)map.get("longitude");

@@ -14,13 +14,13 @@ import java.util.HashMap;
 class ServiceNetLongClickListener implements AdapterView.OnItemLongClickListener{
 
 	final ServiceNetActivity activity;
-	ServiceNetLongClickListener(ServiceNetActivity paramServiceNetActivity) {
-		activity = paramServiceNetActivity;
+	ServiceNetLongClickListener(ServiceNetActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		HashMap map = (HashMap) activity.cityList.get(paramInt);
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		HashMap map = (HashMap) activity.cityList.get(position);
 		if (map != null) {
 			String phone = (String) map.get("phone");
 			String [] items = new String[] { phone, "取消" };

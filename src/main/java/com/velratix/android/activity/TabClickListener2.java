@@ -9,12 +9,12 @@ public class TabClickListener2 implements View.OnClickListener {
 	final QuickQuoteTypeActivity activity;
 	private int index = 0;
 
-	public TabClickListener2(QuickQuoteTypeActivity paramQuickQuoteTypeActivity, int paramInt) {
-		activity = paramQuickQuoteTypeActivity;
-		index = paramInt;
+	public TabClickListener2(QuickQuoteTypeActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.viewPager.setCurrentItem(index);
 	}
 }

@@ -7,13 +7,13 @@ import android.widget.CompoundButton;
  * restoring any text when the box is cleared.
  */
 class TianPinCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-	TianPinCheckedListener(MyTianPinActivity t) {
-		activity = t;
+	TianPinCheckedListener(MyTianPinActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean flag) {
-		if (flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			activity.carIdInput.setEnabled(false);
 			activity.carIdInput.setText("");
 		} else {

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
  * Item clicks in the list are received here but produce no effect.
  */
 class TianPinItemClickListener implements AdapterView.OnItemClickListener {
-	TianPinItemClickListener(MyTianPinActivity t) {
-		activity = t;
+	TianPinItemClickListener(MyTianPinActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 	}
 
 	final MyTianPinActivity activity;

@@ -9,9 +9,9 @@ import com.velratix.android.datepicker.YearOnlyPicker;
  */
 class TypeItemSelectListener extends YearOnlyPicker {
 
-	TypeItemSelectListener(TypeSelectClickListener t, String s[]) {
-		super(s);
-		owner = t;
+	TypeItemSelectListener(TypeSelectClickListener owner, String typeNames[]) {
+		super(typeNames);
+		this.owner = owner;
 	}
 
 	@Override

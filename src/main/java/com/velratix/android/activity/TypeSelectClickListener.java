@@ -12,8 +12,8 @@ import com.velratix.android.tool.WheelPickerDialog;
  */
 class TypeSelectClickListener implements android.view.View.OnClickListener {
 
-	TypeSelectClickListener(NewCustomerInsurAmountSelectActivity n) {
-		activity = n;
+	TypeSelectClickListener(NewCustomerInsurAmountSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

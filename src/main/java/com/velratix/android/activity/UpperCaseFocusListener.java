@@ -8,11 +8,11 @@ import android.view.View;
 class UpperCaseFocusListener implements View.OnFocusChangeListener{
 
 	final OldSupplementaryInforActivity activity;
-	UpperCaseFocusListener(OldSupplementaryInforActivity paramOldSupplementaryInforActivity) {
-		activity = paramOldSupplementaryInforActivity;
+	UpperCaseFocusListener(OldSupplementaryInforActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		activity.carIdEdit.setText(
 				activity.carIdEdit.getText().toString().trim().toUpperCase());
 	}
