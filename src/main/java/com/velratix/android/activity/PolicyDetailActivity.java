@@ -227,8 +227,8 @@ public class PolicyDetailActivity extends ParentActivity {
 			seatsText.setText(tmpCarJson.optString("vehicleSeats"));
 			firstRegisterDateText.setText(tmpCarJson.optString("firstRegisterDate")); // 初次登记时间
 			vehicleOwnerText.setText(tmpCarJson.optString("personnelName"));// 行驶证车主名称
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		dutyTitleText.setText(policyJson.optString("planName")); // 交强险方案名称 或 商业险方案名称
@@ -344,8 +344,8 @@ public class PolicyDetailActivity extends ParentActivity {
 				break;
 			}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		paidPremiumText.setText(policyJson.optString("actualPremium"));

@@ -28,8 +28,8 @@ public class ServiceNetActivity extends ParentActivity {
 	private ListView listView;
 	private BaseAdapter adapter;
 
-	private void showCityList(List cityList2) {
-		this.adapter = new ServiceNetAdapter(this, this, cityList2);
+	private void showCityList(List cities) {
+		this.adapter = new ServiceNetAdapter(this, this, cities);
 		this.listView.setAdapter(adapter);
 		this.alphaBar.bindActivity(this);
 		this.alphaBar.setListView(listView);

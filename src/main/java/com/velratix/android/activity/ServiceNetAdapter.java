@@ -123,11 +123,11 @@ class ServiceNetAdapter extends BaseAdapter{
 		String currentStr = getSectionLetter((String)((HashMap)items.get(position)).get("sort_key"));
 		// The first row compares against " ", which never equals a section letter, so it always
 		// shows a header.
-		String previewStr = (position - 1) >= 0 ? getSectionLetter((String)((HashMap)items.get(position - 1)).get("sort_key")) : " ";
+		String previousStr = (position - 1) >= 0 ? getSectionLetter((String)((HashMap)items.get(position - 1)).get("sort_key")) : " ";
 		
 		// A header shows only where the letter differs from the previous row's, and is hidden
 		// otherwise because rows are recycled.
-		if (!previewStr.equals(currentStr)) {
+		if (!previousStr.equals(currentStr)) {
 			viewHolder.alphaView.setVisibility(View.VISIBLE);
 			viewHolder.alphaView.setText(currentStr);
 		}else

@@ -297,8 +297,8 @@ public class SlidingActivity extends ParentActivity {
 
 
 	public void openRegIntelligence() {
-		Intent intent1 = new Intent(context, RegIntelligenceActivity.class);
-		context.startActivity(intent1);
+		Intent intent = new Intent(context, RegIntelligenceActivity.class);
+		context.startActivity(intent);
 	}
 
 	public void confirmInsure() {
