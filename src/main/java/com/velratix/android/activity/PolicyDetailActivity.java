@@ -63,13 +63,13 @@ public class PolicyDetailActivity extends ParentActivity {
 	 * multiplies ratioTP into ratioProduct, including the "合计" row added last.
 	 */
 	private void addJiaoqiangRatioRow(SafeJsonObject obj) {
-		View item_faliao = LayoutInflater.from(context).inflate(
+		View itemView = LayoutInflater.from(context).inflate(
 				R.layout.policy_feilvfudong_jiaoqiang_info_item, null);
-		TextView mingceng = (TextView) item_faliao
+		TextView mingceng = (TextView) itemView
 				.findViewById(R.id.tv_xishumingceng);
-		TextView yuanyin = (TextView) item_faliao
+		TextView yuanyin = (TextView) itemView
 				.findViewById(R.id.tv_yuanyin);
-		TextView xishu = (TextView) item_faliao
+		TextView xishu = (TextView) itemView
 				.findViewById(R.id.tv_xishu);
 
 		String mingcengName = obj.optString("ratioName");
@@ -97,7 +97,7 @@ public class PolicyDetailActivity extends ParentActivity {
 		ratioProduct *= obj.optDouble("ratioTP", 1);
 		xishu.setText(obj.optString("ratioTP"));
 
-		jiaoqiangRatioTable.addView(item_faliao);
+		jiaoqiangRatioTable.addView(itemView);
 		jiaoqiangRatioLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -106,15 +106,15 @@ public class PolicyDetailActivity extends ParentActivity {
 	 * default.
 	 */
 	private void addDutyRow(SafeJsonObject obj, int pos) {
-		View item_faliao = LayoutInflater.from(context).inflate(
+		View itemView = LayoutInflater.from(context).inflate(
 				R.layout.policy_insurduty_info_item, null);
-		TextView tv_baoxianzhere = (TextView) item_faliao
+		TextView tv_baoxianzhere = (TextView) itemView
 				.findViewById(R.id.tv_baoxianzheren);
-		TextView tv_baoxianjine = (TextView) item_faliao
+		TextView tv_baoxianjine = (TextView) itemView
 				.findViewById(R.id.tv_baoxianjine);
-		TextView tv_baoxianfeixiaoji = (TextView) item_faliao
+		TextView tv_baoxianfeixiaoji = (TextView) itemView
 				.findViewById(R.id.tv_baoxianfeixiaoji);
-		TextView tv_feilvtiaozheng = (TextView) item_faliao
+		TextView tv_feilvtiaozheng = (TextView) itemView
 				.findViewById(R.id.tv_feilvtiaozheng);
 
 		tv_baoxianzhere.setText(obj.optString("dutyName"));
@@ -124,10 +124,10 @@ public class PolicyDetailActivity extends ParentActivity {
 
 		// pos 为 1 时更换背景
 		if (pos == 1) {
-			item_faliao.setBackgroundResource(R.drawable.whitebox_03);
+			itemView.setBackgroundResource(R.drawable.whitebox_03);
 		}
 
-		dutyTable.addView(item_faliao);
+		dutyTable.addView(itemView);
 	}
 
 	/**
@@ -135,18 +135,18 @@ public class PolicyDetailActivity extends ParentActivity {
 	 * visible.
 	 */
 	private void addBusinessRatioRow(SafeJsonObject obj) {
-		View item_faliao = LayoutInflater.from(context).inflate(
+		View itemView = LayoutInflater.from(context).inflate(
 				R.layout.policy_feilvfudong_business_info_item, null);
 
-		TextView tv_xishumingceng = (TextView) item_faliao
+		TextView tv_xishumingceng = (TextView) itemView
 				.findViewById(R.id.tv_xishumingceng);
-		TextView tv_cheshunxishu = (TextView) item_faliao
+		TextView tv_cheshunxishu = (TextView) itemView
 				.findViewById(R.id.tv_cheshunxishu);
-		TextView tv_sanzhexishu = (TextView) item_faliao
+		TextView tv_sanzhexishu = (TextView) itemView
 				.findViewById(R.id.tv_sanzhexishu);
-		TextView tv_daoqiangxianxishu = (TextView) item_faliao
+		TextView tv_daoqiangxianxishu = (TextView) itemView
 				.findViewById(R.id.tv_daoqiangxianxishu);
-		TextView tv_qitaxishu = (TextView) item_faliao
+		TextView tv_qitaxishu = (TextView) itemView
 				.findViewById(R.id.tv_qitaxishu);
 
 		tv_xishumingceng.setText(obj.optString("ratioName"));
@@ -155,7 +155,7 @@ public class PolicyDetailActivity extends ParentActivity {
 		tv_daoqiangxianxishu.setText(obj.optString("ratioTHEFT"));
 		tv_qitaxishu.setText(obj.optString("ratioOTHER"));
 
-		businessRatioTable.addView(item_faliao);
+		businessRatioTable.addView(itemView);
 		businessRatioLayout.setVisibility(View.VISIBLE);
 	}
 
