@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
@@ -12,20 +13,19 @@ import com.velratix.android.R;
 class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 
 	final PayActivity activity;
-	PayTypeCheckListener(PayActivity paramPayActivity) {
-		activity = paramPayActivity;
+	PayTypeCheckListener(PayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		switch (paramCompoundButton.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		switch (buttonView.getId()) {
 		default:
 			return;
 		case R.id.rb_clientWay:
-			if (paramBoolean) {
-				// -1 is white and -16777216 is black as ARGB colours.
-				activity.clientWayRadio.setTextColor(-1);
-				activity.netWayRadio.setTextColor(-16777216);
+			if (isChecked) {
+				activity.clientWayRadio.setTextColor(Color.WHITE);
+				activity.netWayRadio.setTextColor(Color.BLACK);
 				if (activity.clientWaySelected) {
 					activity.updatePayLayout(true);
 					return;
@@ -33,16 +33,16 @@ class PayTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 				// On first selection the bank list is loaded only when an insurance id exists;
 				// otherwise nothing further changes.
 				if (!TextUtils.isEmpty(activity.ecInsureId)) {
-					activity.netPayLayout.setVisibility(8);
+					activity.netPayLayout.setVisibility(android.view.View.GONE);
 					activity.loadBankList(activity.ecInsureId);
 					return;
 				}
 			}
 			break;
 		case R.id.rb_netWay:
-			if (paramBoolean) {
-				activity.netWayRadio.setTextColor(-1);
-				activity.clientWayRadio.setTextColor(-16777216);
+			if (isChecked) {
+				activity.netWayRadio.setTextColor(Color.WHITE);
+				activity.clientWayRadio.setTextColor(Color.BLACK);
 				if (activity.netWaySelected) {
 					activity.updatePayLayout(false);
 					return;

@@ -7,15 +7,15 @@ import android.widget.PopupWindow;
  * it requests the premium with the stored JSON.
  */
 class PremiumDismissListener implements android.widget.PopupWindow.OnDismissListener {
-	PremiumDismissListener(NewInsurPremiumCountActivity n) {
-		activity = n;
+	PremiumDismissListener(NewInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onDismiss() {
 		if (!activity.needsQuote) {
 			activity.jiaoQiangCheckBox
-					.setChecked(activity.jiaoQiangCheckBox.isChecked() ? false : true);
+					.setChecked(!activity.jiaoQiangCheckBox.isChecked());
 			return;
 		} else {
 			activity.requestDetailedQuote(true, activity.premiumJson);

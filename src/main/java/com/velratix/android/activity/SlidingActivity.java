@@ -53,12 +53,12 @@ public class SlidingActivity extends ParentActivity {
 	 * Middle the state of the Fragment
 	 */
 	OldInsuranceBaseFragment centerFragment;
-	VehicleInfoFragment quoteFragment;
-	InsuredFragment insureFragment;
-	DeliveryAddressFragment policyFragment;
-	PolicyConfirmFragment carFragment;
-	InsuranceAmountFragment chartFragment;
-	PremiumCountFragment claimFragment;
+	VehicleInfoFragment vehicleInfoFragment;
+	InsuredFragment insuredFragment;
+	DeliveryAddressFragment deliveryAddressFragment;
+	PolicyConfirmFragment policyConfirmFragment;
+	InsuranceAmountFragment insuranceAmountFragment;
+	PremiumCountFragment premiumCountFragment;
 
 	/**
 	 * An instance of the transaction class
@@ -128,16 +128,14 @@ public class SlidingActivity extends ParentActivity {
 
 
 	public String[] getCarTypeKeys() {
-		String[] cartypeListKey = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.cartype_list_key);
-		return cartypeListKey;
 
 	}
 
 	public AmountWheelController createLayoutView(LinearLayout controllerLayout) {
-		AmountWheelController controller = new AmountWheelController(
+		return new AmountWheelController(
 				context, controllerLayout);
-		return controller;
 	}
 
 	public void applyDetail(InsuranceDutyItem item,
@@ -192,13 +190,11 @@ public class SlidingActivity extends ParentActivity {
 	 * used to load default car type list
 	 */
 	public String[] getCarTypeValues() {
-		String[] cartypeListValue = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.cartype_list_value);
-		return cartypeListValue;
 	}
 
-	public void toggleMenu() {
-		// This always hides the menu and never opens it.
+	public void hideMenu() {
 		slidingMenu.hideMenu();
 	}
 
@@ -207,9 +203,8 @@ public class SlidingActivity extends ParentActivity {
 	}
 
 	public String[] getInsureTypes() {
-		String[] inType = context.getResources().getStringArray(
+		return context.getResources().getStringArray(
 				R.array.newinsur_typelist);
-		return inType;
 
 	}
 
@@ -226,10 +221,10 @@ public class SlidingActivity extends ParentActivity {
 
 	}
 
-	public void showQuoteFragment() {
+	public void showVehicleInfoFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		quoteFragment = new VehicleInfoFragment();
-		transaction.replace(R.id.center_frame, quoteFragment);
+		vehicleInfoFragment = new VehicleInfoFragment();
+		transaction.replace(R.id.center_frame, vehicleInfoFragment);
 		transaction.commit();
 	}
 
@@ -265,45 +260,45 @@ public class SlidingActivity extends ParentActivity {
 
 	}
 
-	public void showChartFragment() {
+	public void showInsuranceAmountFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		chartFragment = new InsuranceAmountFragment();
-		transaction.replace(R.id.center_frame, chartFragment);
+		insuranceAmountFragment = new InsuranceAmountFragment();
+		transaction.replace(R.id.center_frame, insuranceAmountFragment);
 		transaction.commit();
 	}
 
-	public void showCarFragment() {
+	public void showPremiumCountFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		claimFragment = new PremiumCountFragment();
-		transaction.replace(R.id.center_frame, claimFragment);
+		premiumCountFragment = new PremiumCountFragment();
+		transaction.replace(R.id.center_frame, premiumCountFragment);
 		transaction.commit();
 	}
 
-	public void showOrderFragment() {
+	public void showInsuredFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		insureFragment = new InsuredFragment();
-		transaction.replace(R.id.center_frame, insureFragment);
+		insuredFragment = new InsuredFragment();
+		transaction.replace(R.id.center_frame, insuredFragment);
 		transaction.commit();
 	}
 
-	public void showClaimFragment() {
+	public void showDeliveryAddressFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		policyFragment = new DeliveryAddressFragment();
-		transaction.replace(R.id.center_frame, policyFragment);
+		deliveryAddressFragment = new DeliveryAddressFragment();
+		transaction.replace(R.id.center_frame, deliveryAddressFragment);
 		transaction.commit();
 	}
 
-	public void showSettingsFragment() {
+	public void showPolicyConfirmFragment() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		carFragment = new PolicyConfirmFragment();
-		transaction.replace(R.id.center_frame, carFragment);
+		policyConfirmFragment = new PolicyConfirmFragment();
+		transaction.replace(R.id.center_frame, policyConfirmFragment);
 		transaction.commit();
 	}
 
 
 	public void openRegIntelligence() {
-		Intent intent1 = new Intent(context, RegIntelligenceActivity.class);
-		context.startActivity(intent1);
+		Intent intent = new Intent(context, RegIntelligenceActivity.class);
+		context.startActivity(intent);
 	}
 
 	public void confirmInsure() {
