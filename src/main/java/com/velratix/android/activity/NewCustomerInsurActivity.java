@@ -171,14 +171,14 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         // onCityPicked and each config response call it again once a new code is set.
         updateLayoutVisibility();
         // A city passed in the launch intent wins over the restored one. With no restored city
-        // name, clearLoginState looks one up by name. Otherwise the saved code and name are
+        // name, requestLocatedCity looks one up by name. Otherwise the saved code and name are
         // reused.
         if (city != null) {
             cityCode = city.get("number");
             String cityName = city.get("name");
             loadCityConfigDetail(cityCode, cityName);
         } else if (TextUtils.isEmpty(cityButton.getText().toString().trim())) {
-            clearLoginState();
+            requestLocatedCity();
         } else {
             String currentDate = DateUtils.formatDate(Calendar.getInstance());
             // The city config is fetched again only when the date saved by saveInputState differs
@@ -582,7 +582,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
     /**
      * With no city name from the crash reporter, "上海市" is used as the default lookup name.
      */
-    void clearLoginState() {
+    void requestLocatedCity() {
         String cityName = AppApplication.getInstance().getCrashReporter().getCityName();
         if (TextUtils.isEmpty(cityName)) {
             cityName = "上海市";
@@ -766,7 +766,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
 
         // Request code 101 with location enabled repeats the city lookup by located name.
         if (requestCode == 101 && LocationServiceChecker.isLocationEnabled(context)) {
-            clearLoginState();
+            requestLocatedCity();
         }
     }
 }

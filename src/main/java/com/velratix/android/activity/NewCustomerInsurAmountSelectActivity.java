@@ -124,7 +124,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
         super.onCreate(savedInstanceState);
         loadLayout(R.layout.newcustomer_insur_amountselect, true);
         initViews();
-        clearLoginState();
+        parseSavedPackages();
         hotRadio.setChecked(true);
         hotRadio.setTextColor(Color.WHITE);
         showHotItems();
@@ -199,7 +199,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
         }
     }
 
-    void clearLoginState() {
+    void parseSavedPackages() {
         String info = BizCardPrefs.getPrefs().getString("getDetailedQuote_carTypeSetting", "");
         if (!TextUtils.isEmpty(info)) {
             try {

@@ -253,7 +253,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 				|| "110100".equals(cityCode) ||
 				"120100".equals(cityCode)) {
 			needsQuote = false;
-			clearLoginState();
+			showPopup();
 
 		} else {
 			needsQuote = true;
@@ -675,7 +675,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	/**
 	 * 显示补充信息窗口
 	 */
-	public void clearLoginState() {
+	public void showPopup() {
 		// 初始化与交强险关联的弹出窗口
 		initPopupWindow();
 		Log.i("cb_ischecked", jiaoQiangChecked + "show");

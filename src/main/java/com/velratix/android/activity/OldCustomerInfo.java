@@ -34,7 +34,7 @@ public class OldCustomerInfo extends ParentActivity{
      * an earlier pass through this screen shows up here. When nothing is stored, the fields keep
      * their layout defaults.
      */
-    private void clearLoginState() throws JSONException {
+    private void restoreSavedInput() throws JSONException {
         String oldrecognizee_info_json = BizCardPrefs.getPrefs().getString(
                 "oldrecognizee_info_json", ""
         );
@@ -72,7 +72,7 @@ public class OldCustomerInfo extends ParentActivity{
     }
 
     /**
-     * Stores the validated fields under the same keys that clearLoginState reads. It then opens
+     * Stores the validated fields under the same keys that restoreSavedInput reads. It then opens
      * the amount-selection screen and records step index 1 as the saved navigation position.
      */
     private void saveAndNext() {
@@ -159,10 +159,10 @@ public class OldCustomerInfo extends ParentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oldcustomer_info);
         initViews();
-        // clearLoginState runs after initViews because it writes into the EditTexts that initViews
+        // restoreSavedInput runs after initViews because it writes into the EditTexts that initViews
         // looks up.
         try {
-            clearLoginState();
+            restoreSavedInput();
         } catch (JSONException e) {
             e.printStackTrace();
         }

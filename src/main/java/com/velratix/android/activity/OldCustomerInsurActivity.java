@@ -313,7 +313,7 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 	 * ID values for both lookup modes. It checks the plate mode by default and starts the city
 	 * list request.
 	 */
-	private void clearLoginState() {
+	private void initViews() {
 		chooseCityRow = (TableRow) findViewById(R.id.tr_chooseCity);
 		policyNumRow = (TableRow) findViewById(R.id.rl_inputpolicynum);
 		policyNumRow.setVisibility(View.GONE);
@@ -437,6 +437,6 @@ public class OldCustomerInsurActivity extends OldSlidBaseActivity{
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		inflateLayout(R.layout.oldcustomer_insur, true);
-		clearLoginState();
+		initViews();
 	}
 }

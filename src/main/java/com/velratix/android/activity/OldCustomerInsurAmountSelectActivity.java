@@ -84,7 +84,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         contentTable = (TableLayout) findViewById(R.id.tl_content);
         titleTable = (TableLayout) findViewById(R.id.tl_title);
         nextButton = (Button) findViewById(R.id.btn_next);
-        clearLoginState();
+        addTitleRow();
     }
 
     @Override
@@ -789,10 +789,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     }
 
     /**
-     * Despite its name, this method builds the header row and grabs the two total-price views.
+     * Builds the header row and grabs the two total-price views.
      * initViews has to run it before updateTotals can write to those views.
      */
-    void clearLoginState() {
+    void addTitleRow() {
         View itemView = LayoutInflater.from(context).inflate(R.layout.oldcustomer_insur_amountselect_item_title, null);
         TextView nameText = (TextView) itemView.findViewById(R.id.tv_amountName);
         TextView limitText = (TextView) itemView.findViewById(R.id.tv_baoe);

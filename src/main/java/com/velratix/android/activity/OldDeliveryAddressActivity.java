@@ -53,10 +53,10 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	    receivePostcode;
 
 	/**
-	 * Despite the name, this only sets the title and binds the form views; onCreate must call it
+	 * Sets the title and binds the form views; onCreate must call it
 	 * before loadSavedInfo, which writes into these fields.
 	 */
-	private void clearLoginState() {
+	private void initViews() {
 		setTitleText("送单地址");
 		nameInput = (EditText) findViewById(R.id.et_name);
 		phoneInput = (EditText) findViewById(R.id.et_phoneNum);
@@ -121,7 +121,7 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateLayout(R.layout.oldpolicy_address, true);
-		clearLoginState();
+		initViews();
 		Log.i("TAG", "送单地址");
 		try {
 			loadSavedInfo();

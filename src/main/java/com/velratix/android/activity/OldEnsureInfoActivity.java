@@ -188,10 +188,10 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	}
 
 	/**
-	 * Despite the name, this builds the terms text from the first element of the stored quote
+	 * Builds the terms text from the first element of the stored quote
 	 * array and the signature line from the insured person's name.
 	 */
-	private void clearLoginState() throws JSONException {
+	private void showTermsAndSignature() throws JSONException {
 		String oldCollected = BizCardPrefs.getPrefs().getString(
 				keyPrefix + "recognizee_info_json", "");
 
@@ -289,7 +289,7 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 		inflateLayout(R.layout.oldpolicy_ensure, true);
 		initViews();
 		try {
-			clearLoginState();
+			showTermsAndSignature();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

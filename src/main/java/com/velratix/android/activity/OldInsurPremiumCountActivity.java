@@ -169,7 +169,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			requestPremium(true, "");
 			return;
 		}
-		clearLoginState();
+		showPopup();
 
 	}
 
@@ -441,7 +441,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	/**
 	 * 在交强险勾选框下方弹出补充信息窗口
 	 */
-	public void clearLoginState() {
+	public void showPopup() {
 		createPopup();
 		int[] anchorLocation = new int[2];
 		cb_jiaoqiang.getLocationOnScreen(anchorLocation);

@@ -115,15 +115,15 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
         initCursor();
         bindTabs();
         initViewPager();
-        clearLoginState();
+        requestPlanPremiums();
     }
 
     /**
-     * Despite its name, this sends the premium request. It sends nothing when there is no network
+     * Sends the premium request. It sends nothing when there is no network
      * or no "city" extra. timeStr is split by AppUtils.getPart into year (part 0) and month (part
      * 1).
      */
-    public void clearLoginState() {
+    public void requestPlanPremiums() {
         if (checkNetwork()) {
 
             HashMap map = new HashMap();

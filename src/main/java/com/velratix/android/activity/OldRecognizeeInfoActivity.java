@@ -29,10 +29,10 @@ public class OldRecognizeeInfoActivity extends OldSlidBaseActivity {
     private String email;
 
     /**
-     * Despite its name, this refills the form from the last saved insured-person JSON. If nothing
+     * Refills the form from the last saved insured-person JSON. If nothing
      * is saved, the fields stay blank.
      */
-    private void clearLoginState() throws JSONException {
+    private void restoreSavedInput() throws JSONException {
         String oldString = BizCardPrefs.getPrefs().getString("oldrecognizee_info_json", "");
 
         if (!TextUtils.isEmpty(oldString)) {
@@ -175,7 +175,7 @@ public class OldRecognizeeInfoActivity extends OldSlidBaseActivity {
         this.inflateLayout(R.layout.oldrecognizee_info, true);
         bindViews();
         try {
-            clearLoginState();
+            restoreSavedInput();
         } catch (JSONException e) {
             e.printStackTrace();
         }

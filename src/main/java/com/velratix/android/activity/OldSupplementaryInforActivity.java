@@ -267,7 +267,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 					}
 					
 					// Only "1" keeps the issue-date row visible; any other value is reset to "",
-					// which makes validateInput and clearLoginState skip the issue date.
+					// which makes validateInput and saveInput skip the issue date.
 					runCarCertificate = adata.getString("runCarCertificateDate");
 					if ("1".equals(runCarCertificate))
 					{
@@ -325,7 +325,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 		
 	}	
 	
-	protected void clearLoginState(){
+	protected void saveInput(){
 		// The city code is always saved; plate, second-car flag and dates are saved only for the
 		// OldCustomerInsurActivity flow, all under one commit.
 		BizCardPrefs.getEditor().putString("oldcityCode", cityCode);
@@ -391,7 +391,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	        case R.id.btn_next:
 		    	carIdEdit.clearFocus();
 		    	if (validateInput()) {
-				clearLoginState();
+				saveInput();
 				// Cities 110100 and 310100 go to OldCustomerInfo; every other city sets the user
 				// level and saves navigation index 1 before opening the amount selection.
 				if (("110100".equals(cityCode)) || ("310100".equals(cityCode))) {
