@@ -1,5 +1,6 @@
 package com.velratix.android.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.velratix.android.R;
@@ -30,14 +31,14 @@ class NewCustomerCheckListener implements android.widget.CompoundButton.OnChecke
 		// registration layout shown.
 		if (checked) {
 			activity.carIdEdit.setText("");
-			activity.registerLoginLayout.setVisibility(0);
+			activity.registerLoginLayout.setVisibility(View.VISIBLE);
 			activity.carIdEdit.setFocusable(false);
 			return;
 		}
 		if (isBeijingOrShanghai) {
 			activity.registerDateView.setText("");
 			activity.registerWeekView.setText("");
-			activity.registerLoginLayout.setVisibility(8);
+			activity.registerLoginLayout.setVisibility(View.GONE);
 		}
 		// The city config is parsed at most once from the stored prefs and then reused. An empty
 		// stored value is passed straight to the parser.
@@ -66,9 +67,9 @@ class NewCustomerCheckListener implements android.widget.CompoundButton.OnChecke
 		 break;
 		 case R.id.cb_isSecondCar:
 		 if (isChecked) {
-		 activity.secondCarLayout.setVisibility(0);
+		 activity.secondCarLayout.setVisibility(View.VISIBLE);
 		 } else {
-		 activity.secondCarLayout.setVisibility(8);
+		 activity.secondCarLayout.setVisibility(View.GONE);
 		 activity.transferDateView.setText("");
 		 activity.transferWeekView.setText("");
 		 }

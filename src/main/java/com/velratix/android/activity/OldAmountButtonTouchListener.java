@@ -18,16 +18,16 @@ class OldAmountButtonTouchListener implements android.view.View.OnTouchListener 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			plan.itemView.setBackgroundResource(R.drawable.buttonbg_03);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			plan.itemView.setBackgroundResource(R.drawable.detail_next_center_press);
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			plan.itemView.setBackgroundResource(R.drawable.detail_next_center_press);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
 			break;
 		}

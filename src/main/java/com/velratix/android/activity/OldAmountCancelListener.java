@@ -1,6 +1,7 @@
 package com.velratix.android.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Acts on the status given at construction: 99 hides the next button, 100 disables it, and any
@@ -16,7 +17,7 @@ class OldAmountCancelListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		if (statusCode == 99) {
-			activity.nextButton.setVisibility(4);
+			activity.nextButton.setVisibility(View.INVISIBLE);
 		} else if (statusCode == 100) {
 			activity.nextButton.setEnabled(false);
 		}
