@@ -65,9 +65,9 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 	private SafeJsonObject cityConfig = new SafeJsonObject();
 	boolean cb_business_select;
 	private String[] cartype_keys, cartype_values;
-	Handler handler4 = new OldPremiumHandler(this);
+	Handler premiumHandler = new OldPremiumHandler(this);
 	String premiumText = "";
-	boolean flag = false;
+	boolean needsQuote = false;
 	public int[] location = new int[2];
 
 	@Override
@@ -93,7 +93,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 		if (UserLevelStore.getOldUserLevel() >= 3
 				&& BizCardPrefs.getPrefs().getBoolean("cb_jiaoqiang_selected_old",
 						false))
-			flag = true;
+			needsQuote = true;
 
 		String cityConfigJson = BizCardPrefs.getPrefs().getString("getOldCityConfig",
 				"");
@@ -162,10 +162,10 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 		String cityCode = BizCardPrefs.getPrefs().getString("oldcityCode", "");
 		// 北京,天津
 		if ("110100".equals(cityCode) || "120100".equals(cityCode))
-			flag = false;
+			needsQuote = false;
 		else
 		{
-			flag = true;
+			needsQuote = true;
 			requestPremium(true, "");
 			return;
 		}
@@ -185,32 +185,32 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			validateAndNext();
 			break;
 		case R.id.tr_cartype:
-			String[] key = context.getResources().getStringArray(
+			String[] carTypeKeys = context.getResources().getStringArray(
 					R.array.cartype_list_key);
 			new WheelPickerDialog(context, PickerType.KEY_VALUE, tv_cartype,
-					new YearOnlyPicker(key)).setTitle("选择车辆类型");
+					new YearOnlyPicker(carTypeKeys)).setTitle("选择车辆类型");
 			break;
 		case R.id.tr_energy:
-			String[] key1 = context.getResources().getStringArray(
+			String[] energyKeys = context.getResources().getStringArray(
 					R.array.energy_list_key);
 			new WheelPickerDialog(context, PickerType.KEY_VALUE, tv_energy,
-					new YearOnlyPicker(key1)).setTitle("选择车辆能源种类");
+					new YearOnlyPicker(energyKeys)).setTitle("选择车辆能源种类");
 			break;
 		case R.id.rl_bill:
-			WheelDatePicker2 date = new WheelDatePicker2(tv_bill_monthAndDay_week);
-			new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, tv_bill_monthAndDay, date).setTitle("选择购车发票日期");
+			WheelDatePicker2 billDatePicker = new WheelDatePicker2(tv_bill_monthAndDay_week);
+			new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, tv_bill_monthAndDay, billDatePicker).setTitle("选择购车发票日期");
 			break;
 		case R.id.tr_shuiwujiguan:
-			String[] key2 = context.getResources().getStringArray(
+			String[] taxOfficeKeys = context.getResources().getStringArray(
 					R.array.shuiwujiguan_list_key);
 			new WheelPickerDialog(context, PickerType.KEY_VALUE, tv_shuiwujiguan,
-					new YearOnlyPicker(key2)).setTitle("选择税务机关");
+					new YearOnlyPicker(taxOfficeKeys)).setTitle("选择税务机关");
 			break;
 		case R.id.tr_zuoluoquyu:
-			String[] key3 = context.getResources().getStringArray(
+			String[] boroughKeys = context.getResources().getStringArray(
 					R.array.zuoluoquyu_list_key);
 			new WheelPickerDialog(context, PickerType.KEY_VALUE, tv_zuoluoquyu,
-					new YearOnlyPicker(key3)).setTitle("选择坐落区域");
+					new YearOnlyPicker(boroughKeys)).setTitle("选择坐落区域");
 			break;
 		case R.id.btn_pop_next:
 			try {
@@ -563,9 +563,9 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 
 	/**
 	 * Visible rows are checked in order. The first empty or invalid field shows a toast and
-	 * returns without saving anything, so submitJson and flag change only when every visible field
-	 * passes. If both rows are visible, the energy row overwrites vehicleStyle from the car-type
-	 * row.
+	 * returns without saving anything, so submitJson and needsQuote change only when every visible
+	 * field passes. If both rows are visible, the energy row overwrites vehicleStyle from the
+	 * car-type row.
 	 */
 	private void collectPopupData() throws JSONException {
 		SafeJsonObject result = new SafeJsonObject();
@@ -641,7 +641,7 @@ public class OldInsurPremiumCountActivity extends OldSlidBaseActivity {
 			result.put("boroughAndCounty", lookupValue(key, value, str));
 		}
 		submitJson = result.toString();
-		flag = true;
+		needsQuote = true;
 		dismissPopup();
 	}
 

@@ -25,14 +25,14 @@ public class OldPremiumCheckListener implements CompoundButton.OnCheckedChangeLi
 			BizCardPrefs.getEditor().commit();
 			UserLevelStore.applyOldUserLevel(3);
 			if (isChecked) {
-				Message msgx = new Message();
-				msgx.what = 1;
-				activity.handler4.sendMessage(msgx);
+				Message message = new Message();
+				message.what = 1;
+				activity.premiumHandler.sendMessage(message);
 			} else {
 				// When the box is cleared, a requote is needed only if the city requires insurance
 				// and business cover is selected. Otherwise any cached detailed quote is
 				// redisplayed.
-				if (activity.flag == true && activity.cb_business_select) {
+				if (activity.needsQuote == true && activity.cb_business_select) {
 					activity.requestPremium(false, "");
 				} else if (!TextUtils.isEmpty(activity.detailedQuoteJson)) {
 					activity.showPremium(activity.detailedQuoteJson, activity.cb_business_select);

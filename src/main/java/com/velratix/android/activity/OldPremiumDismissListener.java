@@ -13,7 +13,7 @@ class OldPremiumDismissListener implements android.widget.PopupWindow.OnDismissL
 
 	@Override
 	public void onDismiss() {
-		if (!activity.flag) {
+		if (!activity.needsQuote) {
 			activity.cb_jiaoqiang.setChecked(activity.cb_jiaoqiang.isChecked() ? false : true);
 		} else {
 			activity.requestPremium(true, activity.submitJson);
