@@ -84,7 +84,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	TextView carTypeText,  billDateText, billWeekText, energyText,taxOfficeText,boroughText;
 	EditText lastYearTaxNoInput, nameInput;
 
-	Handler handler3 = new PremiumHandler(this);
+	Handler premiumHandler = new PremiumHandler(this);
 
 	CheckBox jiaoQiangCheckBox;// 交强险复选框
 	
@@ -134,13 +134,13 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 								"");
 				SafeJsonObject json = new SafeJsonObject(insuranceInfoJson);
 				AppUtils.copyJsonFields(carBoatTaxJson, json);
-				BaseRequest rw = new BaseRequest();
+				BaseRequest request = new BaseRequest();
 				if (tpf) {
 					json.put("tpf", "1");
-					rw.setMode(101);
+					request.setMode(101);
 				} else {
 					json.put("tpf", "0");
-					rw.setMode(102);
+					request.setMode(102);
 				}
 				String delQuoteJson = "";
 				if (businessSelected) {
@@ -158,7 +158,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 				params.put("brandAutoModeJson", BizCardPrefs.getPrefs()
 						.getString("brandAutoModeJson", ""));
 				params.put("detailedQuoteJson", delQuoteJson);
-				rw.send(handler, "getDetailedQuote", params);
+				request.send(handler, "getDetailedQuote", params);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -440,12 +440,12 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		}
 
 		if (billLayout.getVisibility() == View.VISIBLE) {
-			String bellDate = billDateText.getText().toString().trim();
-			if (TextUtils.isEmpty(bellDate)) {
+			String billDate = billDateText.getText().toString().trim();
+			if (TextUtils.isEmpty(billDate)) {
 				showToast("请选择日期");
 				return;
 			}
-			json.put("certificateDate", bellDate);
+			json.put("certificateDate", billDate);
 		}
 		// 税务机关判断
 		if (taxOfficeRow.getVisibility() == View.VISIBLE) {
@@ -453,14 +453,14 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 					R.array.shuiwujiguan_list_key);
 			String[] texOfficeCode = context.getResources().getStringArray(
 					R.array.shuiwujiguan_list_value);
-			String influenceLossSelectDate = taxOfficeText.getText()
+			String taxOfficeName = taxOfficeText.getText()
 					.toString().trim();
-			if (TextUtils.isEmpty(influenceLossSelectDate)) {
+			if (TextUtils.isEmpty(taxOfficeName)) {
 				showToast("请选择税务机关");
 				return;
 			}
 			value = lookupCode(texOffice, texOfficeCode,
-					influenceLossSelectDate);
+					taxOfficeName);
 			json.put("certDepartmentCode", value);
 		}
 		if (zuoluoquyuRow.getVisibility() == View.VISIBLE) {
@@ -468,13 +468,13 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 					R.array.zuoluoquyu_list_key);
 			String[] boroughValues = context.getResources().getStringArray(
 					R.array.zuoluoquyu_list_value);
-			String boroughDate = boroughText.getText().toString().trim();
-			if (TextUtils.isEmpty(boroughDate)) {
+			String boroughName = boroughText.getText().toString().trim();
+			if (TextUtils.isEmpty(boroughName)) {
 				showToast("请选择坐落区域");
 				return;
 			}
 			value = lookupCode(boroughKeys, boroughValues,
-					boroughDate);
+					boroughName);
 			json.put("boroughAndCounty", value);
 		}
 		// 保存补充信息（车船税）
@@ -574,14 +574,14 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	 */
 	@Override
 	public boolean handleResponse(BaseRequest request) {
-		boolean rtc = false;
+		boolean handled = false;
 		if (isRequestOk(request)) {
 			// When the base class rejects an otherwise OK reply, and also when the request fails,
 			// the box is flipped back and the saved selection is cleared. This undoes the toggle
 			// that started the request. The listener is off meanwhile, so the flip sends no new
 			// request (a server that keeps refusing would be asked again and again).
-			rtc = super.handleResponse(request);
-			if (!rtc) {
+			handled = super.handleResponse(request);
+			if (!handled) {
 				jiaoQiangCheckBox.setOnCheckedChangeListener(null);
 				jiaoQiangCheckBox.setChecked(!jiaoQiangCheckBox.isChecked());
 				jiaoQiangCheckBox.setOnCheckedChangeListener(new PremiumCheckListener(this));
@@ -597,7 +597,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 					"cb_jiaoqiang_selected", false);
 			BizCardPrefs.getEditor().commit();
 		}
-		return rtc;
+		return handled;
 	}
 
 	@Override
@@ -654,7 +654,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		if(isChecked) {
 			Message message = new Message();
 			message.what = 1;
-			handler3.sendMessage(message);
+			premiumHandler.sendMessage(message);
 		}else {
 			if (needsQuote&&businessSelected) {
 				// 发送请求 重新获取报价 不需要车船税
@@ -744,9 +744,9 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 			break;
 		case R.id.rl_bill:
 			// 初始化车船税补充信息的购车发票日期信息
-			WheelDatePicker2 counterListener = new WheelDatePicker2(billWeekText);
+			WheelDatePicker2 billDatePicker = new WheelDatePicker2(billWeekText);
 			WheelPickerDialog dateDialog = new WheelPickerDialog(context,
-					PickerType.YEAR_MONTH_DAY_TIME, billDateText, counterListener);
+					PickerType.YEAR_MONTH_DAY_TIME, billDateText, billDatePicker);
 			dateDialog.setTitle("选择购车发票日期");
 			break;
 		case R.id.tr_shuiwujiguan:
