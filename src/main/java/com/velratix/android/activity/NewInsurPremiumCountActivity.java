@@ -496,8 +496,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 				break;
 			}
 		}
-		String value = pos == -1 ? "" : values[pos];
-		return value;
+		return pos == -1 ? "" : values[pos];
 	}
 
 	/**
@@ -603,7 +602,6 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 	@Override
 	public void onResponse(BaseRequest request) {
 		String result = request.getRawResponse();
-		int mode = request.getMode();
 		String methodName = request.getMethodName();
 		
 		if ("getCityInsuranceAmount".equals(methodName)) {
@@ -684,7 +682,7 @@ public class NewInsurPremiumCountActivity extends SlideBaseActivity {
 		
 		// Shifting left by popupWidth minus the checkbox width lines up the popup's right edge
 		// with the checkbox's right edge.
-		popupWindow.showAsDropDown(jiaoQiangCheckBox, -(int)popupWidth
+		popupWindow.showAsDropDown(jiaoQiangCheckBox, -popupWidth
 				+ jiaoQiangCheckBox.getWidth(), -10);
 		popupWindow.update();
 		

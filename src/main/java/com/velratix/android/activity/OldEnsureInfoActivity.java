@@ -143,8 +143,7 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 						}
 					}
 				} else {
-					final String message = request.getMessage();
-					showAlertOk(message);
+					showAlertOk(request.getMessage());
 				}
 
 			} catch (JSONException e) {

@@ -289,12 +289,10 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 				e.printStackTrace();
 			}
 		}else if ("getCityInsuranceAmount".equals(methodName)) {
-			String code = request.getStatusCode();
 			Intent intent;
 			
 			BizCardPrefs.getEditor().putString("oldgetCityInsuranceAmount", response);
 			BizCardPrefs.getEditor().commit();
-			String getOldCityInsuranceAmount = BizCardPrefs.getPrefs().getString("oldgetCityInsuranceAmount", "");
 			intent = new Intent(OldSupplementaryInforActivity.this, OldCustomerInsurAmountSelectActivity.class);
 			this.startActivity(intent);
 		}else if ("getCities".equals(methodName)){

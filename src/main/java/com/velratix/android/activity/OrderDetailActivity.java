@@ -554,7 +554,7 @@ private	TextView   signView;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		signView.setText(" 投保人签字(盖章)："+orderData.optString("registeredName",""+"")+ "  "+tempTime);
+		signView.setText(" 投保人签字(盖章)："+orderData.optString("registeredName","")+ "  "+tempTime);
 		
 	}
 
