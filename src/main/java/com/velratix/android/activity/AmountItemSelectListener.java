@@ -22,10 +22,10 @@ class AmountItemSelectListener extends YearOnlyPicker {
 		super.showSummary(widget, summary);
 		@SuppressWarnings("unused")
 		int tag = ((Integer) widget.getTag()).intValue();
-		owner.activity.placeholderText = widget.getText().toString();
+		owner.activity.lastPriceText = widget.getText().toString();
 		if (!sourceValue.equals(plan.amountText.getText())) {
 			plan.amountText.setText(sourceValue);
-			plan.amountNote = owner.activity.placeholderText;
+			plan.amountNote = owner.activity.lastPriceText;
 			owner.activity.quoteWithAmount(plan);
 		} else {
 			owner.activity.updateFreedomTotal(false);

@@ -40,7 +40,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
     RadioButton hotRadio, basicRadio, freedomRadio;
     private TextView hotCount, basicCount, freedomCount;
     private String hotQuoteJson = "", basicQuoteJson = "", selectedJson = "";
-    String placeholderText = "";
+    String lastPriceText = "";
     private ArrayList hotList, basicList, itemList, marketList;
     private float hotTotalPremium = 0f, basicTotalPremium = 0f, freedomTotal = 0f, marketTotal = 0f;
     private TextView tianpinPrice, marketPrice;
@@ -645,7 +645,7 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
                 if (extras.get("InsuranceAmount") != null) {
                     InsuranceDutyItem item = (InsuranceDutyItem) extras.get("InsuranceAmount");
                     String oldAmount = item.amountText.getText().toString();
-                    item.amountText.setText(placeholderText);
+                    item.amountText.setText(lastPriceText);
                     validateItemChange(item, oldAmount);
                 }
             }
@@ -817,9 +817,9 @@ public class NewCustomerInsurAmountSelectActivity extends SlideBaseActivity {
         return hasChanged;
     }
 
-    void openPremiumCount(boolean b, int type) {
+    void openPremiumCount(boolean businessSelected, int type) {
         Intent intent = new Intent(context, NewInsurPremiumCountActivity.class);
-        BizCardPrefs.getEditor().putBoolean("business_select", b);
+        BizCardPrefs.getEditor().putBoolean("business_select", businessSelected);
         BizCardPrefs.getEditor().putInt("radioButton_select", type);
         BizCardPrefs.getEditor().commit();
         BizCardPrefs.getEditor().putBoolean("cb_jiaoqiang_selected", false);

@@ -114,10 +114,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             SafeJsonObject jon = null;
             try {
                 jon = new SafeJsonObject(cityConfigJson);
-                int isTest = jon.optInt("singleSubmitted");
-                if (isTest == 1 || isTest == 2) {
+                int singleSubmitted = jon.optInt("singleSubmitted");
+                if (singleSubmitted == 1 || singleSubmitted == 2) {
                     showAlertOk("请选择商业险");
-                } else if (isTest == 3 || isTest == 4) {
+                } else if (singleSubmitted == 3 || singleSubmitted == 4) {
                     new MessageDialog(context, "确认不选择商业险？",
                             new OldAmountOkListener(this), new OldAmountDismissListener(this));
 
@@ -348,11 +348,11 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
      * The flag is stored as "business_select". The user level is raised to 3 after the next screen
      * starts, so coming back here replays the saved quote.
      */
-    void openPremiumCount(boolean jiaoqiang) {
+    void openPremiumCount(boolean businessSelected) {
         BizCardPrefs.getEditor().putString("oldFreedomJsonStr", insuranceListJson);
         Log.i("next", BizCardPrefs.getPrefs().getString("oldgetDetailedQuote", ""));
         Intent intent = new Intent(context, OldInsurPremiumCountActivity.class);
-        BizCardPrefs.getEditor().putBoolean("business_select", jiaoqiang);
+        BizCardPrefs.getEditor().putBoolean("business_select", businessSelected);
         BizCardPrefs.getEditor().putBoolean("cb_jiaoqiang_selected_old", false);
         BizCardPrefs.getEditor().commit();
         startActivity(intent);
