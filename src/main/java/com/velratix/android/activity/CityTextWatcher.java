@@ -16,17 +16,17 @@ class CityTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Replacing the text calls this watcher again. Because the old text is stored first, that
 		// second pass matches the stored text and stops the recursion.
-		if (!activity.placeholderText.equals(s.toString())) {
-			activity.placeholderText = s.toString();
+		if (!activity.lastCarIdText.equals(s.toString())) {
+			activity.lastCarIdText = s.toString();
 			s.replace(0, s.toString().length(), s.toString().toUpperCase());
 			if ("110100".equals(NewCustomerInsurActivity.cityCode)) {
-				if (activity.placeholderText.startsWith("京")) {
+				if (activity.lastCarIdText.startsWith("京")) {
 					activity.registerLoginLayout.setVisibility(8);
 				} else {
 					activity.registerLoginLayout.setVisibility(0);
 				}
 			} else if ("310100".equals(NewCustomerInsurActivity.cityCode)) {
-				if (activity.placeholderText.startsWith("沪")) {
+				if (activity.lastCarIdText.startsWith("沪")) {
 					activity.registerLoginLayout.setVisibility(8);
 				} else {
 					activity.registerLoginLayout.setVisibility(0);

@@ -52,7 +52,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
     LinearLayout secondCarLayout;
     private LinearLayout fazhengDateLayout, runMileageLayout;
     TextView runMileageView;
-    String placeholderText = "", placeholderTextTwo = "";
+    String lastCarIdText = "", placeholderTextTwo = "";
     private boolean linkCompulsoryDate = true;
 
     @Override
@@ -708,13 +708,13 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
             // The issue date cannot precede the register date. With no register date chosen yet,
             // the lower bound falls back to 1970-01-01. The transfer picker below uses the same
             // rule.
-            String minTransferDate = registerDateView.getText().toString();
-            if (TextUtils.isEmpty(minTransferDate)) {
-                minTransferDate = "1970-01-01";
+            String minFazhengDate = registerDateView.getText().toString();
+            if (TextUtils.isEmpty(minFazhengDate)) {
+                minFazhengDate = "1970-01-01";
             }
-            String currentTransferDate = DateUtils.formatDate(Calendar.getInstance());
+            String currentFazhengDate = DateUtils.formatDate(Calendar.getInstance());
             WheelDatePicker fazhengDatePicker = new WheelDatePicker(fazhengWeekView);
-            fazhengDatePicker.setDateRange(minTransferDate, currentTransferDate, "");
+            fazhengDatePicker.setDateRange(minFazhengDate, currentFazhengDate, "");
             fazhengDatePicker.setSelectFirst(false);
             WheelPickerDialog fazhengDatePickerDialog = new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, fazhengDateView,
                     fazhengDatePicker);
@@ -722,13 +722,13 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
             break;
 
         case R.id.rl_transfer:
-            String minFazhengDate = registerDateView.getText().toString();
-            if (TextUtils.isEmpty(minFazhengDate)) {
-                minFazhengDate = "1970-01-01";
+            String minTransferDate = registerDateView.getText().toString();
+            if (TextUtils.isEmpty(minTransferDate)) {
+                minTransferDate = "1970-01-01";
             }
-            String currentFazhengDate = DateUtils.formatDate(Calendar.getInstance());
+            String currentTransferDate = DateUtils.formatDate(Calendar.getInstance());
             WheelDatePicker transferDatePicker = new WheelDatePicker(transferWeekView);
-            transferDatePicker.setDateRange(minFazhengDate, currentFazhengDate, "");
+            transferDatePicker.setDateRange(minTransferDate, currentTransferDate, "");
             transferDatePicker.setSelectFirst(false);
             WheelPickerDialog transferDatePickerDialog = new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, transferDateView,
                     transferDatePicker);
