@@ -46,45 +46,45 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	 * Maps a policy status code to its label; "5" is absent because onResponse sends that status
 	 * to payment, and any other unknown code returns null.
 	 */
-	private String getStatusText(String sendPhoneNum) {
+	private String getStatusText(String statusCode) {
 
 		String statusCain = null;
 
-		if ("0".equalsIgnoreCase(sendPhoneNum)) {
+		if ("0".equalsIgnoreCase(statusCode)) {
 			statusCain = "下发修改";
 		}
-		if ("1".equalsIgnoreCase(sendPhoneNum)) {
+		if ("1".equalsIgnoreCase(statusCode)) {
 			statusCain = "暂存";
 		}
-		if ("2".equalsIgnoreCase(sendPhoneNum)) {
+		if ("2".equalsIgnoreCase(statusCode)) {
 			statusCain = "待审批";
 		}
 
-		if ("3".equalsIgnoreCase(sendPhoneNum)) {
+		if ("3".equalsIgnoreCase(statusCode)) {
 			statusCain = "审批退回";
 		}
 
-		if ("4".equalsIgnoreCase(sendPhoneNum)) {
+		if ("4".equalsIgnoreCase(statusCode)) {
 			statusCain = "已出单";
 		}
 
-		if ("6".equalsIgnoreCase(sendPhoneNum)) {
+		if ("6".equalsIgnoreCase(statusCode)) {
 			statusCain = "支付完成";
 		}
 
-		if ("7".equalsIgnoreCase(sendPhoneNum)) {
+		if ("7".equalsIgnoreCase(statusCode)) {
 			statusCain = "待实收";
 		}
 
-		if ("8".equalsIgnoreCase(sendPhoneNum)) {
+		if ("8".equalsIgnoreCase(statusCode)) {
 			statusCain = "无效";
 		}
 
-		if ("-999".equalsIgnoreCase(sendPhoneNum)) {
+		if ("-999".equalsIgnoreCase(statusCode)) {
 			statusCain = "已删除";
 		}
 
-		if ("99".equalsIgnoreCase(sendPhoneNum)) {
+		if ("99".equalsIgnoreCase(statusCode)) {
 			statusCain = "正在出单";
 		}
 		return statusCain;
@@ -125,19 +125,19 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 					// "vehicle" object; other statuses show a dialog only when getStatusText knows
 					// the code.
 					if ("5".equals(applyPolicyStatus)) {
-						SafeJsonObject vehically = responseJsonObject.getJsonObject("vehicle");
-						String vehicleLicenceCode = vehically.optString("vehicleLicenceCode");
+						SafeJsonObject vehicle = responseJsonObject.getJsonObject("vehicle");
+						String vehicleLicenceCode = vehicle.optString("vehicleLicenceCode");
 						AppDialogs.goToPayDetailed(context,
 								ecInsureId, premium,certificateNo,vehicleLicenceCode);
 					} else {
-						final String Sernderana = getStatusText(applyPolicyStatus);
-						if (!TextUtils.isEmpty(Sernderana)) {
+						final String statusText = getStatusText(applyPolicyStatus);
+						if (!TextUtils.isEmpty(statusText)) {
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							// The status dialog is stamped with today's date in yyyy-MM-dd form.
 							String format = simpleDateFormat.format(new Date());
 							AppDialogs.showOrderStatus(
-									context, Sernderana, ecInsureId, premium,
+									context, statusText, ecInsureId, premium,
 									format, true);
 
 						}
@@ -254,14 +254,14 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 				// merged in, so the merge runs over the values set here.
 				safeJsonObject.put("user", "2");
 				safeJsonObject.put("rcode", "2");
-				String receieveAddJson = BizCardPrefs.getPrefs().getString(
+				String recognizeeInfoJson = BizCardPrefs.getPrefs().getString(
 						keyPrefix + "recognizee_info_json", "");
-				String sendAddJson = BizCardPrefs.getPrefs().getString(
+				String deliveryAddressJson = BizCardPrefs.getPrefs().getString(
 						keyPrefix + "deliveryaddress_info_json", "");
 
-				AppUtils.copyJsonFields(receieveAddJson, safeJsonObject);
+				AppUtils.copyJsonFields(recognizeeInfoJson, safeJsonObject);
 				// The delivery address is merged after the insured data, so it is applied second.
-				AppUtils.copyJsonFields(sendAddJson, safeJsonObject);
+				AppUtils.copyJsonFields(deliveryAddressJson, safeJsonObject);
 				// Read after the merge: the new customer's is only in the insured person's data.
 				certificateNo = safeJsonObject.optString("certificateNo");
 				sendLoadingStart();
