@@ -50,11 +50,11 @@ public class OldRecognizeeInfoActivity extends OldSlidBaseActivity {
         idNumEdit = (EditText) findViewById(R.id.et_idNum);
         phoneEdit = (EditText) findViewById(R.id.et_phoneNum);
         emailEdit = (EditText) findViewById(R.id.et_email);
-        String contactPrefsCity = BizCardPrefs.getPrefs().getString("oldcityCode", "");
+        String cityCode = BizCardPrefs.getPrefs().getString("oldcityCode", "");
         // The presence of the "falg" extra, combined with one of these two saved city codes, locks
         // all four fields. Users can then only reuse what was refilled from prefs.
         if ((getIntent().getStringExtra("falg") != null)
-                && ("110100".equals(contactPrefsCity) || "310100".equals(contactPrefsCity))) {
+                && ("110100".equals(cityCode) || "310100".equals(cityCode))) {
             nameEdit.setEnabled(false);
             idNumEdit.setEnabled(false);
             phoneEdit.setEnabled(false);
@@ -109,12 +109,12 @@ public class OldRecognizeeInfoActivity extends OldSlidBaseActivity {
             return false;
         }
 
-        IdCardValidator aaNewBizAdapter = new IdCardValidator();
+        IdCardValidator idCardValidator = new IdCardValidator();
 
         // The pattern matches 15 digits, or 17 digits followed by a digit or an uppercase X. The
         // number must also pass IdCardValidator.isValid.
         if (!this.idNum.matches("^\\d{15}|\\d{17}(\\d|X){1}$")
-                || !aaNewBizAdapter.isValid(this.idNum)) {
+                || !idCardValidator.isValid(this.idNum)) {
             this.showToast("身份证号码不规范，请重新输入");
             this.idNumEdit.requestFocus();
             this.idNumEdit.requestFocusFromTouch();

@@ -42,7 +42,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	private String runCarCertificate = "";
 	
 	private Button cityButton;
-	private TextView registerLoginDate;
+	private TextView registerLoginWeek;
 	private TextView registerLoginDateText;
 	
 	private TextView businessDate;
@@ -124,7 +124,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	    issueDate = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng);
 	    issueWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng_week);
 	    registerLoginDateText = (TextView) this.findViewById(R.id.tv_monthAndDay);
-	    registerLoginDate = (TextView) this.findViewById(R.id.tv_monthAndDay_week);
+	    registerLoginWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_week);
 	    businessDate = (TextView) this.findViewById(R.id.tv_business_monthAndDay);
 	    businessWeek = (TextView) this.findViewById(R.id.tv_business_monthAndDay_week);
 	    compulsoryDate = (TextView) this.findViewById(R.id.tv_jiaoqiang_monthAndDay);
@@ -415,7 +415,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	        
 	 	case R.id.rl_registerlogin_date:
 			CalendarData.init(context);
-			WheelDatePicker2 datetimePickerWidget = new WheelDatePicker2(registerLoginDate);
+			WheelDatePicker2 datetimePickerWidget = new WheelDatePicker2(registerLoginWeek);
 			WheelPickerDialog registerloginDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 					registerLoginDateText,datetimePickerWidget);
 			 registerloginDialog.setTitle("选择注册登记日期");
