@@ -70,15 +70,15 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
         fragments = new ArrayList();
        // Each fragment's number matches a pageJsonMap key, so page 1 reads package "1", and so on
        // up to 4.
-       QuickQuoteTypeFragment apkGroup = QuickQuoteTypeFragment.newInstance(1);
-       QuickQuoteTypeFragment mms = QuickQuoteTypeFragment.newInstance(2);
-       QuickQuoteTypeFragment notification = QuickQuoteTypeFragment.newInstance(3);
-       QuickQuoteTypeFragment settings = QuickQuoteTypeFragment.newInstance(4);
+       QuickQuoteTypeFragment page1 = QuickQuoteTypeFragment.newInstance(1);
+       QuickQuoteTypeFragment page2 = QuickQuoteTypeFragment.newInstance(2);
+       QuickQuoteTypeFragment page3 = QuickQuoteTypeFragment.newInstance(3);
+       QuickQuoteTypeFragment page4 = QuickQuoteTypeFragment.newInstance(4);
 
-        fragments.add(apkGroup);
-        fragments.add(mms);
-        fragments.add(notification);
-        fragments.add(settings);
+        fragments.add(page1);
+        fragments.add(page2);
+        fragments.add(page3);
+        fragments.add(page4);
 
         viewPager.setAdapter(new FragmentTabPagerAdapter(this.getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(4);
@@ -129,12 +129,12 @@ public class OldQuickQuoteTypeActivity extends ParentActivity implements PlanSou
             HashMap map = new HashMap();
 
             Intent intent = getIntent();
-            HashMap<String, String> contactAddressCitySelected = (HashMap<String, String>) intent.getSerializableExtra("city");
+            HashMap<String, String> city = (HashMap<String, String>) intent.getSerializableExtra("city");
             String timeStr = intent.getStringExtra("timeStr");
 
-            if (contactAddressCitySelected != null) {
+            if (city != null) {
                 sendLoadingStart();
-                map.put("cityCode", contactAddressCitySelected.get("number"));
+                map.put("cityCode", city.get("number"));
                 map.put("newCarprice", getIntent().getStringExtra("newCarprice"));
                 map.put("firstRegisterYear", AppUtils.getPart(timeStr, 0));
 
