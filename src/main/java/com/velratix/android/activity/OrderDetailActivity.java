@@ -52,7 +52,7 @@ public class OrderDetailActivity extends ParentActivity{
 	TextView benefitView;
 	TextView cityView; 
 	TextView carNumView;
-	TextView plateCodeView; 
+	TextView brandModelView; 
 	TextView engineNoView; 
 	TextView vinView; 
 	TextView firstRegisterView; 
@@ -221,7 +221,7 @@ private	TextView   signView;
 		 benefitView = (TextView)findViewById(R.id.tv_benefit) ;
 		 cityView = (TextView)findViewById(R.id.tv_car_locationInCity) ;
 		 carNumView = (TextView)findViewById(R.id.tv_carNum) ;
-		 plateCodeView = (TextView)findViewById(R.id.tv_changpaihaoma) ;
+		 brandModelView = (TextView)findViewById(R.id.tv_changpaihaoma) ;
 		 engineNoView = (TextView)findViewById(R.id.tv_fadongjihao) ;
 		 vinView = (TextView)findViewById(R.id.tv_chejiahao) ;
 		 firstRegisterView = (TextView)findViewById(R.id.tv_chucidengjishijian) ;
@@ -269,8 +269,8 @@ private	TextView   signView;
 			if(dutyList.length() > 0)
 			{
 				for(int i = 0; i < dutyList.length();++i) {
-					SafeJsonObject safedutyonj = new SafeJsonObject(dutyList.optString(i));
-					addDutyItem(safedutyonj);
+					SafeJsonObject dutyJson = new SafeJsonObject(dutyList.optString(i));
+					addDutyItem(dutyJson);
 				}
 			}
 			else
@@ -364,7 +364,7 @@ private	TextView   signView;
 	// An empty plate number is shown as a not-yet-registered new car.
 	if(TextUtils.isEmpty(carNum)) carNum="新车未上牌";
 		carNumView.setText(carNum);
-	plateCodeView.setText(safejson.optString("autoModelChnName"));
+	brandModelView.setText(safejson.optString("autoModelChnName"));
 	engineNoView.setText(safejson.optString("engineNo"));
 	vinView.setText(safejson.optString("vehicleFrameNo"));
 	firstRegisterView.setText(safejson.optString("firstRegisterDate"));
@@ -469,8 +469,8 @@ private	TextView   signView;
 		initViews();
 		try {
 			readIntent();
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		requestOrderDetail();
 	}
@@ -545,12 +545,12 @@ private	TextView   signView;
 		
 		String tempTime="";
 		try {
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+			SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy年MM月dd日");
 			// applyTime must be "yyyy-MM-dd" after the cut in readIntent. An empty value fails to
 			// parse, and tempTime stays "" so the signature line has no date. Example:
 			// "2014-03-05" becomes "2014年03月05日".
-			tempTime = sdf.format(sdf1.parse(applyTime+""));
+			tempTime = outputFormat.format(inputFormat.parse(applyTime+""));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
