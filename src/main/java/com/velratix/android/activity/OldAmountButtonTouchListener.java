@@ -10,9 +10,9 @@ import com.velratix.android.model2.InsuranceDutyItem;
  * Press (0) sets one background, while up (1) and cancel (3) set the pressed-center background.
  */
 class OldAmountButtonTouchListener implements android.view.View.OnTouchListener {
-	OldAmountButtonTouchListener(OldCustomerInsurAmountSelectActivity o, InsuranceDutyItem ai) {
-		activity = o;
-		plan = ai;
+	OldAmountButtonTouchListener(OldCustomerInsurAmountSelectActivity activity, InsuranceDutyItem plan) {
+		this.activity = activity;
+		this.plan = plan;
 	}
 
 	@Override

@@ -4,26 +4,26 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Acts on the status given at construction: 99 hides the next button, 100 disables it, and any
+ * Acts on the request mode given at construction: 99 hides the next button, 100 disables it, and any
  * other value only cancels.
  */
 class OldAmountCancelListener implements android.content.DialogInterface.OnClickListener {
-	OldAmountCancelListener(OldCustomerInsurAmountSelectActivity o, int i) {
-		activity = o;
-		statusCode = i;
+	OldAmountCancelListener(OldCustomerInsurAmountSelectActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		if (statusCode == 99) {
+		if (mode == 99) {
 			activity.nextButton.setVisibility(View.INVISIBLE);
-		} else if (statusCode == 100) {
+		} else if (mode == 100) {
 			activity.nextButton.setEnabled(false);
 		}
 	}
 
 	final OldCustomerInsurAmountSelectActivity activity;
-	private final int statusCode;
+	private final int mode;
 
 }

@@ -11,11 +11,11 @@ import com.velratix.android.datepicker.YearOnlyPicker;
  */
 class OldAmountItemSelectListener extends YearOnlyPicker {
 
-	OldAmountItemSelectListener(OldAmountPickClickListener a, String s[], String s1, InsuranceDutyItem ai) {
-		super(s);
-		owner = a;
-		sourceValue = s1;
-		plan = ai;
+	OldAmountItemSelectListener(OldAmountPickClickListener owner, String[] amountKeys, String sourceValue, InsuranceDutyItem plan) {
+		super(amountKeys);
+		this.owner = owner;
+		this.sourceValue = sourceValue;
+		this.plan = plan;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import com.velratix.android.tool.WheelPickerDialog;
  * listener is built, not on click.
  */
 class OldAmountPickClickListener implements android.view.View.OnClickListener {
-	OldAmountPickClickListener(OldCustomerInsurAmountSelectActivity o, InsuranceDutyItem ai, String s) {
-		activity = o;
-		plan = ai;
-		currentValue = s;
+	OldAmountPickClickListener(OldCustomerInsurAmountSelectActivity activity, InsuranceDutyItem plan, String currentValue) {
+		this.activity = activity;
+		this.plan = plan;
+		this.currentValue = currentValue;
 	}
 
 	@Override

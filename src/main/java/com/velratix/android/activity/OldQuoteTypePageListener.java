@@ -11,11 +11,11 @@ import android.view.animation.TranslateAnimation;
 public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener {
 	final OldQuickQuoteTypeActivity activity;
 
-	public OldQuoteTypePageListener(OldQuickQuoteTypeActivity paramOldQuickQuoteTypeActivity) {
-		activity = paramOldQuickQuoteTypeActivity;
+	public OldQuoteTypePageListener(OldQuickQuoteTypeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -23,9 +23,9 @@ public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener 
 	 * new index. Slots sit at 0, quarterWidth, halfWidth and threeQuarterWidth, so with a 400 px
 	 * width, going from page 2 to page 0 slides from 200 to 0.
 	 */
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		Animation localAnimation = null;
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			if (activity.currentIndex == 1) {
 				localAnimation = new TranslateAnimation(activity.quarterWidth,
@@ -104,13 +104,13 @@ public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener 
 			break;
 		}
 		// Stored before the animation starts so the next call computes its start from this page.
-		activity.currentIndex = paramInt;
+		activity.currentIndex = position;
 		// Fill-after keeps the line at its end slot once the 300 ms slide finishes.
 		localAnimation.setFillAfter(true);
 		localAnimation.setDuration(300L);
 		activity.bottomLine.startAnimation(localAnimation);
 	}
 
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -9,12 +9,12 @@ import com.velratix.android.tool.ClickableTagHandler;
 class OrderDetailClickListener extends ClickableTagHandler {
 	final OrderDetailActivity activity;
 
-	OrderDetailClickListener(OrderDetailActivity paramOrderDetailActivity) {
-		activity = paramOrderDetailActivity;
+	OrderDetailClickListener(OrderDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(int paramInt) {
-		switch (paramInt) {
+	public void onClick(int position) {
+		switch (position) {
 		case 0:
 			AppDialogs.openInsuranceTerms(activity.context);
 		}
