@@ -170,11 +170,11 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 	 * title and phone from the insured person's data.
 	 */
 	private void loadSavedInfo() throws JSONException {
-		String oldQuoteConfig = BizCardPrefs.getPrefs().getString(
+		String savedAddressJson = BizCardPrefs.getPrefs().getString(
 		    "olddeliveryaddress_info_json", "");
-		if (!TextUtils.isEmpty(oldQuoteConfig)) {
+		if (!TextUtils.isEmpty(savedAddressJson)) {
 
-			SafeJsonObject safeJsonObject = new SafeJsonObject(oldQuoteConfig);
+			SafeJsonObject safeJsonObject = new SafeJsonObject(savedAddressJson);
 
 			nameInput.setText(safeJsonObject.optString("receiveName", ""));
 			phoneInput.setText(safeJsonObject.optString("receiveMobile", ""));
@@ -193,9 +193,9 @@ public class OldDeliveryAddressActivity extends OldSlidBaseActivity {
 			    "oldrecognizee_info_json", "");
 			if (!TextUtils.isEmpty(oldCollected)) {
 
-				SafeJsonObject quoteJson = new SafeJsonObject(oldCollected);
-				String personnelName = quoteJson.optString("personnelName", "");
-				String insuredMobilePhone = quoteJson
+				SafeJsonObject recognizeeJson = new SafeJsonObject(oldCollected);
+				String personnelName = recognizeeJson.optString("personnelName", "");
+				String insuredMobilePhone = recognizeeJson
 				    .optString("insuredMobilePhone", "");
 				nameInput.setText(personnelName);
 				// With no saved address, the invoice title defaults to the insured person's name.

@@ -194,12 +194,12 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 		String oldCollected = BizCardPrefs.getPrefs().getString(
 				keyPrefix + "recognizee_info_json", "");
 
-		String oldQuoteConfig = BizCardPrefs.getPrefs().getString(
+		String savedQuoteJson = BizCardPrefs.getPrefs().getString(
 				keyPrefix + "getDetailedQuote", "");
 
-		if (!TextUtils.isEmpty(oldQuoteConfig)) {
+		if (!TextUtils.isEmpty(savedQuoteJson)) {
 
-			JSONArray jsonArray1 = new JSONArray(oldQuoteConfig);
+			JSONArray jsonArray1 = new JSONArray(savedQuoteJson);
 			SafeJsonObject safeJsonObject = new SafeJsonObject(
 					jsonArray1.optString(0));
 
@@ -236,8 +236,8 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 		String date = format.format(new Date());
 		if (!TextUtils.isEmpty(oldCollected)) {
-			SafeJsonObject quoteJson = new SafeJsonObject(oldCollected);
-			String personnelName = quoteJson.optString("personnelName", "");
+			SafeJsonObject recognizeeJson = new SafeJsonObject(oldCollected);
+			String personnelName = recognizeeJson.optString("personnelName", "");
 			signText.setText(" 投保人签字(盖章)：" + personnelName + "  " + date);
 
 		}

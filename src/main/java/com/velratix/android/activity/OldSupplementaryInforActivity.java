@@ -428,18 +428,18 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 			if(isFirstBusinessPick)
 			{
 				MonthDatePicker businessDatePicker = new MonthDatePicker(businessWeek,compulsoryWeek);
-				WheelPickerDialog registerDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
+				WheelPickerDialog businessDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 						businessDate, compulsoryDate,businessDatePicker);
-				 registerDialog.setTitle("选择商业险生效日期");
+				 businessDialog.setTitle("选择商业险生效日期");
 				isFirstBusinessPick = false;
 			}
 			else
 			{
 				MonthDatePicker businessDatePicker2 = new MonthDatePicker(businessWeek);
-				WheelPickerDialog registerDialog2 = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
+				WheelPickerDialog businessDialog2 = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 						businessDate,businessDatePicker2);
 
-				 registerDialog2.setTitle("选择商业险生效日期");
+				 businessDialog2.setTitle("选择商业险生效日期");
 			}
 			break;
 	 	
