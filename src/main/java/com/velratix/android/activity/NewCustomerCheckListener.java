@@ -14,8 +14,8 @@ import org.json.JSONException;
  * on the new-customer form.
  */
 class NewCustomerCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-	NewCustomerCheckListener(NewCustomerInsurActivity n) {
-		activity = n;
+	NewCustomerCheckListener(NewCustomerInsurActivity activity) {
+		this.activity = activity;
 	}
 
 	private void applyNewCarChecked(boolean checked) throws JSONException {

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Closes the dialog only; the activity reference goes unused.
  */
 class OldAmountDismissListener implements android.content.DialogInterface.OnClickListener {
-	OldAmountDismissListener(OldCustomerInsurAmountSelectActivity o) {
-		activity = o;
+	OldAmountDismissListener(OldCustomerInsurAmountSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

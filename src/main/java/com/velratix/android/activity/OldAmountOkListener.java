@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Starts the premium count, then closes the dialog.
  */
 class OldAmountOkListener implements android.content.DialogInterface.OnClickListener {
-	OldAmountOkListener(OldCustomerInsurAmountSelectActivity o) {
-		activity = o;
+	OldAmountOkListener(OldCustomerInsurAmountSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.velratix.android.tool.BizCardPrefs;
  * amount list from the stored list with status 99.
  */
 class OldBeginTimeListener extends WheelDatePicker {
-	OldBeginTimeListener(OldCustomerInsurAmountSelectActivity o, TextView text) {
+	OldBeginTimeListener(OldCustomerInsurAmountSelectActivity activity, TextView text) {
 		super(text);
-		activity = o;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.velratix.android.tool.BizCardPrefs;
  * the amount list with status 99.
  */
 class OldInsuranceBeginTimeListener extends WheelDatePicker {
-	OldInsuranceBeginTimeListener(OldCustomerInsurAmountSelectActivity o, TextView text) {
+	OldInsuranceBeginTimeListener(OldCustomerInsurAmountSelectActivity activity, TextView text) {
 		super(text);
-		activity = o;
+		this.activity = activity;
 	}
 
 	@Override

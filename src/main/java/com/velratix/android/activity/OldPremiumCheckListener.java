@@ -13,8 +13,8 @@ import com.velratix.android.tool.UserLevelStore;
  * through handler message 1.
  */
 public class OldPremiumCheckListener implements CompoundButton.OnCheckedChangeListener {
-	public OldPremiumCheckListener(OldInsurPremiumCountActivity o) {
-		activity = o;
+	public OldPremiumCheckListener(OldInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.PopupWindow;
  * premium with the submit JSON.
  */
 class OldPremiumDismissListener implements android.widget.PopupWindow.OnDismissListener {
-	OldPremiumDismissListener(OldInsurPremiumCountActivity o) {
-		activity = o;
+	OldPremiumDismissListener(OldInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Message;
  * Only message 1 triggers the city check and request; 2, 3 and any other value do nothing.
  */
 class OldPremiumHandler extends Handler {
-	OldPremiumHandler(OldInsurPremiumCountActivity o) {
-		activity = o;
+	OldPremiumHandler(OldInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ package com.velratix.android.activity;
  * Shows the number wheel for the premium text.
  */
 class OldPremiumRunnable implements Runnable {
-	OldPremiumRunnable(OldInsurPremiumCountActivity o) {
-		activity = o;
+	OldPremiumRunnable(OldInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
