@@ -599,10 +599,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     @Override
     public boolean handleResponse(BaseRequest request) {
         boolean handled = false;
-        String page = request.getMethodName();
+        String methodName = request.getMethodName();
         String resultEntry = request.getResult();
         try {
-            if ("getDetailedQuote".equals(page)) {
+            if ("getDetailedQuote".equals(methodName)) {
                 JSONArray jsonArray = new JSONArray(resultEntry);
                 JSONObject obj = jsonArray.getJSONObject(0);
                 // The reply is a JSON array, and only the first element's statusCode is checked. A
@@ -648,7 +648,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                     this.showAlertOk(obj.getString("message"));
                     this.nextButton.setEnabled(false);
                 }
-            } else if ("getCityConfigDetail".equals(page)
+            } else if ("getCityConfigDetail".equals(methodName)
                     && !"000".equals(new SafeJsonObject(resultEntry).getString("statusCode"))) {
                 this.finish();
             }
@@ -679,10 +679,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         int mode = request.getMode();
         dataLoaded = true;
 
-        String page = request.getMethodName();
+        String methodName = request.getMethodName();
         // The call chain runs city config, then city insurance list, then the restored or
         // requested quote. Each step starts the next one from this callback.
-        if ("getCityInsuranceAmount".equals(page)) {
+        if ("getCityInsuranceAmount".equals(methodName)) {
             BizCardPrefs.getEditor().putString("getoldCityInsuranceAmount", resultEntity);
             BizCardPrefs.getEditor().commit();
 
@@ -691,7 +691,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             Log.i("first", resultEntity);
             refreshTable();
             restoreOrRequestQuote();
-        } else if ("getCityConfigDetail".equals(page)) {
+        } else if ("getCityConfigDetail".equals(methodName)) {
             try {
                 SafeJsonObject json = new SafeJsonObject(resultEntity);
                 String errCode = json.getString("statusCode");
@@ -710,7 +710,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                 this.finish();
                 e.printStackTrace();
             }
-        } else if ("getDetailedQuote".equals(page)) {
+        } else if ("getDetailedQuote".equals(methodName)) {
             // The ecInsureId/platformId from this reply are stored and sent back by later mode 100
             // and 101 requests.
             if (mode == 100) {
