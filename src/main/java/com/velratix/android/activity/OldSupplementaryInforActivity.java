@@ -249,18 +249,18 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 		String response = request.getRawResponse();
 		if ("getCityConfigDetail".equals(methodName)) {
 			try {
-				SafeJsonObject adata = new SafeJsonObject(response);
+				SafeJsonObject cityConfig = new SafeJsonObject(response);
 				// getString throws JSONException when statusCode is absent, so the whole config is
 				// ignored in that case.
-				String statusCode = adata.getString("statusCode");
+				String statusCode = cityConfig.getString("statusCode");
 
 				if ("000".equals(statusCode)) {
 					// The plate field is prefilled with area plus car alias only when no saved
 					// plate was loaded, so a restored plate is never overwritten by the city
 					// default.
 					if ("".equals(vehicleLicenceCode)){
-						String areaAlias = adata.optString("areaAlias");
-						String carAlias = adata.optString("carAlias");
+						String areaAlias = cityConfig.optString("areaAlias");
+						String carAlias = cityConfig.optString("carAlias");
 						carIdEdit.setText(areaAlias + carAlias);
 						carIdEdit.requestFocus();
 						carIdEdit.setSelection(carIdEdit.getText().toString().trim().length());
@@ -268,7 +268,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 					
 					// Only "1" keeps the issue-date row visible; any other value is reset to "",
 					// which makes validateInput and saveInput skip the issue date.
-					runCarCertificate = adata.getString("runCarCertificateDate");
+					runCarCertificate = cityConfig.getString("runCarCertificateDate");
 					if ("1".equals(runCarCertificate))
 					{
 						issueDateLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 					// Both keys are staged on the editor and written together by the single commit
 					// below.
 					BizCardPrefs.getEditor().putString("getOldCityConfig", response);
-					BizCardPrefs.getEditor().putString("oldvehicleTax", adata.getString("vehicleTax"));
+					BizCardPrefs.getEditor().putString("oldvehicleTax", cityConfig.getString("vehicleTax"));
 				
 					BizCardPrefs.getEditor().commit();
 				}	
