@@ -52,7 +52,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
     LinearLayout secondCarLayout;
     private LinearLayout fazhengDateLayout, runMileageLayout;
     TextView runMileageView;
-    String placeholderText = "", placeholderTextTwo = "";
+    String lastCarIdText = "", placeholderTextTwo = "";
     private boolean linkCompulsoryDate = true;
 
     @Override
@@ -171,14 +171,14 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
         // onCityPicked and each config response call it again once a new code is set.
         updateLayoutVisibility();
         // A city passed in the launch intent wins over the restored one. With no restored city
-        // name, clearLoginState looks one up by name. Otherwise the saved code and name are
+        // name, requestLocatedCity looks one up by name. Otherwise the saved code and name are
         // reused.
         if (city != null) {
             cityCode = city.get("number");
             String cityName = city.get("name");
             loadCityConfigDetail(cityCode, cityName);
         } else if (TextUtils.isEmpty(cityButton.getText().toString().trim())) {
-            clearLoginState();
+            requestLocatedCity();
         } else {
             String currentDate = DateUtils.formatDate(Calendar.getInstance());
             // The city config is fetched again only when the date saved by saveInputState differs
@@ -582,7 +582,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
     /**
      * With no city name from the crash reporter, "上海市" is used as the default lookup name.
      */
-    void clearLoginState() {
+    void requestLocatedCity() {
         String cityName = AppApplication.getInstance().getLocationHelper().getCityName();
         if (TextUtils.isEmpty(cityName)) {
             cityName = "上海市";
@@ -708,13 +708,13 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
             // The issue date cannot precede the register date. With no register date chosen yet,
             // the lower bound falls back to 1970-01-01. The transfer picker below uses the same
             // rule.
-            String minTransferDate = registerDateView.getText().toString();
-            if (TextUtils.isEmpty(minTransferDate)) {
-                minTransferDate = "1970-01-01";
+            String minFazhengDate = registerDateView.getText().toString();
+            if (TextUtils.isEmpty(minFazhengDate)) {
+                minFazhengDate = "1970-01-01";
             }
-            String currentTransferDate = DateUtils.formatDate(Calendar.getInstance());
+            String currentFazhengDate = DateUtils.formatDate(Calendar.getInstance());
             WheelDatePicker fazhengDatePicker = new WheelDatePicker(fazhengWeekView);
-            fazhengDatePicker.setDateRange(minTransferDate, currentTransferDate, "");
+            fazhengDatePicker.setDateRange(minFazhengDate, currentFazhengDate, "");
             fazhengDatePicker.setSelectFirst(false);
             WheelPickerDialog fazhengDatePickerDialog = new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, fazhengDateView,
                     fazhengDatePicker);
@@ -722,13 +722,13 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
             break;
 
         case R.id.rl_transfer:
-            String minFazhengDate = registerDateView.getText().toString();
-            if (TextUtils.isEmpty(minFazhengDate)) {
-                minFazhengDate = "1970-01-01";
+            String minTransferDate = registerDateView.getText().toString();
+            if (TextUtils.isEmpty(minTransferDate)) {
+                minTransferDate = "1970-01-01";
             }
-            String currentFazhengDate = DateUtils.formatDate(Calendar.getInstance());
+            String currentTransferDate = DateUtils.formatDate(Calendar.getInstance());
             WheelDatePicker transferDatePicker = new WheelDatePicker(transferWeekView);
-            transferDatePicker.setDateRange(minFazhengDate, currentFazhengDate, "");
+            transferDatePicker.setDateRange(minTransferDate, currentTransferDate, "");
             transferDatePicker.setSelectFirst(false);
             WheelPickerDialog transferDatePickerDialog = new WheelPickerDialog(context, PickerType.YEAR_MONTH_DAY_TIME, transferDateView,
                     transferDatePicker);
@@ -766,7 +766,7 @@ public class NewCustomerInsurActivity extends SlideBaseActivity {
 
         // Request code 101 with location enabled repeats the city lookup by located name.
         if (requestCode == 101 && LocationServiceChecker.isLocationEnabled(context)) {
-            clearLoginState();
+            requestLocatedCity();
         }
     }
 }

@@ -10,24 +10,24 @@ import com.velratix.android.model2.InsuranceDutyItem;
  * Press (0) sets one background, while up (1) and cancel (3) set the pressed-center background.
  */
 class OldAmountButtonTouchListener implements android.view.View.OnTouchListener {
-	OldAmountButtonTouchListener(OldCustomerInsurAmountSelectActivity o, InsuranceDutyItem ai) {
-		activity = o;
-		plan = ai;
+	OldAmountButtonTouchListener(OldCustomerInsurAmountSelectActivity activity, InsuranceDutyItem plan) {
+		this.activity = activity;
+		this.plan = plan;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			plan.itemView.setBackgroundResource(R.drawable.buttonbg_03);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			plan.itemView.setBackgroundResource(R.drawable.detail_next_center_press);
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			plan.itemView.setBackgroundResource(R.drawable.detail_next_center_press);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
 			break;
 		}

@@ -84,7 +84,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         contentTable = (TableLayout) findViewById(R.id.tl_content);
         titleTable = (TableLayout) findViewById(R.id.tl_title);
         nextButton = (Button) findViewById(R.id.btn_next);
-        clearLoginState();
+        addTitleRow();
     }
 
     @Override
@@ -114,10 +114,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             SafeJsonObject jon = null;
             try {
                 jon = new SafeJsonObject(cityConfigJson);
-                int isTest = jon.optInt("singleSubmitted");
-                if (isTest == 1 || isTest == 2) {
+                int singleSubmitted = jon.optInt("singleSubmitted");
+                if (singleSubmitted == 1 || singleSubmitted == 2) {
                     showAlertOk("请选择商业险");
-                } else if (isTest == 3 || isTest == 4) {
+                } else if (singleSubmitted == 3 || singleSubmitted == 4) {
                     new MessageDialog(context, "确认不选择商业险？",
                             new OldAmountOkListener(this), new OldAmountDismissListener(this));
 
@@ -348,11 +348,11 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
      * The flag is stored as "business_select". The user level is raised to 3 after the next screen
      * starts, so coming back here replays the saved quote.
      */
-    void openPremiumCount(boolean jiaoqiang) {
+    void openPremiumCount(boolean businessSelected) {
         BizCardPrefs.getEditor().putString("oldFreedomJsonStr", insuranceListJson);
         Log.i("next", BizCardPrefs.getPrefs().getString("oldgetDetailedQuote", ""));
         Intent intent = new Intent(context, OldInsurPremiumCountActivity.class);
-        BizCardPrefs.getEditor().putBoolean("business_select", jiaoqiang);
+        BizCardPrefs.getEditor().putBoolean("business_select", businessSelected);
         BizCardPrefs.getEditor().putBoolean("cb_jiaoqiang_selected_old", false);
         BizCardPrefs.getEditor().commit();
         startActivity(intent);
@@ -599,10 +599,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     @Override
     public boolean handleResponse(BaseRequest request) {
         boolean handled = false;
-        String page = request.getMethodName();
+        String methodName = request.getMethodName();
         String resultEntry = request.getResult();
         try {
-            if ("getDetailedQuote".equals(page)) {
+            if ("getDetailedQuote".equals(methodName)) {
                 JSONArray jsonArray = new JSONArray(resultEntry);
                 JSONObject obj = jsonArray.getJSONObject(0);
                 // The reply is a JSON array, and only the first element's statusCode is checked. A
@@ -648,7 +648,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                     this.showAlertOk(obj.getString("message"));
                     this.nextButton.setEnabled(false);
                 }
-            } else if ("getCityConfigDetail".equals(page)
+            } else if ("getCityConfigDetail".equals(methodName)
                     && !"000".equals(new SafeJsonObject(resultEntry).getString("statusCode"))) {
                 this.finish();
             }
@@ -679,10 +679,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         int mode = request.getMode();
         dataLoaded = true;
 
-        String page = request.getMethodName();
+        String methodName = request.getMethodName();
         // The call chain runs city config, then city insurance list, then the restored or
         // requested quote. Each step starts the next one from this callback.
-        if ("getCityInsuranceAmount".equals(page)) {
+        if ("getCityInsuranceAmount".equals(methodName)) {
             BizCardPrefs.getEditor().putString("getoldCityInsuranceAmount", resultEntity);
             BizCardPrefs.getEditor().commit();
 
@@ -691,7 +691,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             Log.i("first", resultEntity);
             refreshTable();
             restoreOrRequestQuote();
-        } else if ("getCityConfigDetail".equals(page)) {
+        } else if ("getCityConfigDetail".equals(methodName)) {
             try {
                 SafeJsonObject json = new SafeJsonObject(resultEntity);
                 String errCode = json.getString("statusCode");
@@ -710,7 +710,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                 this.finish();
                 e.printStackTrace();
             }
-        } else if ("getDetailedQuote".equals(page)) {
+        } else if ("getDetailedQuote".equals(methodName)) {
             // The ecInsureId/platformId from this reply are stored and sent back by later mode 100
             // and 101 requests.
             if (mode == 100) {
@@ -789,10 +789,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
     }
 
     /**
-     * Despite its name, this method builds the header row and grabs the two total-price views.
+     * Builds the header row and grabs the two total-price views.
      * initViews has to run it before updateTotals can write to those views.
      */
-    void clearLoginState() {
+    void addTitleRow() {
         View itemView = LayoutInflater.from(context).inflate(R.layout.oldcustomer_insur_amountselect_item_title, null);
         TextView nameText = (TextView) itemView.findViewById(R.id.tv_amountName);
         TextView limitText = (TextView) itemView.findViewById(R.id.tv_baoe);

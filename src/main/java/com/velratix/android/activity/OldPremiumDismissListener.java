@@ -7,13 +7,13 @@ import android.widget.PopupWindow;
  * premium with the submit JSON.
  */
 class OldPremiumDismissListener implements android.widget.PopupWindow.OnDismissListener {
-	OldPremiumDismissListener(OldInsurPremiumCountActivity o) {
-		activity = o;
+	OldPremiumDismissListener(OldInsurPremiumCountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onDismiss() {
-		if (!activity.flag) {
+		if (!activity.needsQuote) {
 			activity.cb_jiaoqiang.setChecked(activity.cb_jiaoqiang.isChecked() ? false : true);
 		} else {
 			activity.requestPremium(true, activity.submitJson);

@@ -42,7 +42,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	private String runCarCertificate = "";
 	
 	private Button cityButton;
-	private TextView registerLoginDate;
+	private TextView registerLoginWeek;
 	private TextView registerLoginDateText;
 	
 	private TextView businessDate;
@@ -124,7 +124,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	    issueDate = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng);
 	    issueWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_fazheng_week);
 	    registerLoginDateText = (TextView) this.findViewById(R.id.tv_monthAndDay);
-	    registerLoginDate = (TextView) this.findViewById(R.id.tv_monthAndDay_week);
+	    registerLoginWeek = (TextView) this.findViewById(R.id.tv_monthAndDay_week);
 	    businessDate = (TextView) this.findViewById(R.id.tv_business_monthAndDay);
 	    businessWeek = (TextView) this.findViewById(R.id.tv_business_monthAndDay_week);
 	    compulsoryDate = (TextView) this.findViewById(R.id.tv_jiaoqiang_monthAndDay);
@@ -249,26 +249,26 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 		String response = request.getRawResponse();
 		if ("getCityConfigDetail".equals(methodName)) {
 			try {
-				SafeJsonObject adata = new SafeJsonObject(response);
+				SafeJsonObject cityConfig = new SafeJsonObject(response);
 				// getString throws JSONException when statusCode is absent, so the whole config is
 				// ignored in that case.
-				String statusCode = adata.getString("statusCode");
+				String statusCode = cityConfig.getString("statusCode");
 
 				if ("000".equals(statusCode)) {
 					// The plate field is prefilled with area plus car alias only when no saved
 					// plate was loaded, so a restored plate is never overwritten by the city
 					// default.
 					if ("".equals(vehicleLicenceCode)){
-						String areaAlias = adata.optString("areaAlias");
-						String carAlias = adata.optString("carAlias");
+						String areaAlias = cityConfig.optString("areaAlias");
+						String carAlias = cityConfig.optString("carAlias");
 						carIdEdit.setText(areaAlias + carAlias);
 						carIdEdit.requestFocus();
 						carIdEdit.setSelection(carIdEdit.getText().toString().trim().length());
 					}
 					
 					// Only "1" keeps the issue-date row visible; any other value is reset to "",
-					// which makes validateInput and clearLoginState skip the issue date.
-					runCarCertificate = adata.getString("runCarCertificateDate");
+					// which makes validateInput and saveInput skip the issue date.
+					runCarCertificate = cityConfig.getString("runCarCertificateDate");
 					if ("1".equals(runCarCertificate))
 					{
 						issueDateLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 					// Both keys are staged on the editor and written together by the single commit
 					// below.
 					BizCardPrefs.getEditor().putString("getOldCityConfig", response);
-					BizCardPrefs.getEditor().putString("oldvehicleTax", adata.getString("vehicleTax"));
+					BizCardPrefs.getEditor().putString("oldvehicleTax", cityConfig.getString("vehicleTax"));
 				
 					BizCardPrefs.getEditor().commit();
 				}	
@@ -289,12 +289,10 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 				e.printStackTrace();
 			}
 		}else if ("getCityInsuranceAmount".equals(methodName)) {
-			String code = request.getStatusCode();
 			Intent intent;
 			
 			BizCardPrefs.getEditor().putString("oldgetCityInsuranceAmount", response);
 			BizCardPrefs.getEditor().commit();
-			String getOldCityInsuranceAmount = BizCardPrefs.getPrefs().getString("oldgetCityInsuranceAmount", "");
 			intent = new Intent(OldSupplementaryInforActivity.this, OldCustomerInsurAmountSelectActivity.class);
 			this.startActivity(intent);
 		}else if ("getCities".equals(methodName)){
@@ -325,7 +323,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 		
 	}	
 	
-	protected void clearLoginState(){
+	protected void saveInput(){
 		// The city code is always saved; plate, second-car flag and dates are saved only for the
 		// OldCustomerInsurActivity flow, all under one commit.
 		BizCardPrefs.getEditor().putString("oldcityCode", cityCode);
@@ -391,7 +389,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	        case R.id.btn_next:
 		    	carIdEdit.clearFocus();
 		    	if (validateInput()) {
-				clearLoginState();
+				saveInput();
 				// Cities 110100 and 310100 go to OldCustomerInfo; every other city sets the user
 				// level and saves navigation index 1 before opening the amount selection.
 				if (("110100".equals(cityCode)) || ("310100".equals(cityCode))) {
@@ -417,7 +415,7 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 	        
 	 	case R.id.rl_registerlogin_date:
 			CalendarData.init(context);
-			WheelDatePicker2 datetimePickerWidget = new WheelDatePicker2(registerLoginDate);
+			WheelDatePicker2 datetimePickerWidget = new WheelDatePicker2(registerLoginWeek);
 			WheelPickerDialog registerloginDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 					registerLoginDateText,datetimePickerWidget);
 			 registerloginDialog.setTitle("选择注册登记日期");
@@ -430,18 +428,18 @@ public class OldSupplementaryInforActivity extends ParentActivity {
 			if(isFirstBusinessPick)
 			{
 				MonthDatePicker businessDatePicker = new MonthDatePicker(businessWeek,compulsoryWeek);
-				WheelPickerDialog registerDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
+				WheelPickerDialog businessDialog = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 						businessDate, compulsoryDate,businessDatePicker);
-				 registerDialog.setTitle("选择商业险生效日期");
+				 businessDialog.setTitle("选择商业险生效日期");
 				isFirstBusinessPick = false;
 			}
 			else
 			{
 				MonthDatePicker businessDatePicker2 = new MonthDatePicker(businessWeek);
-				WheelPickerDialog registerDialog2 = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
+				WheelPickerDialog businessDialog2 = new WheelPickerDialog(OldSupplementaryInforActivity.this, PickerType.YEAR_MONTH_DAY_TIME,
 						businessDate,businessDatePicker2);
 
-				 registerDialog2.setTitle("选择商业险生效日期");
+				 businessDialog2.setTitle("选择商业险生效日期");
 			}
 			break;
 	 	
