@@ -18,48 +18,48 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 public class MapSearchListener3 implements MKSearchListener {
 	
 	final MyMapActivity activity;
-	public MapSearchListener3(MyMapActivity paramOverlayMapActivity) {
-		activity = paramOverlayMapActivity;
+	public MapSearchListener3(MyMapActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * A nonzero error code shows the number in a long toast and skips moving the map; zero centres
 	 * on the result's point.
 	 */
-	public void onGetAddrResult(MKAddrInfo paramMKAddrInfo, int paramInt) {
-		if (paramInt != 0) {
+	public void onGetAddrResult(MKAddrInfo result, int error) {
+		if (error != 0) {
 			Log.i("TAG", " cuo le");
-			String str = String.format("错误号：%d", new Object[] { Integer.valueOf(paramInt) });
+			String str = String.format("错误号：%d", new Object[] { Integer.valueOf(error) });
 			Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 			return;
 		}
-		activity.addMarker(paramMKAddrInfo.geoPt);
+		activity.addMarker(result.geoPt);
 	}
 
-	public void onGetBusDetailResult(MKBusLineResult paramMKBusLineResult,
-			int paramInt) {
+	public void onGetBusDetailResult(MKBusLineResult result,
+			int error) {
 	}
 
 	public void onGetDrivingRouteResult(
-			MKDrivingRouteResult paramMKDrivingRouteResult, int paramInt) {
+			MKDrivingRouteResult result, int error) {
 	}
 
-	public void onGetPoiDetailSearchResult(int paramInt1, int paramInt2) {
+	public void onGetPoiDetailSearchResult(int type, int error) {
 	}
 
-	public void onGetPoiResult(MKPoiResult paramMKPoiResult, int paramInt1,
-			int paramInt2) {
+	public void onGetPoiResult(MKPoiResult result, int type,
+			int error) {
 	}
 
-	public void onGetSuggestionResult(MKSuggestionResult paramMKSuggestionResult,
-			int paramInt) {
+	public void onGetSuggestionResult(MKSuggestionResult result,
+			int error) {
 	}
 
 	public void onGetTransitRouteResult(
-			MKTransitRouteResult paramMKTransitRouteResult, int paramInt) {
+			MKTransitRouteResult result, int error) {
 	}
 
 	public void onGetWalkingRouteResult(
-			MKWalkingRouteResult paramMKWalkingRouteResult, int paramInt) {
+			MKWalkingRouteResult result, int error) {
 	}
 }
