@@ -67,12 +67,12 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
         // 发送起保城市配置请求
         if (checkNetwork()) {
             sendLoadingStart();
-            JSONObject JSON = new SafeJsonObject();
+            JSONObject cityConfigRequest = new SafeJsonObject();
             HashMap params = new HashMap();
-            JSON.put("cityCode", cityCode);
+            cityConfigRequest.put("cityCode", cityCode);
             // "2" is sent as user on every request from this screen.
-            JSON.put("user", "2");
-            params.put("cityConfigRequestJson", JSON.toString());
+            cityConfigRequest.put("user", "2");
+            params.put("cityConfigRequestJson", cityConfigRequest.toString());
 
             BaseRequest request = new BaseRequest();
             request.send(handler, "getCityConfigDetail", params);
@@ -111,10 +111,10 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             //所有险种均未选择,询问是否确定不投保商业险
             String cityConfigJson = BizCardPrefs.getPrefs()
                     .getString("getOldCityConfig", "");
-            SafeJsonObject jon = null;
+            SafeJsonObject cityConfig = null;
             try {
-                jon = new SafeJsonObject(cityConfigJson);
-                int singleSubmitted = jon.optInt("singleSubmitted");
+                cityConfig = new SafeJsonObject(cityConfigJson);
+                int singleSubmitted = cityConfig.optInt("singleSubmitted");
                 if (singleSubmitted == 1 || singleSubmitted == 2) {
                     showAlertOk("请选择商业险");
                 } else if (singleSubmitted == 3 || singleSubmitted == 4) {
@@ -151,57 +151,57 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             sendLoadingStart();
             HashMap params = new HashMap();
             try {
-                JSONObject ff = new SafeJsonObject();
+                JSONObject insuranceInfo = new SafeJsonObject();
                 // Mode 99 is the first quote request made when the screen opens. It omits the
                 // ecInsureId/platformId group. Modes 100 and 101 send those fields back using the
                 // ids stored from an earlier quote response.
                 if (mode != 99) {
-                    ff.put("ecInsureId", BizCardPrefs.getPrefs().getString("oldecInsureId", ""));
-                    ff.put("platformId", BizCardPrefs.getPrefs().getString("oldplatformId", ""));
-                    ff.put("certificateDate", BizCardPrefs.getPrefs().getString("oldcertificateDate", ""));
-                    ff.put("vehicleStyle", "");
-                    ff.put("personnelName", BizCardPrefs.getPrefs().getString("oldpersonnelName", ""));
-                    ff.put("newVehicleFlag", BizCardPrefs.getPrefs().getString("oldnewVehicleFlag", ""));
-                    ff.put("payNo", "");
-                    ff.put("certDepartmentCode", "");
-                    ff.put("boroughAndCounty", "");
+                    insuranceInfo.put("ecInsureId", BizCardPrefs.getPrefs().getString("oldecInsureId", ""));
+                    insuranceInfo.put("platformId", BizCardPrefs.getPrefs().getString("oldplatformId", ""));
+                    insuranceInfo.put("certificateDate", BizCardPrefs.getPrefs().getString("oldcertificateDate", ""));
+                    insuranceInfo.put("vehicleStyle", "");
+                    insuranceInfo.put("personnelName", BizCardPrefs.getPrefs().getString("oldpersonnelName", ""));
+                    insuranceInfo.put("newVehicleFlag", BizCardPrefs.getPrefs().getString("oldnewVehicleFlag", ""));
+                    insuranceInfo.put("payNo", "");
+                    insuranceInfo.put("certDepartmentCode", "");
+                    insuranceInfo.put("boroughAndCounty", "");
                 }
-                ff.put("isRenewal", BizCardPrefs.getPrefs().getString("oldisRenewal", ""));
-                ff.put("renewalType", BizCardPrefs.getPrefs().getString("oldrenewalType", ""));
-                ff.put("latestBizPolicyNo", BizCardPrefs.getPrefs().getString("oldlatestPolicyNo_108", ""));
-                ff.put("latestForcePolicyNo", BizCardPrefs.getPrefs().getString("oldlatestPolicyNo_105", ""));
-                ff.put("firstRegisterDate", BizCardPrefs.getPrefs().getString("oldfirstRegisterDate", ""));
-                ff.put("rbCode", BizCardPrefs.getPrefs().getString("oldrbCode", ""));
+                insuranceInfo.put("isRenewal", BizCardPrefs.getPrefs().getString("oldisRenewal", ""));
+                insuranceInfo.put("renewalType", BizCardPrefs.getPrefs().getString("oldrenewalType", ""));
+                insuranceInfo.put("latestBizPolicyNo", BizCardPrefs.getPrefs().getString("oldlatestPolicyNo_108", ""));
+                insuranceInfo.put("latestForcePolicyNo", BizCardPrefs.getPrefs().getString("oldlatestPolicyNo_105", ""));
+                insuranceInfo.put("firstRegisterDate", BizCardPrefs.getPrefs().getString("oldfirstRegisterDate", ""));
+                insuranceInfo.put("rbCode", BizCardPrefs.getPrefs().getString("oldrbCode", ""));
                 // Only one of the two begin times is set, or both are set and equal, and the
                 // request sends checkInsuranceTime "1". Both set but different sends "0". Both
                 // empty leaves the key out entirely.
-                ff.put("cityCode", BizCardPrefs.getPrefs().getString("oldcityCode", ""));
-                ff.put("rcode", BizCardPrefs.getPrefs().getString("oldrcode", ""));
+                insuranceInfo.put("cityCode", BizCardPrefs.getPrefs().getString("oldcityCode", ""));
+                insuranceInfo.put("rcode", BizCardPrefs.getPrefs().getString("oldrcode", ""));
 
-                ff.put("insuranceBeginTime", BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", ""));
-                ff.put("insuranceBeginTime_105", BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", ""));
+                insuranceInfo.put("insuranceBeginTime", BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", ""));
+                insuranceInfo.put("insuranceBeginTime_105", BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", ""));
                 if ((!"".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", "")) && "".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", ""))) ||
                         ("".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", "")) && !"".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", "")))) {
-                    ff.put("checkInsuranceTime", "1");
+                    insuranceInfo.put("checkInsuranceTime", "1");
                 } else if (!"".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", "")) && !"".equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", ""))) {
                     if (BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime", "").equals(BizCardPrefs.getPrefs().getString("oldinsuranceBeginTime_105", ""))) {
-                        ff.put("checkInsuranceTime", "1");
+                        insuranceInfo.put("checkInsuranceTime", "1");
                     } else {
-                        ff.put("checkInsuranceTime", "0");
+                        insuranceInfo.put("checkInsuranceTime", "0");
                     }
                 }
 
-                ff.put("registeredName", BizCardPrefs.getPrefs().getString("oldregisteredName", ""));
-                ff.put("personCert", BizCardPrefs.getPrefs().getString("oldpersonCert", ""));
-                ff.put("tpf", BizCardPrefs.getPrefs().getString("oldtpf", ""));
-                ff.put("user", "2");
-                ff.put("transferDate", BizCardPrefs.getPrefs().getString("oldtransferDate", ""));
-                ff.put("specialCarFlag", BizCardPrefs.getPrefs().getString("oldspecialCarFlag", ""));
-                ff.put("carTransferDate", BizCardPrefs.getPrefs().getString("oldcarTransferDate", ""));
-                ff.put("certificateNo", BizCardPrefs.getPrefs().getString("oldcertificateNo", ""));
-                ff.put("insuredMobilePhone", BizCardPrefs.getPrefs()
+                insuranceInfo.put("registeredName", BizCardPrefs.getPrefs().getString("oldregisteredName", ""));
+                insuranceInfo.put("personCert", BizCardPrefs.getPrefs().getString("oldpersonCert", ""));
+                insuranceInfo.put("tpf", BizCardPrefs.getPrefs().getString("oldtpf", ""));
+                insuranceInfo.put("user", "2");
+                insuranceInfo.put("transferDate", BizCardPrefs.getPrefs().getString("oldtransferDate", ""));
+                insuranceInfo.put("specialCarFlag", BizCardPrefs.getPrefs().getString("oldspecialCarFlag", ""));
+                insuranceInfo.put("carTransferDate", BizCardPrefs.getPrefs().getString("oldcarTransferDate", ""));
+                insuranceInfo.put("certificateNo", BizCardPrefs.getPrefs().getString("oldcertificateNo", ""));
+                insuranceInfo.put("insuredMobilePhone", BizCardPrefs.getPrefs()
                         .getString("oldinsuredMobilePhone", ""));
-                ff.put("vehicleTax", BizCardPrefs.getPrefs()
+                insuranceInfo.put("vehicleTax", BizCardPrefs.getPrefs()
                         .getString("oldvehicleTax", ""));
                 JSONObject ad = new SafeJsonObject();
                 ad.put("vehicleLicenceCode", BizCardPrefs.getPrefs()
@@ -215,7 +215,7 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
                         .getString("oldexhaustCapability", ""));
                 ad.put("vehicleSeats", BizCardPrefs.getPrefs()
                         .getString("oldvehicleSeats", ""));
-                params.put("insuranceInfoJson", ff.toString());
+                params.put("insuranceInfoJson", insuranceInfo.toString());
                 params.put("brandAutoModeJson", ad.toString());
                 params.put("detailedQuoteJson", obj.toString());//城市险种修改后商业险组合
                 BaseRequest request = new BaseRequest();
@@ -275,9 +275,9 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
      *
      * @param item 点击险种
      */
-    boolean updateDependentItems(InsuranceDutyItem item, String OldText) {
+    boolean updateDependentItems(InsuranceDutyItem item, String oldText) {
         int count = amountItems.size();
-        if (OldText.equals(item.amountText.getText())) {
+        if (oldText.equals(item.amountText.getText())) {
             return false;
         }
         if (item.amountText.getText().equals("不投保") && item.dutyType == 1) {
@@ -537,20 +537,20 @@ public class OldCustomerInsurAmountSelectActivity extends OldSlidBaseActivity {
             }
             if (!item.amountText.getText().equals("不投保") && item.dutyType == 1) {
                 for (int j = 0; j < count; j++) {
-                    InsuranceDutyItem itemsto = (InsuranceDutyItem) amountItems.get(j);
+                    InsuranceDutyItem otherItem = (InsuranceDutyItem) amountItems.get(j);
                     // When type 1 is chosen, every type above 4 is enabled, which covers types 5
                     // through 9.
-                    if (itemsto.dutyType > 4) {
-                        itemsto.checked = true;
-                        bindItemListeners(itemsto);
+                    if (otherItem.dutyType > 4) {
+                        otherItem.checked = true;
+                        bindItemListeners(otherItem);
                     }
                 }
             } else if (!item.amountText.getText().equals("不投保") && item.dutyType == 2) {
                 for (int j = 0; j < count; j++) {
-                    InsuranceDutyItem itemsto = (InsuranceDutyItem) amountItems.get(j);
-                    if (itemsto.dutyType == 3 || itemsto.dutyType == 4) {
-                        itemsto.checked = true;
-                        bindItemListeners(itemsto);
+                    InsuranceDutyItem otherItem = (InsuranceDutyItem) amountItems.get(j);
+                    if (otherItem.dutyType == 3 || otherItem.dutyType == 4) {
+                        otherItem.checked = true;
+                        bindItemListeners(otherItem);
                     }
                 }
             }

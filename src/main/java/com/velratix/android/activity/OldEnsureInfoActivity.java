@@ -48,46 +48,46 @@ public class OldEnsureInfoActivity extends OldSlidBaseActivity {
 	 */
 	private String getStatusText(String statusCode) {
 
-		String statusCain = null;
+		String statusText = null;
 
 		if ("0".equalsIgnoreCase(statusCode)) {
-			statusCain = "下发修改";
+			statusText = "下发修改";
 		}
 		if ("1".equalsIgnoreCase(statusCode)) {
-			statusCain = "暂存";
+			statusText = "暂存";
 		}
 		if ("2".equalsIgnoreCase(statusCode)) {
-			statusCain = "待审批";
+			statusText = "待审批";
 		}
 
 		if ("3".equalsIgnoreCase(statusCode)) {
-			statusCain = "审批退回";
+			statusText = "审批退回";
 		}
 
 		if ("4".equalsIgnoreCase(statusCode)) {
-			statusCain = "已出单";
+			statusText = "已出单";
 		}
 
 		if ("6".equalsIgnoreCase(statusCode)) {
-			statusCain = "支付完成";
+			statusText = "支付完成";
 		}
 
 		if ("7".equalsIgnoreCase(statusCode)) {
-			statusCain = "待实收";
+			statusText = "待实收";
 		}
 
 		if ("8".equalsIgnoreCase(statusCode)) {
-			statusCain = "无效";
+			statusText = "无效";
 		}
 
 		if ("-999".equalsIgnoreCase(statusCode)) {
-			statusCain = "已删除";
+			statusText = "已删除";
 		}
 
 		if ("99".equalsIgnoreCase(statusCode)) {
-			statusCain = "正在出单";
+			statusText = "正在出单";
 		}
-		return statusCain;
+		return statusText;
 	}
 
 	@Override
