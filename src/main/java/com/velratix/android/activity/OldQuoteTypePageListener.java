@@ -24,80 +24,80 @@ public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener 
 	 * width, going from page 2 to page 0 slides from 200 to 0.
 	 */
 	public void onPageSelected(int position) {
-		Animation localAnimation = null;
+		Animation animation = null;
 		switch (position) {
 		case 0:
 			if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth,
+				animation = new TranslateAnimation(activity.quarterWidth,
 						0.0F, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 2) {
-				localAnimation = new TranslateAnimation(activity.halfWidth,
+				animation = new TranslateAnimation(activity.halfWidth,
 						0.0F, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 3) {
-				localAnimation = new TranslateAnimation(
+				animation = new TranslateAnimation(
 						activity.threeQuarterWidth, 0.0F, 0.0F, 0.0F);
 			}
 			break;
 		case 1:
 			if (activity.currentIndex == 0) {
 				// Leaving page 0 starts from offset rather than 0.
-				localAnimation = new TranslateAnimation(activity.offset,
+				animation = new TranslateAnimation(activity.offset,
 						activity.quarterWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 2) {
-				localAnimation = new TranslateAnimation(activity.halfWidth,
+				animation = new TranslateAnimation(activity.halfWidth,
 						activity.quarterWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 3) {
-				localAnimation = new TranslateAnimation(
+				animation = new TranslateAnimation(
 						activity.threeQuarterWidth, activity.quarterWidth, 0.0F,
 						0.0F);
 			}
 			break;
 		case 2:
 			if (activity.currentIndex == 0) {
-				localAnimation = new TranslateAnimation(activity.offset,
+				animation = new TranslateAnimation(activity.offset,
 						activity.halfWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth,
+				animation = new TranslateAnimation(activity.quarterWidth,
 						activity.halfWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 3) {
-				localAnimation = new TranslateAnimation(
+				animation = new TranslateAnimation(
 						activity.threeQuarterWidth, activity.halfWidth, 0.0F,
 						0.0F);
 			}
 			break;
 		case 3:
 			if (activity.currentIndex == 0) {
-				localAnimation = new TranslateAnimation(activity.offset,
+				animation = new TranslateAnimation(activity.offset,
 						activity.threeQuarterWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth,
+				animation = new TranslateAnimation(activity.quarterWidth,
 						activity.threeQuarterWidth, 0.0F, 0.0F);
 
 				break;
 			}
 			if (activity.currentIndex == 2)
-				localAnimation = new TranslateAnimation(activity.halfWidth,
+				animation = new TranslateAnimation(activity.halfWidth,
 						activity.threeQuarterWidth, 0.0F, 0.0F);
 			break;
 		default:
@@ -106,9 +106,9 @@ public class OldQuoteTypePageListener implements ViewPager.OnPageChangeListener 
 		// Stored before the animation starts so the next call computes its start from this page.
 		activity.currentIndex = position;
 		// Fill-after keeps the line at its end slot once the 300 ms slide finishes.
-		localAnimation.setFillAfter(true);
-		localAnimation.setDuration(300L);
-		activity.bottomLine.startAnimation(localAnimation);
+		animation.setFillAfter(true);
+		animation.setDuration(300L);
+		activity.bottomLine.startAnimation(animation);
 	}
 
 	public void onPageScrollStateChanged(int state) {

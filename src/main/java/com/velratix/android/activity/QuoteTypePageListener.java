@@ -24,43 +24,43 @@ public class QuoteTypePageListener implements ViewPager.OnPageChangeListener {
 	 * threeQuarterWidth, so page 1 to page 3 with width 400 slides from 100 to 300.
 	 */
 	public void onPageSelected(int position) {
-		Animation localAnimation=null;
+		Animation animation=null;
 		switch (position) {
 		case 0:
 			if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth, 0.0F, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.quarterWidth, 0.0F, 0.0F, 0.0F);
 			}else if (activity.currentIndex == 2) {
-				localAnimation = new TranslateAnimation(activity.halfWidth, 0.0F, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.halfWidth, 0.0F, 0.0F, 0.0F);
 			}else if(activity.currentIndex == 3){
-				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, 0.0F, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.threeQuarterWidth, 0.0F, 0.0F, 0.0F);
 			}
 			break;
 		case 1:
 			if (activity.currentIndex == 0) {
 				// Leaving page 0 starts from cursorOffset instead of 0.
-				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.quarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.cursorOffset, activity.quarterWidth, 0.0F, 0.0F);
 			}else if (activity.currentIndex == 2){
-				localAnimation = new TranslateAnimation(activity.halfWidth, activity.quarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.halfWidth, activity.quarterWidth, 0.0F, 0.0F);
 			}else if(activity.currentIndex == 3){
-				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, activity.quarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.threeQuarterWidth, activity.quarterWidth, 0.0F, 0.0F);
 			}
 			break;
 		case 2:
 			if (activity.currentIndex == 0) {
-				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.halfWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.cursorOffset, activity.halfWidth, 0.0F, 0.0F);
 			}else if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth, activity.halfWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.quarterWidth, activity.halfWidth, 0.0F, 0.0F);
 			}else if(activity.currentIndex == 3){
-				localAnimation = new TranslateAnimation(activity.threeQuarterWidth, activity.halfWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.threeQuarterWidth, activity.halfWidth, 0.0F, 0.0F);
 			}
 			break;
 		case 3:
 			if (activity.currentIndex == 0) {
-				localAnimation = new TranslateAnimation(activity.cursorOffset, activity.threeQuarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.cursorOffset, activity.threeQuarterWidth, 0.0F, 0.0F);
 			}else if (activity.currentIndex == 1) {
-				localAnimation = new TranslateAnimation(activity.quarterWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.quarterWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
 			}else if(activity.currentIndex == 2){
-				localAnimation = new TranslateAnimation(activity.halfWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
+				animation = new TranslateAnimation(activity.halfWidth, activity.threeQuarterWidth, 0.0F, 0.0F);
 			}
 			break;
 		default:
@@ -69,9 +69,9 @@ public class QuoteTypePageListener implements ViewPager.OnPageChangeListener {
 		
 		// Updated before animating so the next page change starts from this slot.
 		activity.currentIndex = position;
-		localAnimation.setFillAfter(true);
-		localAnimation.setDuration(300L);
-		activity.cursorImage.startAnimation(localAnimation);
+		animation.setFillAfter(true);
+		animation.setDuration(300L);
+		activity.cursorImage.startAnimation(animation);
 		((RadioButton)activity.tabRadioGroup.getChildAt(position)).setChecked(true);
 	}
 
